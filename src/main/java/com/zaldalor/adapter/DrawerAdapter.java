@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.gson.Gson;
 import com.zaldalor.custom.GlobalState;
 import com.zaldalor.custom.ImageDisplayer;
@@ -35,8 +35,8 @@ import java.util.List;
  */
 public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    d_2 imageLoader;
-    c_2 imageOptions;
+    ImageLoader imageLoader;
+    DisplayImageOptions imageOptions;
 
     LayoutInflater inflater;
     private List<DrawerMenuItem> menuItems = new ArrayList<DrawerMenuItem>();
@@ -53,7 +53,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public DrawerAdapter(Context context, List<DrawerMenuItem> menuItems, int drawerType)
     {
-        imageLoader = d_2.getInstance();
+        imageLoader = ImageLoader.getInstance();
         this.context = context;
         this.menuItems = menuItems;
         inflater = LayoutInflater.from(context);
@@ -63,8 +63,8 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             imageLoader.destroy();
 
 
-             imageLoader.init(e_2.createDefault(context));
-             imageOptions = new c_2.a_2()
+             imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+             imageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .displayer(new ImageDisplayer())

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.gson.Gson;
 import com.zaldalor.constant.ProgressKey;
 import com.zaldalor.custom.GlobalState;
@@ -42,8 +42,8 @@ public class FavoriteRewardsAdapter extends RecyclerView.Adapter<FavoriteRewards
 {
 
     LayoutInflater inflater;
-    d_2 imageLoader = d_2.getInstance();
-    c_2 imageOptions;
+    ImageLoader imageLoader = ImageLoader.getInstance();
+    DisplayImageOptions imageOptions;
 
     private UserInfo userInfo;
     private LoadingDialog progressDialog;
@@ -77,8 +77,8 @@ public class FavoriteRewardsAdapter extends RecyclerView.Adapter<FavoriteRewards
             imageLoader.destroy();
 
 
-        imageLoader.init(e_2.createDefault(context));
-        imageOptions = new c_2.a_2()
+        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+        imageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .showImageOnLoading(R.drawable.ic_launcher)

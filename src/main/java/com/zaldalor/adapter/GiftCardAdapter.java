@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zaldalor.model.GiftCard;
 import com.zaldalor.ntyclothingexchange.R;
 import com.zaldalor.util.BalanceFormatter;
@@ -25,9 +25,9 @@ import java.util.List;
 public class GiftCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     LayoutInflater inflater;
-    d_2 imageLoader = d_2.getInstance();
+    ImageLoader imageLoader = ImageLoader.getInstance();
     List<GiftCard> items = new ArrayList<GiftCard>();
-    c_2 imageOptions;
+    DisplayImageOptions imageOptions;
     OnCardSelectedListener listener;
     BalanceFormatter formatter;
     Context context;
@@ -54,8 +54,8 @@ public class GiftCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.listener = listener;
         formatter = new BalanceFormatter();
 
-        imageLoader.init(e_2.createDefault(context));
-        imageOptions = new c_2.a_2()
+        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+        imageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .showImageOnLoading(R.drawable.ic_launcher)

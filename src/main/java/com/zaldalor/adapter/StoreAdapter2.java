@@ -23,10 +23,10 @@ public class StoreAdapter2 extends RecyclerView.Adapter<StoreAdapter2.StoreViewH
     Context context;
     LayoutInflater inflater;
     StoreSelectionListener listener;
-    private android.support.v7.app.c dialog;
+    private android.support.v7.app.AlertDialog dialog;
     private EditText searchField;
 
-    public StoreAdapter2(Context context, List<StoreLocation> stores, StoreSelectionListener listener, android.support.v7.app.c dialog, EditText searchField) {
+    public StoreAdapter2(Context context, List<StoreLocation> stores, StoreSelectionListener listener, android.support.v7.app.AlertDialog dialog, EditText searchField) {
         this.context = context;
         // Held by reference. The position passed to setSelectedStore indexes this same list.
         this.stores = stores;

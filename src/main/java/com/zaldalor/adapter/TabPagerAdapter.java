@@ -3,7 +3,7 @@ package com.zaldalor.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Pager over fixed fragment and title lists. The two lists are read by the same index, so titles
  * needs at least as many entries as fragments.
  */
-public class TabPagerAdapter extends m implements ViewPager.OnPageChangeListener {
+public class TabPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
     Context context;
     private List<Fragment> fragments;
     private List<String> titles;

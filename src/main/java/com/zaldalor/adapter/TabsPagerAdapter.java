@@ -11,14 +11,14 @@ import java.util.List;
  * Pages and their titles come from two parallel lists matched by index. getCount uses fragments,
  * so titles must have at least as many entries.
  */
-public class TabsPagerAdapter extends android.support.v4.app.m implements
+public class TabsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements
         ViewPager.OnPageChangeListener {
 	
 	Context context;
 	private List<String> titles=new ArrayList<String>();
 	private List<Fragment> fragments;
 	
-	public TabsPagerAdapter(Context context, android.support.v4.app.j fm,List<String> titles,List<Fragment> fagrmnets){
+	public TabsPagerAdapter(Context context, android.support.v4.app.FragmentManager fm,List<String> titles,List<Fragment> fagrmnets){
 		super(fm);
 		this.context=context;
 		this.titles=titles;

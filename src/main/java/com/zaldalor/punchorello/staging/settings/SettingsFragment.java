@@ -49,7 +49,7 @@ import java.util.List;
  * server fetch when that cache is empty. Each toggle goes through the presenter, and the success
  * callback writes the toggled state back to the cache.
  */
-public class SettingsFragment extends com.a.a.a.a_2 implements SetCustomerSettingCallback, SettingsView{
+public class SettingsFragment extends com.github.machinarius.preferencefragment.PreferenceFragment implements SetCustomerSettingCallback, SettingsView{
 
     /**
      * These are static, so every onCreate or settings fetch replaces them for all instances. The

@@ -128,7 +128,7 @@ public class PhoneLoginActivity
     private CompanyData ticket;
     private ImageView headerImage;
 
-    private android.support.v7.app.c companyPickerDialog;
+    private android.support.v7.app.AlertDialog companyPickerDialog;
     GlobalState globalState;
 
     TokenRegistrar tokenRegistrar;

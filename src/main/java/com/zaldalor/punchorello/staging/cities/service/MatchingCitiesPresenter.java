@@ -16,7 +16,7 @@ import com.zaldalor.wiring.ApiService;
 import com.zaldalor.wiring.OkHttpClientBuilder;
 import com.zaldalor.wiring.RetrofitBuilder;
 
-import okhttp3.y;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -41,7 +41,7 @@ public class MatchingCitiesPresenter implements ExtendLoginListener, CityPresent
         // Kept so that the same request can be sent again after the login has been extended.
         this.request = request;
         view.showProgress(ProgressKey.MATCHING_CITIES);
-        y client = new OkHttpClientBuilder().build();
+        OkHttpClient client = new OkHttpClientBuilder().build();
         // apiService is kept because onExtendLoginSuccess reuses it, so request must run before
         // any login extension.
         apiService = new RetrofitBuilder().build(client).create(ApiService.class);

@@ -16,7 +16,7 @@ import com.zaldalor.wiring.ApiService;
 import com.zaldalor.wiring.OkHttpClientBuilder;
 import com.zaldalor.wiring.RetrofitBuilder;
 
-import okhttp3.y;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -41,7 +41,7 @@ public class SetCustomerSettingPresenter implements ExtendLoginListener, Custome
         // Stored so that a retry after the login extension sends the identical setting change.
         this.request = request;
         view.showProgress(ProgressKey.SET_CUSTOMER_SETTING);
-        y client = new OkHttpClientBuilder().build();
+        OkHttpClient client = new OkHttpClientBuilder().build();
         // Kept for the retry in onExtendLoginSuccess, which expects request to have run first.
         apiService = new RetrofitBuilder().build(client).create(ApiService.class);
         call = apiService.setCustomerSetting(request);
