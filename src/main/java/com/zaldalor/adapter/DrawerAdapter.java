@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.zaldalor.custom.GlobalState;
 import com.zaldalor.custom.ImageDisplayer;
 import com.zaldalor.listener.DrawerMenuListener;
-import com.zaldalor.model.DrawerMenuItem;
+import com.zaldalor.model.SideMenuItem;
 import com.zaldalor.model.UserInfo;
 import com.zaldalor.ntyclothingexchange.R;
 import com.zaldalor.punchorello.staging.BaseActivity;
@@ -39,7 +39,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     DisplayImageOptions imageOptions;
 
     LayoutInflater inflater;
-    private List<DrawerMenuItem> menuItems = new ArrayList<DrawerMenuItem>();
+    private List<SideMenuItem> menuItems = new ArrayList<SideMenuItem>();
     private UserInfo userInfo;
     Context context;
 
@@ -51,7 +51,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public static  int menuType = 1, headerType =0;
 
-    public DrawerAdapter(Context context, List<DrawerMenuItem> menuItems, int drawerType)
+    public DrawerAdapter(Context context, List<SideMenuItem> menuItems, int drawerType)
     {
         imageLoader = ImageLoader.getInstance();
         this.context = context;
@@ -124,7 +124,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
         if (vHolder instanceof DrawerMenuViewHolder)
         {
-            DrawerMenuItem menuItem = menuItems.get(pos-1);
+            SideMenuItem menuItem = menuItems.get(pos-1);
             DrawerMenuViewHolder holder = (DrawerMenuViewHolder) vHolder;
 
             Drawable drawable = ContextCompat.getDrawable( context, menuItem.getResourceId());

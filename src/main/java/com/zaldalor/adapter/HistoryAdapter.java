@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaldalor.ntyclothingexchange.R;
-import com.zaldalor.punchorello.staging.History.api.model.HistoryItem;
+import com.zaldalor.punchorello.staging.History.reward.model.HistoryItem;
 import com.zaldalor.util.DateUtils;
 
 import java.util.ArrayList;

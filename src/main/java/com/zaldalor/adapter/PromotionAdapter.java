@@ -193,7 +193,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // counts as not redeemed.
                 if(Boolean.parseBoolean(detail.getRedeemed())) {
                     if (detail.getRedeemed_date() != null)
-                        ((PromotionViewHolder) holder).endDate.setText(new DateUtils().convertDate(detail.getRedeemed_date()));
+                        ((PromotionViewHolder) holder).endDate.setText(new DateUtils().convertToDate(detail.getRedeemed_date()));
                     ((PromotionViewHolder) holder).expiryDateText.setText("Redeemed on ");
                 }
                 else {

@@ -145,7 +145,7 @@ public class PromotionAdapter2 extends RecyclerView.Adapter<PromotionAdapter2.Pr
                 // row's promotion id. The third argument is always null.
                 intent.putExtra("GetPromotionRequest", new PromotionRequest(userInfo.getAuth_key(), userInfo.getContact_id(), null, promotions.get(position).getPromotion_id()));
                 intent.putExtra("promotion_position",position);
-                ((RewardCardActivity) context).startActivityForResult(intent, 1);
+                promotionListener.startActivityForResult(intent, 1);
             }
 
             @Override

@@ -3,16 +3,17 @@ package com.zaldalor.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import java.util.List;
 
 /**
  * Pager over fixed fragment and title lists. The two lists are read by the same index, so titles
- * needs at least as many entries as fragments.
+ * needs at least as many entries as fragments. A new adapter on the same pager removes the old
+ * pages, so the reward card screen's reload shows the fragments it has just built.
  */
-public class TabPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
+public class TabPagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
     Context context;
     private List<Fragment> fragments;
     private List<String> titles;

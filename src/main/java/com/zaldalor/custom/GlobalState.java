@@ -258,13 +258,11 @@ public class GlobalState extends MultiDexApplication {
     }
 
     /**
-     * True adds one to the in-memory counter and stores it; false stores 0. The field starts at 0
-     * in each process and is never read back from preferences, so after a restart a stored 5
-     * followed by an increment becomes 1.
+     * True adds one to the stored count and stores it; false stores 0.
      */
     public void setValidNotificationCounter(boolean isValid) {
         if (isValid) {
-            notificationCounter = notificationCounter + 1;
+            notificationCounter = getValidNotificationCounter() + 1;
             notificationEditor.putInt("Notification", notificationCounter).commit();
         } else {
             notificationCounter = 0;

@@ -129,4 +129,10 @@ public class StoreSummary implements Serializable {
         return storeLogo;
     }
 
+    /**
+     * Distance from the searched point in km, as sent by the search.
+     */
+    public String getDistance_km() {
+        return distanceKm;
+    }
 }

@@ -8,7 +8,7 @@ import com.zaldalor.model.BrandSetting;
 import com.zaldalor.model.ErrorInfo;
 import com.zaldalor.network.BrandSettingsRequestImpl;
 import com.zaldalor.punchorello.staging.Interest.model.SettingRequestBody;
-import com.zaldalor.punchorello.staging.Interest.callback.InterestSettingView;
+import com.zaldalor.punchorello.staging.Interest.view.InterestSettingView;
 import com.zaldalor.service.BrandSettingsRequester;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.zaldalor.remote;
 
 import com.google.gson.Gson;
 import com.zaldalor.constant.ProgressKey;
-import com.zaldalor.contract.RewardCardContract;
+import com.zaldalor.contract.StoreCustomerContract;
 import com.zaldalor.custom.GlobalState;
 import com.zaldalor.request.RewardCardForStoreCustomerRequest;
 import com.zaldalor.model.ErrorInfo;
@@ -27,7 +27,7 @@ import retrofit2.Response;
  * Presenter for the store customer reward card request. It is the callback for the first call and
  * for the resend after a login extension.
  */
-public class RewardCardForStoreCustomerPresenter implements RewardCardContract, ExtendLoginListener, Callback<RewardCardForStoreCustomerResponse> {
+public class RewardCardForStoreCustomerPresenter implements StoreCustomerContract, ExtendLoginListener, Callback<RewardCardForStoreCustomerResponse> {
 
     private ApiService apiService;
     private RewardCardForStoreCustomerView view;
@@ -67,6 +67,7 @@ public class RewardCardForStoreCustomerPresenter implements RewardCardContract, 
                 UserInfo userInfo = gson.fromJson(GlobalState.instance.getValidUserInfo(), UserInfo.class);
                 loginExtender.extendLogin(new ExtendLoginRequest(userInfo.getAuth_key(), userInfo.getContact_id()));
             } else if (response.body().getStatus().equalsIgnoreCase("FAIL")) {
+                view.dismissProgress(ProgressKey.REWARD_CARD);
                 view.onInvalidResponse(ProgressKey.REWARD_CARD_FOR_STORE_CUSTOMER, new ErrorInfo(response.body().getMessage(), response.body().getStatus()));
             } else {
                 // Statuses other than OK, FAIL or AUTH_FAIL are reported like a transport error.

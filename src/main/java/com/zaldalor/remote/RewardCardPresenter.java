@@ -94,6 +94,7 @@ public class RewardCardPresenter implements RewardCardContract, ExtendLoginListe
                 UserInfo userInfo = gson.fromJson(GlobalState.instance.getValidUserInfo(), UserInfo.class);
                 loginExtender.extendLogin(new ExtendLoginRequest(userInfo.getAuth_key(), userInfo.getContact_id()));
             } else if (response.body().getStatus().equalsIgnoreCase("FAIL")) {
+                view.dismissProgress(ProgressKey.REWARD_CARD);
                 view.onInvalidResponse(ProgressKey.REWARD_CARD, new ErrorInfo(response.body().getMessage(), response.body().getStatus()));
             } else {
                 // A status outside OK, FAIL and AUTH_FAIL is treated as a server/network issue.

@@ -94,6 +94,7 @@ public class RewardForMerchantPresenter implements RewardForMerchantRequester, E
                 UserInfo userInfo = gson.fromJson(GlobalState.instance.getValidUserInfo(), UserInfo.class);
                 loginExtender.extendLogin(new ExtendLoginRequest(userInfo.getAuth_key(), userInfo.getContact_id()));
             } else if (response.body().getStatus().equalsIgnoreCase("FAIL")) {
+                view.dismissProgress(ProgressKey.REWARD_FOR_MERCHANT);
                 view.onInvalidResponse(ProgressKey.REWARD_FOR_MERCHANT, new ErrorInfo(response.body().getMessage(), response.body().getStatus()));
             } else {
                 // Unrecognised statuses get the generic server/network message, not the server's

@@ -95,6 +95,7 @@ public class SendFeedbackPresenter implements TransactionRequester, ExtendLoginL
                 UserInfo userInfo = gson.fromJson(GlobalState.instance.getValidUserInfo(), UserInfo.class);
                 loginExtender.extendLogin(new ExtendLoginRequest(userInfo.getAuth_key(), userInfo.getContact_id()));
             } else if (response.body().getStatus().equalsIgnoreCase("FAIL")) {
+                view.dismissProgress(ProgressKey.SEND_FEEDBACK);
                 view.onInvalidResponse(ProgressKey.SEND_FEEDBACK, new ErrorInfo(response.body().getMessage(), response.body().getStatus()));
             } else {
                 // A status other than OK, FAIL or AUTH_FAIL is reported as a server/network issue.

@@ -1,13 +1,13 @@
 package com.zaldalor.requester;
 
 import com.zaldalor.base.BasePresenter;
-import com.zaldalor.punchorello.staging.Reward.RewardStore.OtherStore.request.OtherStoreRequest;
+import com.zaldalor.punchorello.staging.Reward.RewardStore.OtherStore.models.RewardStoreRequest;
 
 public interface OtherStoreRequester extends BasePresenter {
 
     /**
      * Starts the other-store call for the given request.
      */
-    void request(OtherStoreRequest request);
+    void request(RewardStoreRequest request);
 
 }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.zaldalor.constant.ProgressKey;
 import com.zaldalor.contract.ProfileImageContract;
 import com.zaldalor.custom.LoadingDialog;
-import com.zaldalor.listener.UploadImageListener;
+import com.zaldalor.callback.UploadImageListener;
 import com.zaldalor.model.ErrorInfo;
 import com.zaldalor.model.ProfileImageRequest;
 import com.zaldalor.model.UserInfo;

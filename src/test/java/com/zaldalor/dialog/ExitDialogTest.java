@@ -13,12 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The exit question (job: leave the app from a screen without a back arrow). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // GlobalState is not in the build yet
 public class ExitDialogTest {
 
     @Test

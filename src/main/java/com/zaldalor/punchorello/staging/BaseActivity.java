@@ -36,7 +36,7 @@ import com.zaldalor.custom.ProfileImageDisplayer;
 import com.zaldalor.dialog.ExitDialog;
 import com.zaldalor.dialog.LogoutDialog;
 import com.zaldalor.helper.SideMenuBuilder;
-import com.zaldalor.model.MenuItem2;
+import com.zaldalor.model.SideMenuItem;
 import com.zaldalor.model.NavigationItem;
 import com.zaldalor.model.UserInfo;
 import com.zaldalor.util.AppContextWrapper;
@@ -87,7 +87,7 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
      * Shared by all instances and rebuilt on every setContentView; updateNotification reads it
      * without an activity reference.
      */
-    private static List<MenuItem2> menuItems;
+    private static List<SideMenuItem> menuItems;
 
     private boolean showingBackArrow = false;
 
@@ -206,7 +206,7 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
         drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         // The list from generateMenu replaces the shared menuItems, and a new shared adapter is
         // bound to it, so updateNotification targets this activity's drawer from here on.
-        menuItems = new ArrayList<MenuItem2>();
+        menuItems = new ArrayList<SideMenuItem>();
         menuItems = new SideMenuBuilder(this).generateMenu();
         adapter = new DrawerAdapter(this, menuItems, DrawerAdapter.menuType);
         drawerRecyclerView.setAdapter(adapter);
@@ -320,7 +320,7 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
             case R.id.action_qrcode:
                 // On the listed activities the QR code action does nothing; on all others it opens
                 // menu 1.
-                if (getClass().getName().equalsIgnoreCase("com.zaldalor.punchorello.staging.Reward.RewardStore.Store.RewardStoreMapAndListActivity") || getClass().getName().equalsIgnoreCase("com.zaldalor.punchorello.staging.History.HistoryActivity") || getClass().getName().equalsIgnoreCase("com.zaldalor.punchorello.staging.GiftCard.ManageCardsActivity") || getClass().getName().equalsIgnoreCase("com.zaldalor.punchorello.staging.Promotion.BusinessPromotionDetailActivity") || getClass().getName().equalsIgnoreCase("com.zaldalor.punchorello.staging.Notification.MessageActivity") || getClass().getName().equalsIgnoreCase("com.zaldalor.punchorello.staging.Reward.RewardCard.AddReward.RegisterPhysicalRewardCardActivity")) {
+                if (getClass().getName().equalsIgnoreCase("com.zaldalor.punchorello.staging.Reward.RewardStore.SearchedStore.RewardStoreMapAndListActivity") || getClass().getName().equalsIgnoreCase("com.zaldalor.punchorello.staging.History.HistoryActivity") || getClass().getName().equalsIgnoreCase("com.zaldalor.punchorello.staging.GiftCard.ManageCardsActivity") || getClass().getName().equalsIgnoreCase("com.zaldalor.punchorello.staging.Promotion.BusinessPromotionDetailActivity") || getClass().getName().equalsIgnoreCase("com.zaldalor.punchorello.staging.Notification.MessageActivity") || getClass().getName().equalsIgnoreCase("com.zaldalor.punchorello.staging.Reward.RewardCard.AddReward.RegisterPhysicalRewardCardActivity")) {
                 } else {
                     selectItem(1);
                 }
@@ -330,7 +330,7 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
                 // having been prepared. The two listed activities hand search to MainActivity with
                 // NavigationItem(2, true), clearing the activities above it; all others open menu
                 // 2 in place.
-                if (getClass().getName().equalsIgnoreCase("com.zaldalor.punchorello.staging.Reward.RewardStore.Store.RewardStoreMapAndListActivity") || getClass().getName().equalsIgnoreCase("com.zaldalor.punchorello.staging.History.HistoryActivity")) {
+                if (getClass().getName().equalsIgnoreCase("com.zaldalor.punchorello.staging.Reward.RewardStore.SearchedStore.RewardStoreMapAndListActivity") || getClass().getName().equalsIgnoreCase("com.zaldalor.punchorello.staging.History.HistoryActivity")) {
 
                     optionsMenu.findItem(R.id.action_search).setVisible(false);
                     optionsMenu.findItem(R.id.action_qrcode).setVisible(true);
@@ -388,7 +388,6 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
                 startActivity(myIntent);
                 this.finish();
                 this.overridePendingTransition(0, 0);
-                this.startActivity(myIntent);
                 break;
             case 1:
 
@@ -462,10 +461,14 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
                 drawerLayout.closeDrawer(drawerRecyclerView);
                 NotificationFragment fragment = NotificationFragment.newInstance();
                 GlobalState globalState = GlobalState.instance;
-                // Opening notifications resets the counter. Index 8 is assumed to hold the entry
-                // with menu id 9, the one updateNotification finds by id.
+                // Opening notifications resets the counter of the entry with menu id 9, found by id
+                // as in updateNotification.
                 globalState.setValidNotificationCounter(false);
-                menuItems.get(8).setCounter(globalState.getValidNotificationCounter());
+                for (SideMenuItem menuItem : menuItems) {
+                    if (menuItem.getMenuId() == 9) {
+                        menuItem.setCounter(globalState.getValidNotificationCounter());
+                    }
+                }
                 adapter.notifyDataSetChanged();
                 transaction.replace(R.id.activity_base_content_layout, fragment).commit();
                 break;

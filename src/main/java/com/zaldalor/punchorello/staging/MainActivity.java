@@ -49,7 +49,8 @@ public class MainActivity extends BaseActivity implements
 
         setContentView(R.layout.activity_main);
 
-        // Opens the navigation id from the "navigation" extra, or item 1 when the extra is absent.
+        // Opens the navigation id from the "navigation" extra, or the screen the "fragment" extra
+        // names (profile 8, promotion 6, search 2), else item 1.
         handleIntent(getIntent());
 
         profileBinder = new ProfileFragment();
@@ -74,6 +75,12 @@ public class MainActivity extends BaseActivity implements
         if (intent.getSerializableExtra("navigation") != null) {
             navigationItem = (NavigationItem) intent.getSerializableExtra("navigation");
             selectItem(navigationItem.getNavigation_id());
+        } else if ("profile".equals(intent.getStringExtra("fragment"))) {
+            selectItem(8);
+        } else if ("promotion".equals(intent.getStringExtra("fragment"))) {
+            selectItem(6);
+        } else if ("search".equals(intent.getStringExtra("fragment"))) {
+            selectItem(2);
         } else {
             selectItem(1);
         }
@@ -111,7 +118,7 @@ public class MainActivity extends BaseActivity implements
                 if (resultCode == RESULT_OK) {
                     Gson gson = new Gson();
                     GlobalState globalState = GlobalState.instance;
-                    navigationAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     super.selectItem(8);
                 }
 

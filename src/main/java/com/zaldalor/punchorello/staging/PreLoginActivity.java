@@ -664,7 +664,8 @@ public class PreLoginActivity extends BaseThemeActivity implements View.OnClickL
                             String firstName = object.getString("first_name");
                             String lastName = object.getString("last_name");
                             String emailAddress = object.getString("email");
-                            String gender = object.getString("gender");
+                            // Gender is not among the granted permissions, so it may be absent.
+                            String gender = object.optString("gender", "");
 
                             // The "LTFB" value is passed to the request as it stands.
                             SocialLoginRequest socialLoginRequest = new SocialLoginRequest("LTFB", facebookUserId, emailAddress, gender, firstName, lastName);

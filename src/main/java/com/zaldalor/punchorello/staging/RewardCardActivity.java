@@ -74,14 +74,14 @@ import com.zaldalor.punchorello.staging.Promotion.BusinessPromotionDetailActivit
 import com.zaldalor.punchorello.staging.Promotion.PromotionOnlyFragment;
 import com.zaldalor.punchorello.staging.Reward.RewardCard.RewardCardFragment;
 import com.zaldalor.punchorello.staging.Reward.RewardCard.RewardHomeFragment;
-import com.zaldalor.punchorello.staging.Reward.RewardCard.available.RewardCardAvailableFragment;
+import com.zaldalor.punchorello.staging.Reward.RewardCard.available.RewardAvailableFragment;
 import com.zaldalor.punchorello.staging.Reward.RewardCard.favorite.presenter.FavoriteRewardRequester;
 import com.zaldalor.punchorello.staging.Reward.RewardCard.favorite.presenter.SetFavoriteRewardTask;
 import com.zaldalor.punchorello.staging.Reward.RewardCard.favorite.request.SetFavoriteRewardParams;
 import com.zaldalor.punchorello.staging.Reward.RewardCard.favorite.view.FavoriteRewardListener;
 import com.zaldalor.punchorello.staging.Reward.RewardStore.OtherStore.OtherStoreMapAndListActivity;
 import com.zaldalor.punchorello.staging.Reward.RewardStore.SearchedStore.RewardStoreMapAndListActivity;
-import com.zaldalor.punchorello.staging.Reward.RewardStore.SearchedStore.request.SearchRewardStoreRequest;
+import com.zaldalor.punchorello.staging.Reward.RewardStore.SearchedStore.models.SearchRewardStoreRequest;
 import com.zaldalor.punchorello.staging.feedbackonly.FeedbackOnlyFragment;
 import com.zaldalor.punchorello.staging.storecredit.ui.StoreCreditBalanceFragment;
 import com.zaldalor.punchorello.staging.storecredit.ui.StoreCreditListFragment;
@@ -1305,7 +1305,7 @@ public class RewardCardActivity extends BaseActivity implements ViewPager.OnPage
                 // is always Reward, Promotion, Feedback, Gift Card, whatever order the module
                 // settings list them in. A module code listed twice adds its fragment twice.
                 moduleFragmentList = new LinkedHashMap<>();
-                moduleFragmentList.put("MACMTR", RewardCardAvailableFragment.newInstance(rewardCardData));
+                moduleFragmentList.put("MACMTR", RewardAvailableFragment.newInstance(rewardCardData));
                 moduleFragmentList.put("MACMTP",
                         PromotionOnlyFragment.newInstance(new PromotionListHolder(rpgsModel.getPromotions()), merchantInfo));
 
@@ -1356,9 +1356,12 @@ public class RewardCardActivity extends BaseActivity implements ViewPager.OnPage
                         }
                     }
                     // Store credit is added after the module loop, so when the merchant allows it,
-                    // it is always the last page.
+                    // it is always the last page. A MACMTSC module code has already added that
+                    // page in the loop, as its last one, and a page can be added only once.
                     if (globalMerchantSetting.getAllow_store_credit().equalsIgnoreCase("true")) {
-                        fragments.add(moduleFragmentList.get("MACMTSC"));
+                        if (!fragments.contains(moduleFragmentList.get("MACMTSC"))) {
+                            fragments.add(moduleFragmentList.get("MACMTSC"));
+                        }
                         tabList.add("Credit");
                     }
                     fallbackFragments.clear();
@@ -1558,8 +1561,11 @@ public class RewardCardActivity extends BaseActivity implements ViewPager.OnPage
                 storeCustomerHandler.onScreenPause();
             }
         } else {
-            if (lastTransactionHandler != null) {
-                lastTransactionHandler.onScreenPause();
+            if (transactionRequest != null) {
+                transactionRequest.onScreenPause();
+            }
+            if (merchantRequest != null) {
+                merchantRequest.onScreenPause();
             }
         }
 
@@ -1601,8 +1607,11 @@ public class RewardCardActivity extends BaseActivity implements ViewPager.OnPage
                 storeCustomerHandler.onScreenPause();
             }
         } else {
-            if (lastTransactionHandler != null) {
-                lastTransactionHandler.onScreenPause();
+            if (transactionRequest != null) {
+                transactionRequest.onScreenPause();
+            }
+            if (merchantRequest != null) {
+                merchantRequest.onScreenPause();
             }
         }
         super.onDestroy();

@@ -185,9 +185,9 @@ public class SplashActivity extends BaseThemeActivity implements RegistrationLis
                                 }
                             });
 
-                    // A notification launch carries id, type and alert as extras, and a non-null
-                    // "type" picks the notification route. JSONObject.put with a null value leaves
-                    // that key out.
+                    // A notification launch carries id, type and alert as extras (store pushes also
+                    // vendor_id and store_id), and a non-null "type" picks the notification route.
+                    // JSONObject.put with a null value leaves that key out.
                     Bundle notificationBundle = getIntent().getExtras();
                     if (notificationBundle != null && notificationBundle.getString("type") != null) {
                         JSONObject json = new JSONObject();
@@ -195,6 +195,8 @@ public class SplashActivity extends BaseThemeActivity implements RegistrationLis
                             json.put("id", notificationBundle.getString("id"));
                             json.put("type", notificationBundle.getString("type"));
                             json.put("alert", notificationBundle.getString("alert"));
+                            json.put("vendor_id", notificationBundle.getString("vendor_id"));
+                            json.put("store_id", notificationBundle.getString("store_id"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -249,6 +251,8 @@ public class SplashActivity extends BaseThemeActivity implements RegistrationLis
                         json.put("id", notificationBundle.getString("id"));
                         json.put("type", notificationBundle.getString("type"));
                         json.put("alert", notificationBundle.getString("alert"));
+                        json.put("vendor_id", notificationBundle.getString("vendor_id"));
+                        json.put("store_id", notificationBundle.getString("store_id"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -22,27 +22,27 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zaldalor.constant.ProgressKey;
-import com.zaldalor.contract.StoreCreditPresenter;
-import com.zaldalor.contract.StoreCreditQuestionPresenter;
+import com.zaldalor.contract.StoreCreditInfoContract;
+import com.zaldalor.contract.StoreCreditQuestionContract;
 import com.zaldalor.custom.GlobalState;
 import com.zaldalor.custom.LoadingDialog;
-import com.zaldalor.listener.StoreCreditListener;
-import com.zaldalor.listener.StoreCreditQuestionListener;
 import com.zaldalor.model.ActionResult;
 import com.zaldalor.model.ErrorInfo;
 import com.zaldalor.model.UserInfo;
 import com.zaldalor.ntyclothingexchange.R;
 import com.zaldalor.presenter.StoreCreditInfoPresenter;
-import com.zaldalor.presenter.StoreCreditQuestionPresenterImpl;
+import com.zaldalor.presenter.StoreCreditQuestionPresenter;
 import com.zaldalor.punchorello.staging.History.HistoryActivity;
 import com.zaldalor.util.BalanceFormatter;
+import com.zaldalor.view.StoreCreditInfoCallback;
+import com.zaldalor.view.StoreCreditQuestionView;
 
 /**
  * Shows one store credit. The credit either comes from the "store_credit" extra with no network
  * call, or is fetched by vendor_id and question_id. On the fetch path a pending question opens a
  * yes/no dialog.
  */
-public class StoreCreditDetailActivity extends BaseThemeActivity implements View.OnClickListener, StoreCreditListener, StoreCreditQuestionListener {
+public class StoreCreditDetailActivity extends BaseThemeActivity implements View.OnClickListener, StoreCreditInfoCallback, StoreCreditQuestionView {
 
     private RelativeLayout contentLayout;
 
@@ -63,8 +63,8 @@ public class StoreCreditDetailActivity extends BaseThemeActivity implements View
     private DisplayImageOptions imageOptions;
 
     private ActionResult storeCredit;
-    private StoreCreditPresenter presenter;
-    private StoreCreditQuestionPresenter questionPresenter;
+    private StoreCreditInfoContract presenter;
+    private StoreCreditQuestionContract questionPresenter;
     private int notificationPosition;
     UserInfo userInfo;
     LoadingDialog loadingDialog;
@@ -131,7 +131,7 @@ public class StoreCreditDetailActivity extends BaseThemeActivity implements View
             userInfo = new Gson().fromJson(GlobalState.instance.getValidUserInfo(), UserInfo.class);
             alert = getIntent().getStringExtra("alert");
             presenter = new StoreCreditInfoPresenter(this);
-            questionPresenter = new StoreCreditQuestionPresenterImpl(this);
+            questionPresenter = new StoreCreditQuestionPresenter(this);
             presenter.dataToGetStoreCreditInfo(userInfo.getContact_id(), getIntent().getStringExtra("vendor_id"), getIntent().getStringExtra("question_id"), userInfo.getAuth_key());
         }
     }
@@ -143,6 +143,7 @@ public class StoreCreditDetailActivity extends BaseThemeActivity implements View
                 Intent historyIntent = new Intent(StoreCreditDetailActivity.this, HistoryActivity.class);
                 // This needs storeCredit set, either from the extra or after a successful fetch.
                 // Before that it is null.
+                historyIntent.putExtra("service", "history");
                 historyIntent.putExtra("reward_card_id", "0");
                 historyIntent.putExtra("vendor_id", storeCredit.getVendor_id());
                 historyIntent.putExtra("filter_by", "HFSC");

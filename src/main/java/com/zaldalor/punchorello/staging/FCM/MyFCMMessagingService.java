@@ -139,10 +139,10 @@ public class MyFCMMessagingService extends FirebaseMessagingService {
 
             }
 
-            // A time-based id keeps successive messages from replacing each other. This expects
-            // the message to carry a notification payload as well as data, since the body is read
-            // from getNotification().
-            notificationManager.notify((int) System.currentTimeMillis(), buildNotification(remoteMessage.getNotification().getBody(), pendingIntent));
+            // A time-based id keeps successive messages from replacing each other. The body is the
+            // notification payload's, or the data's "alert" for a data-only message.
+            String body = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : remoteMessage.getData().get("alert");
+            notificationManager.notify((int) System.currentTimeMillis(), buildNotification(body, pendingIntent));
 
         }
 
@@ -160,6 +160,7 @@ public class MyFCMMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
         builder.setSmallIcon(iconResId)
+                .setContentTitle(appName)
                 .setContentText(description)
                 .setContentIntent(pendingIntent)
                 .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)

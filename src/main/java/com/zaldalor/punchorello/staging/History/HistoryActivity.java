@@ -128,7 +128,9 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
 
         // For "history" the extras reward_card_id, vendor_id, filter_by and redeemed_count are
         // read. reward_card_id must not be null, since it is compared just below. Gift card
-        // history needs only vendor_id.
+        // history needs only vendor_id. Starters that name no service (store credit history, a
+        // card not joined) mean history.
+        if(!getIntent().hasExtra("service")) getIntent().putExtra("service", "history");
         if(getIntent().getStringExtra("service").equalsIgnoreCase("history")){
             rewardCardId = getIntent().getStringExtra("reward_card_id");
             vendorId = getIntent().getStringExtra("vendor_id");
@@ -236,8 +238,8 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     /**
-     * Pull-to-refresh restarts paging from the first page. A request is made only once an adapter
-     * exists, that is, after a non-empty first page.
+     * Pull-to-refresh restarts paging from the first page; the list is cleared first when an
+     * adapter exists, that is, after a non-empty first page.
      */
     @Override
     public void onRefresh() {
@@ -252,7 +254,7 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
             if(adapter2 != null){
                 adapter2.clearData();
                 adapter2.notifyDataSetChanged();
-
+            }
                 if(getIntent().getStringExtra("service").equalsIgnoreCase("history")){
                     historyPresenter.request(new HistoryRequest(
                             userInfo2.getAuth_key(),
@@ -272,7 +274,6 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
                             vendorId
                     ));
                 }
-            }
 
         }else{
             // Without a network the spinner stops at once and nothing is reloaded.

@@ -18,9 +18,10 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.zaldalor.adapter.NotificationSettingAdapter;
-import com.zaldalor.callback.CommunicationView;
+import com.zaldalor.view.CommunicationView;
 import com.zaldalor.constant.ProgressKey;
 import com.zaldalor.contract.CommunicationSettingContract;
+import com.zaldalor.contract.SettingRequest;
 import com.zaldalor.custom.DividerDecoration;
 import com.zaldalor.custom.GlobalState;
 import com.zaldalor.custom.LoadingDialog;
@@ -31,9 +32,8 @@ import com.zaldalor.model.ErrorInfo;
 import com.zaldalor.model.UserInfo;
 import com.zaldalor.ntyclothingexchange.R;
 import com.zaldalor.presenter.CommunicationSettingPresenter;
-import com.zaldalor.punchorello.staging.Interest.data.SettingRequestBody;
-import com.zaldalor.punchorello.staging.Interest.presenter.CommunicationSettingLoader;
-import com.zaldalor.punchorello.staging.Interest.presenter.CommunicationSettingLoaderImpl;
+import com.zaldalor.presenter.CustomerBrandSettingPresenter;
+import com.zaldalor.punchorello.staging.Interest.model.SettingRequestBody;
 import com.zaldalor.punchorello.staging.Interest.view.InterestSettingView;
 import com.zaldalor.punchorello.staging.RewardCardActivity;
 import com.zaldalor.request.SetCommunicationRequest;
@@ -45,13 +45,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the brand's notification settings as toggles. CommunicationSettingLoaderImpl loads them
+ * Shows the brand's notification settings as toggles. CustomerBrandSettingPresenter loads them
  * and CommunicationSettingPresenter saves them.
  */
 public class BrandCommunicationFragment extends Fragment implements View.OnClickListener, InterestSettingView, CommunicationView {
 
     private NotificationSettingAdapter adapter;
-    private CommunicationSettingLoader request;
+    private SettingRequest request;
     private CommunicationSettingContract presenter;
     private UserInfo userInfo;
     private NetworkChecker networkUtil;
@@ -164,7 +164,7 @@ public class BrandCommunicationFragment extends Fragment implements View.OnClick
             //Whenever phone has internet connectivity
             if (networkUtil.isNetworkAvailable()) {
                 // Kept in request, which is a new loader for each attempt.
-                request = new CommunicationSettingLoaderImpl(this);
+                request = new CustomerBrandSettingPresenter(this);
                 request.request(new SettingRequestBody(userInfo.getAuth_key(), null, userInfo.getContact_id(), getActivity().getIntent().getStringExtra("brand_id")));
             } else {
                 //Hide the progress layout and show the no network layout

@@ -31,7 +31,7 @@ import com.zaldalor.model.InterestHolder;
 import com.zaldalor.model.UserInfo;
 import com.zaldalor.ntyclothingexchange.R;
 import com.zaldalor.presenter.CustomerBrandSettingPresenter;
-import com.zaldalor.punchorello.staging.Interest.data.SettingRequestBody;
+import com.zaldalor.punchorello.staging.Interest.model.SettingRequestBody;
 import com.zaldalor.punchorello.staging.Interest.presenter.InterestPresenter;
 import com.zaldalor.punchorello.staging.Interest.presenter.InterestPresenterImpl;
 import com.zaldalor.punchorello.staging.Interest.view.InterestSettingView;

@@ -210,12 +210,14 @@ public class NotificationFragment extends Fragment
         contentLayout.setVisibility(View.VISIBLE);
         allNotifications.addAll(responseList);
         // The first successful page creates the adapter around responseList. An empty first page
-        // shows the no-result layout instead, and the adapter stays null.
-        if (isFirstLoad){
+        // shows the no-result layout instead, and the adapter stays null until a refresh brings
+        // notifications.
+        if (isFirstLoad || adapter == null){
             if (!responseList.isEmpty()){
                 adapter = new NotificationAdapter(getActivity(),responseList,this);
                 recyclerView.setAdapter(adapter);
                 recyclerView.setVisibility(View.VISIBLE);
+                noResultLayout.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
             }else{
                 recyclerView.setVisibility(View.GONE);
@@ -272,11 +274,14 @@ public class NotificationFragment extends Fragment
             scrollNoNetworkLayout.setVisibility(View.VISIBLE);
         }
         swipeRefreshLayout.setRefreshing(false);
+        // Lets the next scroll to the end ask for the page again.
+        isLoadingMore = false;
     }
 
     @Override
     public void onInvalidResponse(ProgressKey key, ErrorInfo errorInfo) {
         swipeRefreshLayout.setRefreshing(false);
+        isLoadingMore = false;
     }
 
     @Override

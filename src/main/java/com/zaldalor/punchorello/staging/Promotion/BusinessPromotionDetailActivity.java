@@ -34,7 +34,7 @@ import com.zaldalor.custom.GlobalState;
 import com.zaldalor.custom.LoadingDialog;
 import com.zaldalor.dialog.PromotionRedeemDialog;
 import com.zaldalor.dialog.ZoomableImageDialog;
-import com.zaldalor.helper.StoreInfoWebViewClient;
+import com.zaldalor.helper.ExternalLinkWebViewClient;
 import com.zaldalor.model.ErrorInfo;
 import com.zaldalor.model.PromotionInfo;
 import com.zaldalor.model.UserInfo;
@@ -250,6 +250,7 @@ public class BusinessPromotionDetailActivity extends BaseActivity implements Vie
         storeNameText = findViewById(R.id.activity_business_promotion_details_store_name);
         addressText = findViewById(R.id.activity_business_promotion_details_address1);
         promotionImage = findViewById(R.id.activity_business_promotion_details_promotion_image);
+        promotionImage.setOnClickListener(this);
         promotionNameText = findViewById(R.id.activity_business_promotion_details_promotion_name);
         couponCodeText = findViewById(R.id.activity_business_promotion_details_coupon_code);
         descriptionText = findViewById(R.id.activity_business_promotion_details_promotion_description);
@@ -849,7 +850,7 @@ public class BusinessPromotionDetailActivity extends BaseActivity implements Vie
 
                 // The store page is tied to this promotion's store_id. It is only shown when the
                 // store info button toggles it on.
-                storeInfoWebView.setWebViewClient(new StoreInfoWebViewClient(this, storeInfoWebView, "https://loyalty.example/Merchant/reward/merchantStoredetail/" + promotionInfo.getStore_id(), this));
+                storeInfoWebView.setWebViewClient(new ExternalLinkWebViewClient(this, storeInfoWebView, "https://loyalty.example/Merchant/reward/merchantStoredetail/" + promotionInfo.getStore_id(), this));
 
                 break;
             }

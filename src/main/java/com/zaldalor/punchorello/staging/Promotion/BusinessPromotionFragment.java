@@ -37,7 +37,7 @@ import com.zaldalor.request.MyPromotionsRequest;
 import com.zaldalor.ntyclothingexchange.R;
 import com.zaldalor.punchorello.staging.Promotion.presenter.BusinessPromotionPresenter;
 import com.zaldalor.punchorello.staging.Promotion.presenter.BusinessPromotionPresenterImpl;
-import com.zaldalor.punchorello.staging.Promotion.view.BusinessPromotionView;
+import com.zaldalor.punchorello.staging.Promotion.callback.MyPromotionsListener;
 import com.zaldalor.punchorello.staging.RewardCardActivity;
 import com.zaldalor.util.AppContextWrapper;
 import com.zaldalor.util.NetworkChecker;
@@ -49,11 +49,11 @@ import java.util.List;
 /**
  * Shows the user's promotions, 10 per page, selected by status buttons and a type filter dialog.
  * Supports pull-to-refresh and loading more pages on scroll. Server results arrive through the
- * BusinessPromotionView callbacks.
+ * MyPromotionsListener callbacks.
  */
 public class BusinessPromotionFragment extends Fragment
         implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        AdapterView.OnItemClickListener, BusinessPromotionView {
+        AdapterView.OnItemClickListener, MyPromotionsListener {
     private BusinessPromotionPresenter presenter;
     private NetworkChecker networkHelper;
     private PromotionAdapter adapter;
@@ -353,6 +353,7 @@ public class BusinessPromotionFragment extends Fragment
                     // callbacks skip it until that adapter exists.
                     pageNumber = 1;
                     isFirstLoad = true;
+                    reachedEnd = false;
                     adapter = null;
                     // The same call onDestroy makes is issued before the new request.
                     presenter.onScreenPause();
@@ -378,6 +379,7 @@ public class BusinessPromotionFragment extends Fragment
                     setBtnColor(redeemedButton);
                     pageNumber = 1;
                     isFirstLoad = true;
+                    reachedEnd = false;
                     adapter = null;
                     presenter.onScreenPause();
                     filterCode = "RPSRD";
@@ -402,6 +404,7 @@ public class BusinessPromotionFragment extends Fragment
                     setBtnColor(expiredButton);
                     pageNumber = 1;
                     isFirstLoad = true;
+                    reachedEnd = false;
                     adapter = null;
                     presenter.onScreenPause();
                     filterCode = "RPSED";
@@ -448,6 +451,11 @@ public class BusinessPromotionFragment extends Fragment
                     // this dialog. Whichever was set last is sent with every later request,
                     // including paging and retries.
                     filterCode = filterSelected.getPromotionFilterCode();
+                    // A new filter starts a new list from page 1, as the status buttons do.
+                    pageNumber = 1;
+                    isFirstLoad = true;
+                    reachedEnd = false;
+                    adapter = null;
                     new BusinessPromotionPresenterImpl(BusinessPromotionFragment.this).postDataToGetMyPromotions(new MyPromotionsRequest(
                             userInfo.getContact_id(),
                             filterCode,
@@ -498,6 +506,7 @@ public class BusinessPromotionFragment extends Fragment
             pageNumber = 1;
             isRefreshing = true;
             isFirstLoad = true;
+            reachedEnd = false;
             if (adapter != null) {
                 // The adapter's rows are cleared before the request. isFirstLoad makes the
                 // response build a fresh adapter rather than append.

@@ -28,7 +28,7 @@ import com.zaldalor.presenter.PromotionDiscardPresenter;
 import com.zaldalor.ntyclothingexchange.R;
 import com.zaldalor.punchorello.staging.RewardCardActivity;
 import com.zaldalor.util.NetworkChecker;
-import com.zaldalor.listener.AddToPromotionListener;
+import com.zaldalor.view.AddToPromotionListener;
 import com.zaldalor.punchorello.staging.Promotion.promotiononly.presenter.PromotionOnlyPresenter;
 import com.zaldalor.punchorello.staging.Promotion.promotiononly.presenter.PromotionOnlyPresenterImpl;
 import com.zaldalor.punchorello.staging.Promotion.promotiononly.view.PromotionCallback;

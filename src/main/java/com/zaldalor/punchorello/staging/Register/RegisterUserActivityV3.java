@@ -41,11 +41,11 @@ import com.zaldalor.punchorello.staging.BaseActivity;
 import com.zaldalor.punchorello.staging.FCM.model.TokenRequest;
 import com.zaldalor.punchorello.staging.FCM.presenter.RetrofitTokenRegistrar;
 import com.zaldalor.punchorello.staging.FCM.presenter.TokenRegistrar;
-import com.zaldalor.punchorello.staging.FCM.callback.RegistrationListener;
+import com.zaldalor.punchorello.staging.FCM.view.RegistrationListener;
 import com.zaldalor.punchorello.staging.Login.PhoneLogin.response.PhoneLoginRequest;
 import com.zaldalor.punchorello.staging.RewardCardActivity;
-import com.zaldalor.punchorello.staging.Register.form.RegisterFormFactory;
-import com.zaldalor.punchorello.staging.Register.request.RegisterRequest;
+import com.zaldalor.punchorello.staging.Register.rule.RegisterFormFactory;
+import com.zaldalor.punchorello.staging.Register.model.RegisterRequest;
 import com.zaldalor.punchorello.staging.Register.presenter.RegisterContactPresenter;
 import com.zaldalor.punchorello.staging.Register.presenter.RegisterContactPresenterImpl;
 import com.zaldalor.punchorello.staging.Register.validator.RegisterValidator;
@@ -246,10 +246,11 @@ public class RegisterUserActivityV3 extends BaseActivity implements View.OnClick
                     }
                 }
 
-            }else{
-                Toast.makeText(this, "Loading phone codes", Toast.LENGTH_SHORT).show();
             }
             
+        } else {
+            // No country yet: the phone codes are still loading.
+            Toast.makeText(this, "Loading phone codes", Toast.LENGTH_SHORT).show();
         }
     }
 

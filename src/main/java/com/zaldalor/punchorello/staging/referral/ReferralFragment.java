@@ -31,7 +31,7 @@ import com.zaldalor.punchorello.staging.referral.presenter.ReferralEmailPresente
 import com.zaldalor.punchorello.staging.referral.presenter.ReferralEmailPresenterImpl;
 import com.zaldalor.punchorello.staging.referral.presenter.ReferralPresenter;
 import com.zaldalor.punchorello.staging.referral.presenter.ReferralPresenterImpl;
-import com.zaldalor.punchorello.staging.Register.validation.RegisterValidator;
+import com.zaldalor.punchorello.staging.Register.validator.RegisterValidator;
 import com.zaldalor.util.AppContextWrapper;
 import com.zaldalor.util.NetworkChecker;
 import com.squareup.picasso.Picasso;

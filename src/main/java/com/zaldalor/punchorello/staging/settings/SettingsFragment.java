@@ -30,7 +30,7 @@ import com.zaldalor.ntyclothingexchange.R;
 import com.zaldalor.punchorello.staging.RewardCardActivity;
 import com.zaldalor.punchorello.staging.settings.callback.SetCustomerSettingCallback;
 import com.zaldalor.punchorello.staging.settings.model.SetCustomerSettingRequest;
-import com.zaldalor.punchorello.staging.settings.service.SetCustomerSettingContract;
+import com.zaldalor.punchorello.staging.settings.service.CustomerSettingPresenter;
 import com.zaldalor.punchorello.staging.settings.service.SetCustomerSettingPresenter;
 import com.zaldalor.helper.LoadingWebViewClient;
 import com.zaldalor.remote.GetCustomerSettingsService;
@@ -59,7 +59,7 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
     private static SwitchPreference promotionPreference;
     private static SwitchPreference giftCardPreference;
 
-    private SetCustomerSettingContract presenter;
+    private CustomerSettingPresenter presenter;
     private UserInfo userInfo;
     private List<PushSetting> pushSettings= new ArrayList<>();
     private PushSetting currentSetting;
@@ -278,37 +278,7 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
                             }
                         }
 
-                        if (giftCardPreference.isChecked()) {
-                            presenter.request(new SetCustomerSettingRequest(userInfo.getAuth_key(), userInfo.getContact_id(), "true", "gift_card"));
-                        } else {
-                            presenter.request(new SetCustomerSettingRequest(userInfo.getAuth_key(), userInfo.getContact_id(), "false", "gift_card"));
-                        }
-                        return true;
-                }else{
-                        Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.no_active_network_text),Toast.LENGTH_SHORT).show();
-                        if(giftCardPreference.isChecked()){
-                            giftCardPreference.setChecked(true);
-                        }else{
-                            giftCardPreference.setChecked(false);
-                        }
-                        return false;
-                    }
-                }
-            });
-
-            giftCardPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-                @Override
-                public boolean onPreferenceClick(Preference preference) {
-                    if(networkChecker.isNetworkAvailable()) {
-                        GlobalState globalState = GlobalState.instance;
-                        pushSettings = new PushSettingJsonConverter().getPushSettingList(globalState.getUserPushNotificationSettings());
-                        for (int i = 0; i < pushSettings.size(); i++) {
-                            if (pushSettings.get(i).getCode().equalsIgnoreCase("gift_card")) {
-                                currentSetting = pushSettings.get(i);
-                            }
-                        }
-
-                        if (giftCardPreference.isChecked()) {
+                        if (!giftCardPreference.isChecked()) {
                             presenter.request(new SetCustomerSettingRequest(userInfo.getAuth_key(), userInfo.getContact_id(), "true", "gift_card"));
                         } else {
                             presenter.request(new SetCustomerSettingRequest(userInfo.getAuth_key(), userInfo.getContact_id(), "false", "gift_card"));
@@ -590,11 +560,7 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
         preferenceContactUs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("message/rfc822");
-                intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Email subject");
-                intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"info@stampcard.example"});
-                startActivity(Intent.createChooser(intent, "Contact Stampcard using: "));
+                sendEmail();
                 return false;
             }
         });
@@ -603,7 +569,7 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
         findPreference("terms_and_condition").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                showWebDialog("http://stampcard.example/Home/Terms?forApp=1");
+                showWebDialog("https://wardrobe-trade.example/Home/Terms?forApp=1");
                 return false;
             }
         });
@@ -611,7 +577,7 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
         findPreference("privacy_policy").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                showWebDialog("http://stampcard.example/Home/Privacy?forApp=1");
+                showWebDialog("https://wardrobe-trade.example/Home/Privacy?forApp=1");
                 return false;
             }
         });
@@ -625,7 +591,13 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
             }
         });
 
-
+        findPreference("licenses").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            @Override
+            public boolean onPreferenceClick(Preference preference) {
+                showWebDialog("https://wardrobe-trade.example/Home/Licenses?forApp=2");
+                return false;
+            }
+        });
 
         rewardCardPreference=(SwitchPreference)findPreference("reward_card_notification");
         // A click listener runs after the switch has already toggled, so isChecked() is the new
@@ -692,8 +664,6 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
         });
 
         giftCardPreference=(SwitchPreference)findPreference("gift_card");
-        // The loop below sets only reward_card and promotion, so in this path the gift card switch
-        // stays off.
         giftCardPreference.setChecked(false);
         giftCardPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
@@ -751,6 +721,10 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
                         promotionPreference.setChecked(true);
                     }
                 }
+            }
+
+            if (currentPushSetting1.getCode().equalsIgnoreCase("gift_card")) {
+                giftCardPreference.setChecked(!currentPushSetting1.is_set() || Boolean.parseBoolean(currentPushSetting1.getEnable()));
             }
         }
 

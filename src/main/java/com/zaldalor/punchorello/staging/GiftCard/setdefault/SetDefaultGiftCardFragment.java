@@ -25,7 +25,7 @@ import com.zaldalor.punchorello.staging.GiftCard.setdefault.model.SetDefaultGift
 import com.zaldalor.punchorello.staging.GiftCard.setdefault.repository.SetDefaultGiftCardDataSource;
 import com.zaldalor.punchorello.staging.GiftCard.setdefault.repository.SetDefaultGiftCardRepository;
 import com.zaldalor.punchorello.staging.GiftCard.setdefault.view.SetDefaultGiftCardView;
-import com.zaldalor.punchorello.staging.GiftCard.validator.GiftCardSubmitValidator;
+import com.zaldalor.punchorello.staging.GiftCard.payment.validation.GiftCardSubmitValidator;
 import com.zaldalor.util.BalanceFormatter;
 
 /**

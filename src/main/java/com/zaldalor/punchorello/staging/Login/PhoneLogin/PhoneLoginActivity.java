@@ -44,7 +44,7 @@ import com.zaldalor.punchorello.staging.FCM.model.TokenRequest;
 import com.zaldalor.punchorello.staging.FCM.presenter.RetrofitTokenRegistrar;
 import com.zaldalor.punchorello.staging.FCM.presenter.TokenRegistrar;
 import com.zaldalor.punchorello.staging.FCM.view.RegistrationListener;
-import com.zaldalor.punchorello.staging.Login.EmailLogin.model.EmailLoginRequest;
+import com.zaldalor.punchorello.staging.Login.EmailLogin.request.EmailLoginRequest;
 import com.zaldalor.punchorello.staging.Login.EmailLogin.presenter.EmailLoginRequester;
 import com.zaldalor.punchorello.staging.Login.EmailLogin.presenter.EmailLoginRequesterImpl;
 import com.zaldalor.punchorello.staging.Login.EmailLogin.view.CompanySelectListener;

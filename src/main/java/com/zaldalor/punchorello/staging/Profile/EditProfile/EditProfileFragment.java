@@ -58,18 +58,18 @@ import com.zaldalor.model.UserInfo;
 import com.zaldalor.ntyclothingexchange.R;
 import com.zaldalor.punchorello.staging.Login.PhoneLogin.response.PhoneLoginRequest;
 import com.zaldalor.punchorello.staging.MainActivity;
-import com.zaldalor.punchorello.staging.Profile.EditProfile.model.EditProfileRequest;
+import com.zaldalor.punchorello.staging.Profile.EditProfile.model.EditContactRequest;
 import com.zaldalor.punchorello.staging.Profile.EditProfile.presenter.EditProfilePresenter;
 import com.zaldalor.punchorello.staging.Profile.EditProfile.presenter.EditProfilePresenterImpl;
 import com.zaldalor.punchorello.staging.Profile.EditProfile.validator.EditProfileValidator;
 import com.zaldalor.punchorello.staging.Profile.EditProfile.view.EditProfileView;
-import com.zaldalor.punchorello.staging.Profile.password.model.PasswordChangeRequest;
-import com.zaldalor.punchorello.staging.Profile.password.presenter.PasswordChangePresenter;
-import com.zaldalor.punchorello.staging.Profile.password.presenter.PasswordChangePresenterImpl;
-import com.zaldalor.punchorello.staging.Profile.password.validator.PasswordChangeValidator;
-import com.zaldalor.punchorello.staging.Profile.password.view.PasswordChangeView;
+import com.zaldalor.punchorello.staging.Profile.password.model.ChangePasswordRequest;
+import com.zaldalor.punchorello.staging.Profile.password.presenter.ChangePasswordPresenter;
+import com.zaldalor.punchorello.staging.Profile.password.presenter.ChangePasswordPresenterImpl;
+import com.zaldalor.punchorello.staging.Profile.password.PasswordChangeValidator;
+import com.zaldalor.punchorello.staging.Profile.password.view.ChangePasswordView;
 import com.zaldalor.punchorello.staging.RewardCardActivity;
-import com.zaldalor.punchorello.staging.common.validator.PhoneValidator;
+import com.zaldalor.punchorello.staging.common.validator.PhoneLoginValidator;
 import com.zaldalor.remote.UserContactPresenter;
 import com.zaldalor.request.UserContactRequest;
 import com.zaldalor.util.AppContextWrapper;
@@ -87,7 +87,7 @@ import java.util.HashMap;
  */
 public class EditProfileFragment extends Fragment implements View.OnClickListener,View.OnTouchListener, CityListener,
         CountrySelectionListener,ImageUploaderListener,SelectedStateListener,UploadImageListener,
-        EditProfileView,PasswordChangeView,UserContactView
+        EditProfileView,ChangePasswordView,UserContactView
 {
     private LinearLayout mainLayout;
     private ImageView profileImage;
@@ -122,7 +122,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
     private CityListDialog cityPicker;
     private UserContactRequester profilePresenter;
     private EditProfilePresenter editPresenter;
-    private PasswordChangePresenter changePasswordPresenter;
+    private ChangePasswordPresenter changePasswordPresenter;
     private LoadingDialog loadingDialog;
     private String imageFileName;
     private UserInfo updatedUserInfo;
@@ -284,7 +284,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
             infoTextView.setText("Mailing Address");
         }
 
-        changePasswordPresenter=new PasswordChangePresenterImpl(this);
+        changePasswordPresenter=new ChangePasswordPresenterImpl(this);
 
         // The profile is fetched at once when online. Offline, the no-network layout replaces the
         // spinner, and its retry controls repeat this same request.
@@ -388,7 +388,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
             case R.id.activity_edit_user_profile_update_info_button:
                 if(networkHelper.isNetworkAvailable())
                 {
-                    PhoneValidator phoneValidator=new PhoneValidator(getActivity());
+                    PhoneLoginValidator phoneValidator=new PhoneLoginValidator(getActivity());
                     if(phoneValidator.requestValidate(new PhoneLoginRequest(null,null,phoneField.getText().toString())))
                     {
                         InputMethodManager imm=(InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -419,7 +419,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                         // state codes come from the selected objects.
                         updatedUserInfo=new UserInfo(address1Field.getText().toString(),address2Field.getText().toString(),
                                 currentUser.getAuth_key(),cityField.getText().toString(),currentUser.getContact_id(),
-                                selectedCountry.getCountry_code(),currentUser.getCountry_name(),month,
+                                selectedCountry.getCountry_code(),selectedCountry.getCountry_name(),month,
                                 emailField.getText().toString().trim(),currentUser.getFax(),firstNameField.getText().toString().trim(),gender,
                                 lastNameField.getText().toString().trim(),new PhoneNumberFormatter().formatToNumberOnly(phoneField.getText().toString()),
                                 currentUser.getProfile_image(),selectedState.getState_code(),
@@ -440,7 +440,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                                     mobileNumber=updatedUserInfo.getMob();
                                 else
                                     mobileNumber=null;
-                                EditProfileRequest request=new EditProfileRequest(updatedUserInfo.getAuth_key(),
+                                EditContactRequest request=new EditContactRequest(updatedUserInfo.getAuth_key(),
                                         updatedUserInfo.getContact_id(),updatedUserInfo.getEmail(),
                                         updatedUserInfo.getFirst_name(),updatedUserInfo.getLast_name(),
                                         updatedUserInfo.getPhone(),updatedUserInfo.getGender(),null,
@@ -479,7 +479,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                     // The validator checks all three entries before sending. The request takes the
                     // new password before the old one.
                     if(validator.setUpData(oldPasswordField.getText().toString(),newPasswordField.getText().toString(),confirmPasswordField.getText().toString()))
-                        changePasswordPresenter.postDataForChangePassword(new PasswordChangeRequest(currentUser.getAuth_key(),currentUser.getContact_id(),newPasswordField.getText().toString(),oldPasswordField.getText().toString()));
+                        changePasswordPresenter.postDataForChangePassword(new ChangePasswordRequest(currentUser.getAuth_key(),currentUser.getContact_id(),newPasswordField.getText().toString(),oldPasswordField.getText().toString()));
                 }
                 else
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_active_network_text), Toast.LENGTH_SHORT).show();
@@ -859,9 +859,9 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Picking a different country resets the state and city fields. Picking the same code,
-     * compared without regard to case, keeps them. Apps 1 to 3 show only the name, and other apps
-     * append the dialing code, as in "Canada +1".
+     * Picking a different country resets the state and city fields and the selected state. Picking
+     * the same code, compared without regard to case, keeps them. Apps 1 to 3 show only the name,
+     * and other apps append the dialing code, as in "Canada +1".
      */
     @Override
     public void selectedCountryCode(Country country)
@@ -869,6 +869,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
         if(country!=null && !selectedCountry.getCountry_code().equalsIgnoreCase(country.getCountry_code()))
         {
             selectedCountry=country;
+            selectedState=new State(country.getCountry_code(),"","");
             stateField.setText("");
             cityField.setText("");
         }

@@ -48,15 +48,15 @@ import com.zaldalor.request.UserContactRequest;
 import com.zaldalor.requester.UserContactRequester;
 import com.zaldalor.punchorello.staging.BaseActivity;
 import com.zaldalor.punchorello.staging.MainActivity;
-import com.zaldalor.punchorello.staging.Profile.ChangePassword.model.ChangePasswordRequest;
-import com.zaldalor.punchorello.staging.Profile.ChangePassword.presenter.ChangePasswordPresenter;
-import com.zaldalor.punchorello.staging.Profile.ChangePassword.presenter.ChangePasswordPresenterImpl;
-import com.zaldalor.punchorello.staging.Profile.ChangePassword.validator.PasswordChangeValidator;
-import com.zaldalor.punchorello.staging.Profile.ChangePassword.view.PasswordChangeView;
-import com.zaldalor.punchorello.staging.Profile.EditProfile.model.UpdateProfileRequest;
-import com.zaldalor.punchorello.staging.Profile.EditProfile.presenter.EditContactPresenter;
-import com.zaldalor.punchorello.staging.Profile.EditProfile.presenter.EditContactPresenterImpl;
-import com.zaldalor.punchorello.staging.Profile.EditProfile.validator.ProfileValidator;
+import com.zaldalor.punchorello.staging.Profile.password.model.ChangePasswordRequest;
+import com.zaldalor.punchorello.staging.Profile.password.presenter.ChangePasswordPresenter;
+import com.zaldalor.punchorello.staging.Profile.password.presenter.ChangePasswordPresenterImpl;
+import com.zaldalor.punchorello.staging.Profile.password.PasswordChangeValidator;
+import com.zaldalor.punchorello.staging.Profile.password.view.ChangePasswordView;
+import com.zaldalor.punchorello.staging.Profile.EditProfile.model.EditContactRequest;
+import com.zaldalor.punchorello.staging.Profile.EditProfile.presenter.EditProfilePresenter;
+import com.zaldalor.punchorello.staging.Profile.EditProfile.presenter.EditProfilePresenterImpl;
+import com.zaldalor.punchorello.staging.Profile.EditProfile.validator.EditProfileValidator;
 import com.zaldalor.punchorello.staging.Profile.EditProfile.view.EditProfileView;
 import com.zaldalor.util.AppContextWrapper;
 import com.zaldalor.util.DateUtils;
@@ -67,7 +67,7 @@ import com.zaldalor.view.UserContactView;
 
 import java.util.Calendar;
 
-public class EditUserProfileActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, CityListener, CountrySelectionListener, SelectedStateListener, UploadImageListener, EditProfileView, PasswordChangeView, UserContactView {
+public class EditUserProfileActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, CityListener, CountrySelectionListener, SelectedStateListener, UploadImageListener, EditProfileView, ChangePasswordView, UserContactView {
 
     private ScrollView scrollView;
     private LinearLayout scrollChild;
@@ -106,7 +106,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions imageOptions;
     private UserContactRequester profileRequester;
-    private EditContactPresenter editContactPresenter;
+    private EditProfilePresenter editContactPresenter;
     private ChangePasswordPresenter changePasswordPresenter;
     private CountryPickerDialog countryDialog;
     private StateListDialog stateDialog;
@@ -223,7 +223,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
 
         profileRequester = new UserContactPresenter(this);
         changePasswordPresenter = new ChangePasswordPresenterImpl(this);
-        editContactPresenter = new EditContactPresenterImpl(this);
+        editContactPresenter = new EditProfilePresenterImpl(this);
 
         stateDialog = new StateListDialog(this, this);
         cityDialog = new CityListDialog(this, this);
@@ -373,7 +373,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
                             zipCode.getText().toString(),
                             null, "");
 
-                    ProfileValidator profileValidator = new ProfileValidator(this);
+                    EditProfileValidator profileValidator = new EditProfileValidator(this);
                     // Nothing is sent when validation fails.
                     boolean isValidate = profileValidator.requestValidation(updatedUserInfo);
                     if (isValidate) {
@@ -394,7 +394,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
                         // Country and state codes come from the country and state objects, not
                         // from the text fields, so they reflect the last dialog selection or the
                         // loaded profile.
-                        UpdateProfileRequest updateProfileRequest = new UpdateProfileRequest(updatedUserInfo.getAuth_key(), updatedUserInfo.getContact_id(), updatedUserInfo.getEmail(), updatedUserInfo.getFirst_name(), updatedUserInfo.getLast_name(), updatedUserInfo.getPhone(), updatedUserInfo.getGender(), month, dobday, year, updatedUserInfo.getAddress1(), updatedUserInfo.getAddress2(), country.getCountry_code(), state.getState_code(), updatedUserInfo.getCity(), updatedUserInfo.getZipcode(), "");
+                        EditContactRequest updateProfileRequest = new EditContactRequest(updatedUserInfo.getAuth_key(), updatedUserInfo.getContact_id(), updatedUserInfo.getEmail(), updatedUserInfo.getFirst_name(), updatedUserInfo.getLast_name(), updatedUserInfo.getPhone(), updatedUserInfo.getGender(), month, dobday, year, updatedUserInfo.getAddress1(), updatedUserInfo.getAddress2(), country.getCountry_code(), state.getState_code(), updatedUserInfo.getCity(), updatedUserInfo.getZipcode(), "");
 
                         editContactPresenter.request(updateProfileRequest, updatedUserInfo);
                     }

@@ -47,15 +47,15 @@ public class PasswordValidator extends ContextWrapper {
     }
 
     /**
-     * The parameter holds the password. An empty value gives the missing message and fewer than 6
-     * characters gives the length message, so "abc12" with 5 fails. Whitespace is checked last, so
-     * "ab c" reports the length error.
+     * The parameter holds the password. An empty value gives the missing message and a length
+     * outside 6 to 15 (the login's limits) gives the length message, so "abc12" with 5 fails.
+     * Whitespace is checked last, so "ab c" reports the length error.
      */
     private boolean checkPassword(String phone) {
         if (phone.length() == 0) {
             showError(ValidationError.PASSWORD_MISSING);
             return false;
-        } else if (phone.length() < 6) {
+        } else if (phone.length() < 6 || phone.length() > 15) {
             showError(ValidationError.PASSWORD_INVALID_LENGTH);
             return false;
         } else if (new InputValidator().hasWhiteSpace(phone)) {

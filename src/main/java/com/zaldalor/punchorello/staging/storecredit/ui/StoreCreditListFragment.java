@@ -113,6 +113,8 @@ public class StoreCreditListFragment extends Fragment implements StoreCreditView
             pageSize = 4;
             page = 1;
             firstPage = true;
+            lastPage = false;
+            loading = false;
             items.clear();
             recyclerView.setVisibility(View.GONE);
             loadStoreCredit();

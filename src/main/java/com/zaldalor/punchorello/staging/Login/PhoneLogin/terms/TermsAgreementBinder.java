@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.zaldalor.config.AppConfig;
 import com.zaldalor.custom.GlobalState;
-import com.zaldalor.dialog.WebPageLoader;
+import com.zaldalor.dialog.LicenseDialog;
 import com.zaldalor.model.Ticket;
 import com.zaldalor.ntyclothingexchange.R;
 
@@ -84,7 +84,7 @@ public class TermsAgreementBinder extends ContextWrapper {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                new WebPageLoader(TermsAgreementBinder.this).load("https://rewards.example/Home/Terms?forApp=1");
+                new LicenseDialog(TermsAgreementBinder.this).load("https://rewards.example/Home/Terms?forApp=1");
             }
 
             // super runs first so that the underline and green colour set here replace the default
@@ -100,7 +100,7 @@ public class TermsAgreementBinder extends ContextWrapper {
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                new WebPageLoader(TermsAgreementBinder.this).load("https://rewards.example/Home/Privacy?forApp=1");
+                new LicenseDialog(TermsAgreementBinder.this).load("https://rewards.example/Home/Privacy?forApp=1");
             }
 
             @Override

@@ -65,7 +65,7 @@ public class PromotionStorePresenterImpl implements PromotionStorePresenter, Cal
     public void onResponse(Call<PromotionStoreResponse> call, Response<PromotionStoreResponse> response) {
         // Status is matched ignoring case: "ok" or "OK" succeeds, "FAIL" goes to
         // onPromotionStoreFailure, and any other value goes to onInvalidResponse. Non-2xx
-        // responses reach none of these branches.
+        // responses are reported as a network issue.
         if (response.isSuccessful()) {
             if (response.body().getStatus().equalsIgnoreCase("OK")) {
                 view.dismissProgress(ProgressKey.PROMOTION_STORES);
@@ -77,6 +77,9 @@ public class PromotionStorePresenterImpl implements PromotionStorePresenter, Cal
                 view.dismissProgress(ProgressKey.PROMOTION_STORES);
                 view.onInvalidResponse(ProgressKey.PROMOTION_STORES, new ErrorInfo(response.body().getMessage(),response.body().getStatus()));
             }
+        } else {
+            view.dismissProgress(ProgressKey.PROMOTION_STORES);
+            view.onServerNetworkIssue(ProgressKey.PROMOTION_STORES, new ErrorInfo("Server/Network Issue","Server/Network Issue"));
         }
     }
 

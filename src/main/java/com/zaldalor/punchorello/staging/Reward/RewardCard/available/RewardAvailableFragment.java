@@ -138,9 +138,9 @@ public class RewardAvailableFragment extends Fragment implements RewardAvailable
             presenter.request(new RewardAvailableRequest(rewardCard.getStore_id(), userInfo.getContact_id(), userInfo.getAuth_key()));
         } else
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_active_network_text), Toast.LENGTH_SHORT).show();
-        // Precondition: the card must be a PointRewardCard, or this cast throws. A null count
-        // shows as "Rewards Available : 0".
-        String points = ((PointRewardCard) rewardCard).getAvailable_reward();
+        // Only a PointRewardCard carries an available-reward count. A null count, or another card
+        // type, shows as "Rewards Available : 0".
+        String points = rewardCard instanceof PointRewardCard ? ((PointRewardCard) rewardCard).getAvailable_reward() : null;
         if (points != null) {
             rewardsAvailableText.setText("Rewards Available : " + points);
         } else {

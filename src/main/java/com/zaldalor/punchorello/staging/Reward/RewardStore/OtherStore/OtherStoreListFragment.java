@@ -29,7 +29,7 @@ import com.zaldalor.punchorello.staging.Reward.RewardStore.preferredlocation.mod
 import com.zaldalor.punchorello.staging.Reward.RewardStore.preferredlocation.presenter.PreferredLocationPresenter;
 import com.zaldalor.punchorello.staging.Reward.RewardStore.preferredlocation.view.PreferredLocationListener;
 import com.zaldalor.punchorello.staging.Reward.RewardStore.subscribe.presenter.SubscribePresenter;
-import com.zaldalor.punchorello.staging.Reward.RewardStore.subscribe.presenter.SubscribeRequester;
+import com.zaldalor.punchorello.staging.Reward.RewardStore.subscribe.presenter.SubscribePresenterImpl;
 import com.zaldalor.punchorello.staging.Reward.RewardStore.subscribe.view.SubscribeListener;
 import com.zaldalor.util.AppContextWrapper;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -136,7 +136,7 @@ public class OtherStoreListFragment extends Fragment implements StoreActionListe
     public void subscribe(StoreLocation storeLocation) {
         Gson gson = new Gson();
         userInfo = gson.fromJson(GlobalState.instance.getValidUserInfo(), UserInfo.class);
-        subscribePresenter = new SubscribeRequester(this);
+        subscribePresenter = new SubscribePresenterImpl(this);
         subscribePresenter.request(new StoreRequest(userInfo.getAuth_key(), userInfo.getContact_id(), storeLocation.getStore_id()));
     }
 

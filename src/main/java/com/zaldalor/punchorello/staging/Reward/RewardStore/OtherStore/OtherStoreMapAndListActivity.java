@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.zaldalor.adapter.RewardPagerAdapter;
-import com.zaldalor.custom.CustomMapSlidingTabLayout;
+import com.zaldalor.custom.SlidingTabLayout;
 import com.zaldalor.custom.GlobalState;
 import com.zaldalor.model.ErrorInfo;
 import com.zaldalor.model.RewardStoreListHolder;
@@ -26,9 +26,9 @@ import com.zaldalor.constant.ProgressKey;
 import com.zaldalor.requester.OtherStoreRequester;
 import com.zaldalor.punchorello.staging.BaseActivity;
 import com.zaldalor.punchorello.staging.MainActivity;
-import com.zaldalor.punchorello.staging.Reward.RewardStore.OtherStore.model.RewardStoreRequest;
-import com.zaldalor.punchorello.staging.Reward.RewardStore.OtherStore.presenter.OtherStoreListPresenter;
-import com.zaldalor.punchorello.staging.Reward.RewardStore.OtherStore.view.OtherStoreListener;
+import com.zaldalor.punchorello.staging.Reward.RewardStore.OtherStore.models.RewardStoreRequest;
+import com.zaldalor.punchorello.staging.Reward.RewardStore.OtherStore.presenters.OtherStoreListPresenter;
+import com.zaldalor.punchorello.staging.Reward.RewardStore.OtherStore.views.OtherStoreListener;
 import com.zaldalor.punchorello.staging.RewardCardActivity;
 import com.zaldalor.util.AppContextWrapper;
 import com.zaldalor.util.NetworkChecker;
@@ -51,7 +51,7 @@ public class OtherStoreMapAndListActivity extends BaseActivity implements ViewPa
     UserInfo userInfo4;
     private CoordinatorLayout coordinatorLayout;
     private AppBarLayout appBarLayout;
-    private CustomMapSlidingTabLayout tabLayout;
+    private SlidingTabLayout tabLayout;
     private ViewPager viewPager;
     private LinearLayout progressLayout;
     private LinearLayout noNetworkLayout;
@@ -84,13 +84,13 @@ public class OtherStoreMapAndListActivity extends BaseActivity implements ViewPa
         appBarLayout = (AppBarLayout) findViewById(R.id.activity_other_store_map_and_list_appbarLayout);
         super.showBackArrow();
 
-        tabLayout = (CustomMapSlidingTabLayout) findViewById(R.id.activity_other_store_map_and_list_sliding_tabs);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.activity_other_store_map_and_list_sliding_tabs);
         tabLayout.setDistributeEvenly(true);
 
         // Only application ids 1 to 3 get the white indicator. The same id check gates every store
         // request below, so other ids send no request.
         if (applicationId == 1 || applicationId == 2 || applicationId == 3) {
-            tabLayout.setCustomTabColorizer(new CustomMapSlidingTabLayout.TabColorizer() {
+            tabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
 
                 @Override
                 public int getIndicatorColor(int position) {

@@ -206,12 +206,12 @@ public class OtherStoreMapFragment extends Fragment implements View.OnClickListe
                 }
             }
             // With several stores the camera fits all of them with 100 px padding. A single store
-            // is centred at zoom 14 instead.
+            // is centred at zoom 14 instead. An empty list leaves the camera where it is.
             if (storeList.size() > 1) {
                 LatLngBounds bounds = boundsBuilder.build();
                 CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 100);
                 googleMap.animateCamera(cu);
-            } else {
+            } else if (storeList.size() == 1) {
                 CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(storeList.get(0).getLatitude()),
                         Double.parseDouble(storeList.get(0).getLongitude())), 14.0f);
                 googleMap.animateCamera(center);

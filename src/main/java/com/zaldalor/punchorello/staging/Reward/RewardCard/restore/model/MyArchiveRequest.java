@@ -1,0 +1,28 @@
+package com.zaldalor.punchorello.staging.Reward.RewardCard.restore.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Request body of the archived cards call, one page at a time.
+ */
+public class MyArchiveRequest {
+
+    @SerializedName("auth_key")
+    private String authKey;
+
+    @SerializedName("contact_id")
+    private String contactId;
+
+    @SerializedName("page_no")
+    private String pageNo;
+
+    @SerializedName("page_size")
+    private String pageSize;
+
+    public MyArchiveRequest(String authKey, String contactId, String pageNo, String pageSize) {
+        this.authKey = authKey;
+        this.contactId = contactId;
+        this.pageNo = pageNo;
+        this.pageSize = pageSize;
+    }
+}

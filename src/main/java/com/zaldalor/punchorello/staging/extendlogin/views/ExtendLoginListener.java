@@ -1,0 +1,7 @@
+package com.zaldalor.punchorello.staging.extendlogin.views;
+
+/**
+ * The extend-login listener under this package's name; see session.listener.ExtendLoginListener.
+ */
+public interface ExtendLoginListener extends com.zaldalor.punchorello.staging.session.listener.ExtendLoginListener {
+}

@@ -1,0 +1,7 @@
+package com.zaldalor.punchorello.staging.login.service;
+
+/**
+ * The login extender under this package's name; see session.service.LoginExtender.
+ */
+public interface LoginExtender extends com.zaldalor.punchorello.staging.session.service.LoginExtender {
+}
