@@ -3,6 +3,10 @@ package com.zaldalor;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.zaldalor.ntyclothingexchange.R;
 
 import com.zaldalor.punchorello.staging.SplashActivity;
 import com.zaldalor.support.Screens;
@@ -11,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -23,6 +28,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class Launcher {
 
     @Test
@@ -36,6 +42,9 @@ public class Launcher {
         Activity screen = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         for (int n = 1; ; n++) {
             show(n, screen);
+            if (passIntro(screen)) {
+                show(++n, screen);
+            }
             try {
                 screen = Screens.follow(screen, 15000);
             } catch (AssertionError noneStarted) {
@@ -43,6 +52,18 @@ public class Launcher {
                 return;
             }
         }
+    }
+
+    /** On the first run's intro slides, swipes to the last one and taps it, as a new user does. */
+    private static boolean passIntro(Activity screen) {
+        View slides = screen.findViewById(R.id.viewPagerslider);
+        if (slides == null || !slides.isShown()) {
+            return false;
+        }
+        ViewPager pager = (ViewPager) slides;
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        Screens.tap(pager);
+        return true;
     }
 
     private static void show(int n, Activity screen) throws Exception {
