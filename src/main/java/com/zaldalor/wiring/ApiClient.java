@@ -30,72 +30,32 @@ public class ApiClient {
 
     /** Records the member's yes/no answer to a store-credit question; data.balance is the new balance. */
     public JSONObject setStoreCreditQuestion(String authKey, String contactId, String questionId, String answerText) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("auth_key", authKey);
-            body.put("contact_id", contactId);
-            body.put("question_id", questionId);
-            body.put("answer_text", answerText);
-        } catch (JSONException e) {
-            return networkIssue();
-        }
-        return post("api/SetStoreCreditQuestion", body);
+        return post("api/SetStoreCreditQuestion",
+                fields("auth_key", authKey, "contact_id", contactId, "question_id", questionId, "answer_text", answerText));
     }
 
-    /**
-     * POSTs the body to the backend path and returns its reply envelope, or the network-issue one.
-     */
     /** Records the member's "it worked" (thumb up) vote on a promotion. */
     public JSONObject setPromotionWorked(String contactId, String promotionId, String authKey) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("contact_id", contactId);
-            body.put("promotion_id", promotionId);
-            body.put("auth_key", authKey);
-        } catch (JSONException e) {
-            return networkIssue();
-        }
-        return post("api/SetPromotionWorked", body);
+        return post("api/SetPromotionWorked",
+                fields("contact_id", contactId, "promotion_id", promotionId, "auth_key", authKey));
     }
 
     /** Records the member's "it did not work" (thumb down) vote on a promotion. */
     public JSONObject setPromotionRejection(String contactId, String promotionId, String authKey) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("contact_id", contactId);
-            body.put("promotion_id", promotionId);
-            body.put("auth_key", authKey);
-        } catch (JSONException e) {
-            return networkIssue();
-        }
-        return post("api/SetPromotionRejection", body);
+        return post("api/SetPromotionRejection",
+                fields("contact_id", contactId, "promotion_id", promotionId, "auth_key", authKey));
     }
 
     /** Removes a promotion from the member's promotions. */
     public JSONObject setPromotionDiscard(String contactId, String authKey, String promotionId) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("contact_id", contactId);
-            body.put("auth_key", authKey);
-            body.put("promotion_id", promotionId);
-        } catch (JSONException e) {
-            return networkIssue();
-        }
-        return post("api/SetPromotionDiscard", body);
+        return post("api/SetPromotionDiscard",
+                fields("contact_id", contactId, "auth_key", authKey, "promotion_id", promotionId));
     }
 
     /** The member's store credit at a vendor; data is an ActionResult with its question_list. */
     public JSONObject getStoreCreditInfo(String contactId, String vendorId, String questionId, String authKey) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("contact_id", contactId);
-            body.put("vendor_id", vendorId);
-            body.put("question_id", questionId);
-            body.put("auth_key", authKey);
-        } catch (JSONException e) {
-            return networkIssue();
-        }
-        return post("api/StoreCreditInfo", body);
+        return post("api/StoreCreditInfo",
+                fields("contact_id", contactId, "vendor_id", vendorId, "question_id", questionId, "auth_key", authKey));
     }
 
     /**
@@ -119,6 +79,19 @@ public class ApiClient {
         return body == null ? networkIssue() : post("api/ChangeProfileImage", body);
     }
 
+    /** A JSON object of the given keys and values (a null value leaves its key out). */
+    private static JSONObject fields(String... keysAndValues) {
+        JSONObject body = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            try {
+                body.put(keysAndValues[i], keysAndValues[i + 1]);
+            } catch (JSONException ignored) {
+                // put with a non-null key and a String value does not throw
+            }
+        }
+        return body;
+    }
+
     /** A request object as JSON, with its Gson field names; null if it can't be read back. */
     private JSONObject toJsonObject(Object request) {
         try {
@@ -128,6 +101,7 @@ public class ApiClient {
         }
     }
 
+    /** POSTs the body to the backend path and returns its reply envelope, or the network-issue one. */
     private JSONObject post(String path, JSONObject body) {
         Request request = new Request.Builder()
                 .url(RetrofitBuilder.baseUrl() + path)
