@@ -1126,6 +1126,8 @@ public class RewardCardActivity extends BaseActivity implements ViewPager.OnPage
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
+                // Ends the first load's full-screen progress too, which a FAIL answer would leave.
+                progressLayout.setVisibility(View.GONE);
                 break;
             default:
                 break;
