@@ -330,7 +330,7 @@ final class PromotionRoutes {
 
     /**
      * Records the member's yes/no answer to a store-credit question; a yes adds the question's credit
-     * at its store. data: {balance} the new store-credit balance.
+     * at its store. data: {balance} the new store-credit balance (amount without the currency sign).
      */
     private JsonObject setStoreCreditQuestion(JsonObject body) {
         JsonObject member = state.member(body);
@@ -365,7 +365,8 @@ final class PromotionRoutes {
             message = "You received " + currency() + credit.toPlainString() + " store credit";
         }
         JsonObject data = new JsonObject();
-        data.addProperty("balance", currency() + totalCredit(member).toPlainString());
+        // The app shows this beside its own "$" sign, so it is the bare amount.
+        data.addProperty("balance", totalCredit(member).toPlainString());
         return Answer.ok(message, data);
     }
 

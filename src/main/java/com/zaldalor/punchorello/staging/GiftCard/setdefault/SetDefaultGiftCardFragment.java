@@ -42,8 +42,8 @@ public class SetDefaultGiftCardFragment extends Fragment implements View.OnClick
     private LoadingDialog progressDialog;
     private BalanceFormatter utility;
     /**
-     * Index into giftCards.getCards() of the card that submit sends. Only onCardSelected changes
-     * it.
+     * Index into giftCards.getCards() of the card that submit sends: the card the field shows, set
+     * in onCreateView and by onCardSelected.
      */
     private int selectedIndex = 0;
     private Vendor vendor;
@@ -82,6 +82,7 @@ public class SetDefaultGiftCardFragment extends Fragment implements View.OnClick
                 + utility.twoDigitBehindDecimal(giftCards.getCards().get(0).getBalance()));
         for (int i = 0; i < giftCards.getCards().size(); i++) {
             if (Boolean.parseBoolean(giftCards.getCards().get(i).getIs_default())) {
+                selectedIndex = i;
                 cardText.setText(giftCards.getCards().get(i).getGift_card_no() + "  " + giftCards.getCards().get(i).getCurrency_symbol()
                         + utility.twoDigitBehindDecimal(giftCards.getCards().get(i).getBalance()));
             }
