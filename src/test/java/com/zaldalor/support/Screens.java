@@ -59,7 +59,9 @@ public final class Screens {
     @SuppressWarnings("unchecked")
     public static Activity follow(Activity from, long timeoutMillis) {
         final Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, timeoutMillis);
+        // Intents without a screen of the app (a dialer, a browser) are passed over.
+        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && next[0].getComponent() != null, timeoutMillis);
         try {
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());

@@ -131,7 +131,7 @@ final class Shapes {
     /**
      * The LoyaltyProgram of a program for the member: the card (reward_card_id "0" when not
      * joined) under point_card / punch_card / visit_card by program type, contact, vendor, the
-     * promotions running at the program's stores, gift card flags.
+     * promotions running at the program's stores, and the member's gift cards at the store.
      */
     JsonObject loyaltyProgram(JsonObject member, JsonObject program, String storeId) {
         JsonObject card = state.cardInProgram(member, Json.str(program, "reward_program_id"));
@@ -149,8 +149,42 @@ final class Shapes {
             promos.add(promotion(member, p, storeId));
         }
         o.add("promotions", promos);
-        o.addProperty("has_gift_card", false);
-        o.add("gift_card", JsonNull.INSTANCE);
+        JsonObject giftCard = giftCard(member, storeId);
+        o.addProperty("has_gift_card", giftCard != null);
+        o.add("gift_card", giftCard == null ? JsonNull.INSTANCE : giftCard);
+        return o;
+    }
+
+    /**
+     * LoyaltyProgram.gift_card: the member's gift cards at the store under cards (GiftCard2:
+     * is_expired / is_default "true"/"false"), with the default card's number and balance beside
+     * them; null when the member holds none there.
+     */
+    JsonObject giftCard(JsonObject member, String storeId) {
+        JsonArray cards = new JsonArray();
+        JsonObject o = new JsonObject();
+        for (JsonObject c : Json.objects(Json.arr(member, "gift_cards"))) {
+            if (storeId == null || !storeId.equals(Json.str(c, "store_id"))) {
+                continue;
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("gift_card_no", Json.text(c, "gift_card_no"));
+            card.addProperty("currency_symbol", Json.text(c, "currency_symbol"));
+            card.addProperty("balance", Json.decimal(c, "balance"));
+            card.addProperty("vendor_name", Json.text(state.merchant, "vendor_name"));
+            card.addProperty("vendor_logo", Json.text(state.merchant, "vendor_logo"));
+            card.addProperty("is_expired", String.valueOf(Dates.over(Json.str(c, "expiry_date"), state.now())));
+            card.addProperty("is_default", String.valueOf(Json.flag(c, false, "is_default")));
+            cards.add(card);
+            if (Json.flag(c, false, "is_default")) {
+                Json.copyText(card, o, "gift_card_no", "currency_symbol", "vendor_name", "vendor_logo");
+                o.addProperty("balance", Json.decimal(c, "balance"));
+            }
+        }
+        if (cards.size() == 0) {
+            return null;
+        }
+        o.add("cards", cards);
         return o;
     }
 

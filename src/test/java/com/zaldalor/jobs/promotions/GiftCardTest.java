@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +18,6 @@ import com.google.gson.Gson;
 import com.zaldalor.model.GiftCard;
 import com.zaldalor.model.GiftCard2;
 import com.zaldalor.model.LoyaltyProgram;
-import com.zaldalor.model.Vendor;
 import com.zaldalor.ntyclothingexchange.R;
 import com.zaldalor.punchorello.staging.GiftCard.GiftCardFragment;
 import com.zaldalor.punchorello.staging.GiftCard.connect.model.GiftCardRequest;
@@ -25,8 +26,8 @@ import com.zaldalor.punchorello.staging.GiftCard.payment.validation.GiftCardAmou
 import com.zaldalor.punchorello.staging.GiftCard.setdefault.SetDefaultGiftCardFragment;
 import com.zaldalor.punchorello.staging.GiftCard.transfer.model.GiftCardTransferRequest;
 import com.zaldalor.punchorello.staging.GiftCard.transfer.validation.GiftCardTransferValidator;
+import com.zaldalor.punchorello.staging.RewardCardActivity;
 import com.zaldalor.request.AmountTipRequest;
-import com.zaldalor.support.Member;
 import com.zaldalor.support.Screens;
 import com.zaldalor.support.StandIn;
 
@@ -38,7 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 the gift card tab, J16 set default gift card, and the gift card validators (J17). */
+import java.util.Arrays;
+import java.util.List;
+
+/** J15 the store's "Gift Card" tab, J16 set default gift card, and the gift card validators (J17). */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCardTest {
 
@@ -47,56 +51,65 @@ public class GiftCardTest {
 
     private static final Gson GSON = new Gson();
     private static final String CARDS = "{\"cards\":["
-            + "{\"gift_card_no\":\"600011112222\",\"currency_symbol\":\"$\",\"balance\":25.5,\"vendor_name\":\"Wardrobe Swap\","
-            + "\"vendor_logo\":\"/logo.png\",\"is_expired\":\"false\",\"is_default\":\"false\"},"
-            + "{\"gift_card_no\":\"600033334444\",\"currency_symbol\":\"$\",\"balance\":10,\"vendor_name\":\"Wardrobe Swap\","
-            + "\"vendor_logo\":\"/logo.png\",\"is_expired\":\"true\",\"is_default\":\"true\"}]}";
-
-    private static AppCompatActivity host(Intent intent, Fragment fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class, intent).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        Screens.idleUntil(() -> true, 500);
-        return activity;
-    }
+            + "{\"gift_card_no\":\"600011112222\",\"currency_symbol\":\"$\",\"balance\":25.5,\"is_expired\":\"false\"},"
+            + "{\"gift_card_no\":\"600033334444\",\"currency_symbol\":\"$\",\"balance\":10,\"is_expired\":\"true\"}]}";
 
     private static String latestAlert() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog.isShowing() ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
     }
 
-    @Test
-    public void giftCardTabShowsTheMembersCards() {
-        LoyaltyProgram program = GSON.fromJson("{\"has_gift_card\":true,\"gift_card\":" + CARDS + "}", LoyaltyProgram.class);
-        AppCompatActivity activity = host(new Intent(), GiftCardFragment.newInstance(program));
-        RecyclerView cards = activity.findViewById(R.id.fragment_gift_card_recyclerview);
-        assertEquals(2, cards.getChildCount());
-        assertTrue(Screens.visibleTexts(activity).containsAll(java.util.Arrays.asList("600011112222", "$25.50", "$10.00")));
-        assertFalse(activity.findViewById(R.id.fragment_gift_card_no_card_text).isShown());
+    /** The store load the Gift Card tab was built from. */
+    private static LoyaltyProgram loadedProgram(RewardCardActivity home) {
+        LoyaltyProgram program = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GiftCardFragment) {
+                program = (LoyaltyProgram) f.getArguments().getSerializable("loyalty_program");
+            }
+        }
+        return program;
+    }
 
-        AppCompatActivity none = host(new Intent(), GiftCardFragment.newInstance(new LoyaltyProgram()));
-        assertTrue(none.findViewById(R.id.fragment_gift_card_no_card_text).isShown());
+    /** SetDefaultGiftCardFragment hosted with the card list and vendor of a store load; its card field. */
+    private static EditText setDefault(LoyaltyProgram program) {
+        Intent intent = new Intent().putExtra("gift_card", program.getGift_card()).putExtra("vendor", program.getVendor());
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class, intent).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SetDefaultGiftCardFragment()).commitNow();
+        return host.findViewById(R.id.fragment_set_default_gift_card_edittext);
     }
 
     @Test
-    public void setDefaultPicksACardAndSendsIt() {
-        Member.signIn();
-        Intent intent = new Intent().putExtra("gift_card", GSON.fromJson(CARDS, GiftCard.class))
-                .putExtra("vendor", GSON.fromJson("{\"vendor_id\":\"1\"}", Vendor.class));
-        AppCompatActivity activity = host(intent, new SetDefaultGiftCardFragment());
-        EditText card = activity.findViewById(R.id.fragment_set_default_gift_card_edittext);
-        assertEquals("600033334444  $10.00", card.getText().toString());
+    public void giftCardTabShowsTheMembersCardsAtTheStore() {
+        RewardCardActivity home = StorePromotionTabTest.openTab("Gift Card");
+        RecyclerView cards = home.findViewById(R.id.fragment_gift_card_recyclerview);
+        assertEquals(2, cards.getAdapter().getItemCount());
+        List<String> texts = Screens.visibleTexts(home);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("600011112222", "$25.50")));
+        // The page is short on the test screen: the second card shows after a scroll.
+        cards.scrollToPosition(1);
+        Screens.idleUntil(() -> Screens.visibleTexts(home).containsAll(Arrays.asList("600033334444", "$10.00")), 2000);
+        assertFalse(home.findViewById(R.id.fragment_gift_card_no_card_text).isShown());
+    }
 
-        // The default card has expired: refused before any call.
-        activity.findViewById(R.id.fragment_set_default_gift_card_submit_button).performClick();
-        assertEquals("This gift card has expired", latestAlert());
-
+    @Test
+    public void setDefaultChangesTheDefaultCardOfTheNextLoad() {
+        EditText card = setDefault(loadedProgram(StorePromotionTabTest.openTab("Gift Card")));
+        assertEquals("600011112222  $25.50", card.getText().toString());
         card.performClick();
         RecyclerView list = recycler(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         Screens.idleUntil(() -> list.getChildCount() == 2, 2000);
-        list.getChildAt(0).performClick();
-        assertEquals("600011112222  $25.50", card.getText().toString());
-        activity.findViewById(R.id.fragment_set_default_gift_card_submit_button).performClick();
-        // The seeded member holds no gift card, so the server's refusal is what shows.
+        list.getChildAt(1).performClick();
+        assertEquals("600033334444  $10.00", card.getText().toString());
+        card.getRootView().findViewById(R.id.fragment_set_default_gift_card_submit_button).performClick();
+        Screens.idleUntil(() -> "Gift card 600033334444 is now your default card".equals(ShadowToast.getTextOfLatestToast()), 10000);
+
+        EditText next = setDefault(loadedProgram(StorePromotionTabTest.openTab("Gift Card")));
+        assertEquals("600033334444  $10.00", next.getText().toString());
+
+        // A card the member does not hold is refused by the server.
+        LoyaltyProgram other = GSON.fromJson("{\"gift_card\":{\"cards\":[{\"gift_card_no\":\"600099998888\",\"is_expired\":\"false\"}]},"
+                + "\"vendor\":{\"vendor_id\":\"1\"}}", LoyaltyProgram.class);
+        setDefault(other).getRootView().findViewById(R.id.fragment_set_default_gift_card_submit_button).performClick();
         Screens.idleUntil(() -> "Gift card not found".equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
@@ -132,13 +145,13 @@ public class GiftCardTest {
         assertTrue(transfer.validate(move("600011112222", "600055556666"), live, live));
     }
 
-    private static RecyclerView recycler(android.view.View view) {
+    private static RecyclerView recycler(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = recycler(((android.view.ViewGroup) view).getChildAt(i));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }

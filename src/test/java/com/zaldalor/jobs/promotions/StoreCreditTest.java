@@ -42,10 +42,10 @@ public class StoreCreditTest {
     public void creditTabListsTheBalancePerStore() {
         RewardCardActivity home = StorePromotionTabTest.openTab("Credit");
         ViewPager pager = home.findViewById(R.id.activity_reward_card_view_pager);
-        // The merchant's use_gift_card is "false": the store screen has no gift card tab.
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            assertFalse("Gift Card".equals(String.valueOf(pager.getAdapter().getPageTitle(i))));
-        }
+        // The merchant allows gift cards too: Credit is still the last tab, after Gift Card.
+        int count = pager.getAdapter().getCount();
+        assertEquals("Gift Card", String.valueOf(pager.getAdapter().getPageTitle(count - 2)));
+        assertEquals("Credit", String.valueOf(pager.getAdapter().getPageTitle(count - 1)));
         RecyclerView list = home.findViewById(R.id.recycle_view_store_credit_list);
         Screens.idleUntil(() -> list.isShown() && list.getAdapter() != null, 10000);
         assertEquals(2, ((StoreCreditAdapter) list.getAdapter()).getData().size());
