@@ -1,18 +1,16 @@
 package com.zaldalor.model;
 
 /**
- * One choice of the reward filter: its label, the code sent as filter_by and its place in the
- * list (0 to 5), which also picks the row labels.
+ * One choice of the reward filter: its label and the code sent as filter_by. Its callers also
+ * give its place in the list (0 to 5), which nothing reads.
  */
 public class FilterOption {
     private String filterName;
     private String filterCode;
-    private int index;
 
     public FilterOption(String filterName, String filterCode, int index) {
         this.filterName = filterName;
         this.filterCode = filterCode;
-        this.index = index;
     }
 
     public String getFilterName() {
@@ -21,9 +19,5 @@ public class FilterOption {
 
     public String getFilterCode() {
         return filterCode;
-    }
-
-    public int getIndex() {
-        return index;
     }
 }

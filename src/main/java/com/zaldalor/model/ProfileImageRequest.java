@@ -21,16 +21,4 @@ public class ProfileImageRequest {
         this.auth_key = auth_key;
         this.image = image;
     }
-
-    public String getContact_id() {
-        return contact_id;
-    }
-
-    public String getAuth_key() {
-        return auth_key;
-    }
-
-    public String getImage() {
-        return image;
-    }
 }

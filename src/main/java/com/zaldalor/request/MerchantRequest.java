@@ -15,8 +15,4 @@ public class MerchantRequest implements Serializable {
     public MerchantRequest(int application_id) {
         this.application_id = application_id;
     }
-
-    public int getApplication_id() {
-        return application_id;
-    }
 }

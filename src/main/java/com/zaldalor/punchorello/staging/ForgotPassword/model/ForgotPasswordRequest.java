@@ -13,8 +13,4 @@ public class ForgotPasswordRequest {
     public ForgotPasswordRequest(String contact_id) {
         this.contact_id = contact_id;
     }
-
-    public String getContact_id() {
-        return contact_id;
-    }
 }

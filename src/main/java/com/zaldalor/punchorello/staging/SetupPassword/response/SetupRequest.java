@@ -30,16 +30,4 @@ public class SetupRequest {
     public String getPassword() {
         return password;
     }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public String getUser_id() {
-        return user_id;
-    }
-
-    public boolean isPromotion_email_opt_in() {
-        return promotion_email_opt_in;
-    }
 }

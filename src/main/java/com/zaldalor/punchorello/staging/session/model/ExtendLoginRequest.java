@@ -18,12 +18,4 @@ public class ExtendLoginRequest {
         this.auth_key = auth_key;
         this.contact_id = contact_id;
     }
-
-    public String getAuth_key() {
-        return auth_key;
-    }
-
-    public String getContact_id() {
-        return contact_id;
-    }
 }

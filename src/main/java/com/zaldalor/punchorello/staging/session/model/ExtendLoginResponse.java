@@ -20,12 +20,4 @@ public class ExtendLoginResponse {
     public String getStatus() {
         return status;
     }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getData() {
-        return data;
-    }
 }

@@ -21,8 +21,4 @@ public class EmailLoginRequest {
     public String getPassword() {
         return password;
     }
-
-    public String getUser_id() {
-        return user_id;
-    }
 }
