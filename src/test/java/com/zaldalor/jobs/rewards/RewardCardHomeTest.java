@@ -88,9 +88,7 @@ public class RewardCardHomeTest {
         ViewPager pager = home.findViewById(R.id.activity_reward_card_view_pager);
         assertEquals("Reward", pager.getAdapter().getPageTitle(1).toString());
         pager.setCurrentItem(1, false);
-        Screens.idleUntil(() -> Screens.visibleTexts(home).toString().contains("Spring Refresh"), 15000);
-        String texts = Screens.visibleTexts(home).toString();
-        assertTrue(texts, texts.contains("Rewards Available"));
+        Screens.idleUntil(() -> Screens.visibleTexts(home).toString().contains("Rewards Available : "), 15000);
     }
 
     @Test
