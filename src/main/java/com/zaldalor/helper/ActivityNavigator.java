@@ -1,5 +1,6 @@
 package com.zaldalor.helper;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -28,6 +29,10 @@ public class ActivityNavigator {
         Intent intent = new Intent(context, PhoneLoginActivity.class);
         // The key "ticket" must match the one the target activity reads.
         intent.putExtra("ticket",ticket);
+        // A promotion push opened while signed out names the promotion to open after login.
+        if (context instanceof Activity) {
+            intent.putExtra("promotion_id", ((Activity) context).getIntent().getStringExtra("promotion_id"));
+        }
         // No FLAG_ACTIVITY_NEW_TASK is set on these intents, so context should be an Activity.
         context.startActivity(intent);
     }

@@ -13,6 +13,7 @@ import com.zaldalor.punchorello.staging.Notification.MessageActivity;
 import com.zaldalor.punchorello.staging.PreLoginActivity;
 import com.zaldalor.punchorello.staging.Promotion.BusinessPromotionDetailActivity;
 import com.zaldalor.punchorello.staging.RewardCardActivity;
+import com.zaldalor.punchorello.staging.StoreCreditDetailActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +62,7 @@ public class NotificationRouter {
                         i.putExtra("ServiceCase", "RewardCard");
                         i.putExtra("Notification", true);
                     } else if (additionalData.getString("type").equalsIgnoreCase("NTSCQ") || additionalData.getString("type").equalsIgnoreCase("NTSC")) {
-                        i = new Intent(context, RewardCardActivity.class);
+                        i = new Intent(context, StoreCreditDetailActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         String alertMessage = additionalData.getString("alert");
                         String quesId = additionalData.getString("id");
@@ -105,13 +106,14 @@ public class NotificationRouter {
                 }
             }
         } else {
-            // When logged out, "id" is forwarded as promotion_id. A missing "id" drops that extra
-            // but still returns the Intent.
+            // When logged out, "id" is forwarded as promotion_id, in the JSON form that
+            // PhoneLoginActivity reads after login. A missing "id" drops that extra but still
+            // returns the Intent.
             i = new Intent(context, PreLoginActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             i.putExtra("received_from_push", true);
             try {
-                i.putExtra("promotion_id", additionalData.getString("id"));
+                i.putExtra("promotion_id", new JSONObject().put("promotion_id", additionalData.getString("id")).toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -299,8 +299,8 @@ final class PromotionRoutes {
     }
 
     /**
-     * data (ActionResult): the member's store credit at the merchant with the questions still waiting
-     * for an answer (only question_id when one is asked for).
+     * data (ActionResult): the member's store credit at the merchant, with the question asked for by
+     * question_id while it waits for an answer (no question without one).
      */
     private JsonObject storeCreditInfo(JsonObject body) {
         JsonObject member = state.member(body);
@@ -311,7 +311,7 @@ final class PromotionRoutes {
         String questionId = Json.str(body, "question_id");
         JsonArray questions = new JsonArray();
         for (JsonObject q : Json.objects(Json.arr(member, "credit_questions"))) {
-            if (!Json.flag(q, false, "answered") && (questionId == null || questionId.equals(Json.str(q, "question_id")))) {
+            if (!Json.flag(q, false, "answered") && questionId != null && questionId.equals(Json.str(q, "question_id"))) {
                 JsonObject o = new JsonObject();
                 Json.copyText(q, o, "question_id", "question", "store_id", "credit");
                 questions.add(o);

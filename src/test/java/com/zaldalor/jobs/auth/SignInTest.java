@@ -80,7 +80,11 @@ public class SignInTest {
     /** Splash → PreLogin past the slides → phone entered → the screen the phone check opens. */
     private static Activity enterPhone(String phone) {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        PreLoginActivity preLogin = (PreLoginActivity) Screens.follow(splash, 10000);
+        return enterPhone((PreLoginActivity) Screens.follow(splash, 10000), phone);
+    }
+
+    /** PreLogin past the slides → phone entered → the screen the phone check opens. */
+    static Activity enterPhone(PreLoginActivity preLogin, String phone) {
         ViewPager slides = preLogin.findViewById(R.id.viewPagerslider);
         slides.setCurrentItem(3, false);
         Screens.tap(slides);

@@ -63,7 +63,7 @@ import com.zaldalor.punchorello.staging.SetupPassword.presenter.SetupPasswordPre
 import com.zaldalor.punchorello.staging.SetupPassword.response.SetupPasswordData;
 import com.zaldalor.punchorello.staging.SetupPassword.validation.SetupPasswordValidator;
 import com.zaldalor.punchorello.staging.SetupPassword.view.SetupPasswordView;
-import com.zaldalor.request.PromotionDetailRequest;
+import com.zaldalor.request.PromotionRequest;
 import com.zaldalor.util.AppContextWrapper;
 import com.zaldalor.util.NetworkChecker;
 import com.zaldalor.util.PhoneNumberFormatter;
@@ -662,10 +662,11 @@ public class PhoneLoginActivity
                 JSONObject jsonObj = new JSONObject(getIntent().getStringExtra("promotion_id"));
                 promotionIntent.putExtra("received_from_push", true);
                 String promotionId = jsonObj.getString("promotion_id");
-                PromotionDetailRequest request = new PromotionDetailRequest(promotionId,
-                                                                            userInfo.getContact_id(),
-                                                                            userInfo.getAuth_key());
-                promotionIntent.putExtra("IndividualPromotionRequest",
+                PromotionRequest request = new PromotionRequest(userInfo.getAuth_key(),
+                                                                userInfo.getContact_id(),
+                                                                null,
+                                                                promotionId);
+                promotionIntent.putExtra("GetPromotionRequest",
                                          request);
 
             }
