@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
@@ -69,6 +71,25 @@ public class MyPromotionsTest {
         Screens.idleUntil(() -> shows(home, "Welcome back: double points"), 10000);
         assertFalse(shows(home, "Holiday Swap Week"));
         assertFalse(filter.isShowing());
+    }
+
+    @Test
+    public void typeAfterExpiredListsRunningPromotionsAsRunning() {
+        RewardCardActivity home = openMyPromotions();
+        Screens.idleUntil(() -> shows(home, "Spring Refresh: 20% off"), 10000);
+        home.findViewById(R.id.fragment_business_promotion_expired_button).performClick();
+        Screens.idleUntil(() -> shows(home, "Holiday Swap Week"), 10000);
+
+        home.findViewById(R.id.fragment_business_promotion_filter_edittext).performClick();
+        ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_promotion_filter_listview);
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        Screens.idleUntil(() -> shows(home, "Spring Refresh: 20% off"), 10000);
+        assertFalse(shows(home, "Expired on"));
+
+        ((RecyclerView) home.findViewById(R.id.fragment_business_promotion_recyclerview)).getChildAt(0).performClick();
+        Activity detail = Screens.follow(home, 10000);
+        Screens.idleUntil(() -> detail.findViewById(R.id.activity_business_promotion_details_body_layout).isShown(), 10000);
+        assertTrue(detail.findViewById(R.id.activity_business_promotion_details_redeem_button).isShown());
     }
 
     @Test

@@ -452,6 +452,7 @@ public class BusinessPromotionFragment extends Fragment
                     // including paging and retries.
                     filterCode = filterSelected.getPromotionFilterCode();
                     // A new filter starts a new list from page 1, as the status buttons do.
+                    isExpiredFilter = false;
                     pageNumber = 1;
                     isFirstLoad = true;
                     reachedEnd = false;
