@@ -2,6 +2,7 @@ package com.zaldalor.jobs.promotions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -69,6 +70,38 @@ public class PromotionDetailTest {
         assertEquals("Coupon Code :SPRING20", text(detail, R.id.activity_business_promotion_details_coupon_code));
         assertTrue(text(detail, R.id.activity_business_promotion_details_promotion_good_thru_date).startsWith("Expires on "));
         assertTrue(detail.findViewById(R.id.activity_business_promotion_details_redeem_button).isShown());
+    }
+
+    @Test
+    public void rejectFromMyPromotionsAnswersOnceAndTheRowStays() {
+        // The promotion-only "Tell us how we did" joins My Promotions from the store's Promotion tab.
+        String name = "Tell us how we did: 25 bonus points";
+        RewardCardActivity home = StorePromotionTabTest.openTab("Promotion");
+        StorePromotionTabTest.row(home, name).findViewById(R.id.recyclerview_promotion_add_to_promotion_button).performClick();
+        toast("Added to My Promotions");
+        home.selectItem(6);
+        Screens.idleUntil(() -> Screens.visibleTexts(home).contains(name), 10000);
+        RecyclerView list = home.findViewById(R.id.fragment_business_promotion_recyclerview);
+        list.getChildAt(0).performClick();
+        Activity detail = Screens.follow(home, 10000);
+        Screens.idleUntil(() -> detail.findViewById(R.id.activity_business_promotion_details_body_layout).isShown(), 10000);
+        View accept = detail.findViewById(R.id.activity_business_promotion_details_accept_button);
+        View reject = detail.findViewById(R.id.activity_business_promotion_details_reject_button);
+        assertTrue(accept.isShown() && reject.isShown());
+
+        // Both buttons go once the stand-in has taken the answer.
+        reject.performClick();
+        Screens.idleUntil(() -> reject.getVisibility() == View.GONE, 10000);
+        assertEquals(View.GONE, accept.getVisibility());
+
+        // Back: the rejected promotion-only entry comes back as RESULT_CANCELED with the position the
+        // list gave (none, so -1), and the list removes no row.
+        detail.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
+        assertEquals(-1, shadowOf(detail).getResultIntent().getIntExtra("promotion_position", 0));
+        shadowOf(home).receiveResult(detail.getIntent(), Activity.RESULT_CANCELED, shadowOf(detail).getResultIntent());
+        Screens.idleUntil(() -> true, 200);
+        assertTrue(Screens.visibleTexts(home).contains(name));
     }
 
     @Test

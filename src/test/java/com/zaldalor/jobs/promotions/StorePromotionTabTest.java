@@ -50,7 +50,7 @@ public class StorePromotionTabTest {
     }
 
     /** The row of the named promotion, scrolled into view. */
-    private static View row(Activity activity, String name) {
+    static View row(Activity activity, String name) {
         RecyclerView list = activity.findViewById(R.id.fragment_promotion_only_recyclerview);
         java.util.List<PromotionItem> items = ((PromotionAdapter2) list.getAdapter()).getData();
         for (int i = 0; i < items.size(); i++) {
