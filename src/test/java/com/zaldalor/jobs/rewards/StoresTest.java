@@ -1,17 +1,17 @@
 package com.zaldalor.jobs.rewards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.location.Location;
-import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -132,21 +132,8 @@ public class StoresTest {
         Screens.idleUntil(stores::isFinishing, 5000);
     }
 
-    @Test
-    public void storesNearTheMemberAreListedNearestFirst() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(45.5125);
-        here.setLongitude(-122.6265);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-
-        home.findViewById(R.id.activity_reward_card_location_tab_button).performClick();
-        Activity search = Screens.follow(home, 15000);
-        assertTrue(search instanceof RewardStoreMapAndListActivity);
+    /** Waits for the searched stores, turns to their list and checks that the nearest comes first. */
+    private static void listedNearestFirst(Activity search) {
         BottomNavigationView navigation = search.findViewById(R.id.activity_reward_store_map_and_list_bottom_navigation);
         Screens.idleUntil(() -> search.findViewById(R.id.fragment_reward_store_list_recyclerview) != null, 15000);
         navigation.findViewById(R.id.action_list).performClick();
@@ -156,5 +143,29 @@ public class StoresTest {
         Screens.idleUntil(() -> list.isShown() && list.getChildCount() > 1, 5000);
         String first = Screens.visibleTexts(search).toString();
         assertTrue(first, first.indexOf("3520 SE Hawthorne Blvd") < first.indexOf("812 SW Alder St"));
+        assertFalse(first, first.contains("No network connection."));
+    }
+
+    @Test
+    public void storesNearTheMemberAreListedNearestFirst() {
+        Screens.locate(home, 45.5125, -122.6265);
+        home.findViewById(R.id.activity_reward_card_location_tab_button).performClick();
+        Activity search = Screens.follow(home, 15000);
+        assertTrue(search instanceof RewardStoreMapAndListActivity);
+        listedNearestFirst(search);
+    }
+
+    @Test
+    public void retryOnceTheNetworkIsBackListsTheStoresNearMe() {
+        Screens.locate(home, 45.5125, -122.6265);
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        home.findViewById(R.id.activity_reward_card_location_tab_button).performClick();
+        Activity search = Screens.follow(home, 15000);
+        assertTrue(Screens.visibleTexts(search).contains("No network connection."));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        search.findViewById(R.id.common_no_network_layout_retry_button).performClick();
+        listedNearestFirst(search);
     }
 }

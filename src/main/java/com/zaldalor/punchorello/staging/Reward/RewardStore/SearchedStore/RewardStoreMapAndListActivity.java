@@ -192,11 +192,12 @@ public class RewardStoreMapAndListActivity extends BaseActivity
                 break;
             case R.id.common_no_network_layout_retry_image:
             case R.id.common_no_network_layout_retry_button:
-                // This retry geocodes for any RPSC search, even with an empty city name. Non-RPSC
+                // Like onCreate, this retry geocodes only an RPSC search with a city name. Other
                 // searches retry through the list presenter.
                 progressLayout.setVisibility(View.VISIBLE);
                 if(networkMonitor.isNetworkAvailable()) {
-                    if (searchRequest.getFilter_by().equalsIgnoreCase("RPSC")) {
+                    noNetworkLayout.setVisibility(View.GONE);
+                    if (searchRequest.getFilter_by().equalsIgnoreCase("RPSC") && searchRequest.getCity_name().length() > 0) {
                         new GeocodingHelper(this, this).getLatitudeAndLongitude(searchRequest.getCity_name());
                     } else {
                         loadStores();
