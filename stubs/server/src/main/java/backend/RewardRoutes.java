@@ -442,8 +442,9 @@ final class RewardRoutes {
     }
 
     /**
-     * data: the stores within distance km (default 80.4672 = 50 mi) of the searched point (filter RPSC:
-     * latitude/longitude of the city, else the current location; RPSN: the current location), nearest
+     * data: the stores within distance km (default 80.4672 = 50 mi) of the searched point, whatever
+     * the filter (latitude/longitude: RPSC's geocoded city or RPSN's fix; else current_latitude/
+     * current_longitude: the home screen's location tab; else the stores of city_name), nearest
      * first, optionally of category_id and with a brand name starting with merchant_name; FAIL when none.
      */
     private JsonObject searchRewardStore(JsonObject body) {
@@ -451,12 +452,11 @@ final class RewardRoutes {
         if (member == null) {
             member = new JsonObject();
         }
-        String filter = Json.text(body, "filter_by", "type").toUpperCase(Locale.US);
         double lat = Json.decimal(body, "latitude", "lat");
         double lng = Json.decimal(body, "longitude", "lng");
         double curLat = Json.decimal(body, "current_latitude", "cur_latitude", "my_latitude");
         double curLng = Json.decimal(body, "current_longitude", "cur_longitude", "my_longitude");
-        if (filter.equals("RPSN") || Double.isNaN(lat) || Double.isNaN(lng)) {
+        if (Double.isNaN(lat) || Double.isNaN(lng)) {
             lat = curLat;
             lng = curLng;
         }
