@@ -33,8 +33,6 @@ import com.zaldalor.support.Member;
 import com.zaldalor.support.Screens;
 import com.zaldalor.support.StandIn;
 
-import backend.StandInServer;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,34 +42,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.function.Consumer;
-
 /** Sign-in jobs past the phone check: forced update, setup password, wrong/forgotten password, registration. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
     @Rule
     public StandIn standIn = new StandIn();
-
-    /** Restarts the stand-in from an edited copy of its seed (system property standin.seed). */
-    private void reseed(Consumer<JsonObject> edit) throws Exception {
-        JsonObject seed = new Gson().fromJson(new String(Files.readAllBytes(
-                new File("stubs/server/src/main/resources/seed.json").toPath()), StandardCharsets.UTF_8), JsonObject.class);
-        edit.accept(seed);
-        File copy = File.createTempFile("seed", ".json");
-        copy.deleteOnExit();
-        Files.write(copy.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        standIn.server.stop();
-        System.setProperty("standin.seed", copy.getPath());
-        try {
-            standIn.server = StandInServer.start(StandIn.PORT);
-        } finally {
-            System.clearProperty("standin.seed");
-        }
-    }
 
     private static void forceVersion(JsonObject seed, String version) {
         seed.getAsJsonObject("merchant").getAsJsonObject("merchant_settings").addProperty("force_upgrade_version", version);
@@ -95,7 +71,7 @@ public class SignInTest {
 
     @Test
     public void newerForcedVersionBlocksTheAppWithAnUpdateDialog() throws Exception {
-        reseed(seed -> forceVersion(seed, "1.2.10"));
+        standIn.reseed(seed -> forceVersion(seed, "1.2.10"));
         Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 10000);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -108,14 +84,14 @@ public class SignInTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details?id="));
 
-        reseed(seed -> forceVersion(seed, "1.2.7"));
+        standIn.reseed(seed -> forceVersion(seed, "1.2.7"));
         Activity again = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         assertTrue(Screens.follow(again, 10000) instanceof PreLoginActivity);
     }
 
     @Test
     public void accountWithoutPasswordSetsOneAndLandsOnTheRewardCard() throws Exception {
-        reseed(seed -> seed.getAsJsonArray("members").get(0).getAsJsonObject().remove("password"));
+        standIn.reseed(seed -> seed.getAsJsonArray("members").get(0).getAsJsonObject().remove("password"));
         Activity setup = enterPhone(Member.PHONE);
         assertTrue(setup instanceof SetupPasswordActivity);
         type(setup, R.id.activity_setup_password_password_edittext, "newpass12");
