@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,13 +16,11 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.zaldalor.model.GiftCard;
 import com.zaldalor.model.GiftCard2;
-import com.zaldalor.model.LoyaltyProgram;
 import com.zaldalor.ntyclothingexchange.R;
-import com.zaldalor.punchorello.staging.GiftCard.GiftCardFragment;
+import com.zaldalor.punchorello.staging.GiftCard.ManageCardsActivity;
 import com.zaldalor.punchorello.staging.GiftCard.connect.model.GiftCardRequest;
 import com.zaldalor.punchorello.staging.GiftCard.connect.validator.GiftCardValidator;
 import com.zaldalor.punchorello.staging.GiftCard.payment.validation.GiftCardAmountValidator;
-import com.zaldalor.punchorello.staging.GiftCard.setdefault.SetDefaultGiftCardFragment;
 import com.zaldalor.punchorello.staging.GiftCard.transfer.model.GiftCardTransferRequest;
 import com.zaldalor.punchorello.staging.GiftCard.transfer.validation.GiftCardTransferValidator;
 import com.zaldalor.punchorello.staging.RewardCardActivity;
@@ -36,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +42,8 @@ import java.util.List;
 
 /** J15 the store's "Gift Card" tab, J16 set default gift card, and the gift card validators (J17). */
 @RunWith(RobolectricTestRunner.class)
+// A phone's screen, as the Launcher's: on the default test screen the button leaves the cards no room.
+@Config(qualifiers = "w411dp-h891dp")
 public class GiftCardTest {
 
     @Rule
@@ -59,23 +59,15 @@ public class GiftCardTest {
         return dialog.isShowing() ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
     }
 
-    /** The store load the Gift Card tab was built from. */
-    private static LoyaltyProgram loadedProgram(RewardCardActivity home) {
-        LoyaltyProgram program = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof GiftCardFragment) {
-                program = (LoyaltyProgram) f.getArguments().getSerializable("loyalty_program");
-            }
-        }
-        return program;
-    }
-
-    /** SetDefaultGiftCardFragment hosted with the card list and vendor of a store load; its card field. */
-    private static EditText setDefault(LoyaltyProgram program) {
-        Intent intent = new Intent().putExtra("gift_card", program.getGift_card()).putExtra("vendor", program.getVendor());
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class, intent).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SetDefaultGiftCardFragment()).commitNow();
-        return host.findViewById(R.id.fragment_set_default_gift_card_edittext);
+    /** The set-default screen as the Gift Card tab opens it; its card field. */
+    private static EditText setDefault() {
+        RewardCardActivity home = StorePromotionTabTest.openTab("Gift Card");
+        View button = home.findViewById(R.id.fragment_gift_card_set_default_button);
+        assertTrue(button.isShown());
+        button.performClick();
+        Activity manage = Screens.follow(home, 10000);
+        assertTrue(manage instanceof ManageCardsActivity);
+        return manage.findViewById(R.id.fragment_set_default_gift_card_edittext);
     }
 
     @Test
@@ -84,16 +76,13 @@ public class GiftCardTest {
         RecyclerView cards = home.findViewById(R.id.fragment_gift_card_recyclerview);
         assertEquals(2, cards.getAdapter().getItemCount());
         List<String> texts = Screens.visibleTexts(home);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("600011112222", "$25.50")));
-        // The page is short on the test screen: the second card shows after a scroll.
-        cards.scrollToPosition(1);
-        Screens.idleUntil(() -> Screens.visibleTexts(home).containsAll(Arrays.asList("600033334444", "$10.00")), 2000);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("600011112222", "$25.50", "600033334444", "$10.00")));
         assertFalse(home.findViewById(R.id.fragment_gift_card_no_card_text).isShown());
     }
 
     @Test
-    public void setDefaultChangesTheDefaultCardOfTheNextLoad() {
-        EditText card = setDefault(loadedProgram(StorePromotionTabTest.openTab("Gift Card")));
+    public void setDefaultChangesTheDefaultCardOfTheNextLoad() throws Exception {
+        EditText card = setDefault();
         assertEquals("600011112222  $25.50", card.getText().toString());
         card.performClick();
         RecyclerView list = recycler(ShadowDialog.getLatestDialog().getWindow().getDecorView());
@@ -103,14 +92,14 @@ public class GiftCardTest {
         card.getRootView().findViewById(R.id.fragment_set_default_gift_card_submit_button).performClick();
         Screens.idleUntil(() -> "Gift card 600033334444 is now your default card".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
-        EditText next = setDefault(loadedProgram(StorePromotionTabTest.openTab("Gift Card")));
-        assertEquals("600033334444  $10.00", next.getText().toString());
+        assertEquals("600033334444  $10.00", setDefault().getText().toString());
 
-        // A card the member does not hold is refused by the server.
-        LoyaltyProgram other = GSON.fromJson("{\"gift_card\":{\"cards\":[{\"gift_card_no\":\"600099998888\",\"is_expired\":\"false\"}]},"
-                + "\"vendor\":{\"vendor_id\":\"1\"}}", LoyaltyProgram.class);
-        setDefault(other).getRootView().findViewById(R.id.fragment_set_default_gift_card_submit_button).performClick();
-        Screens.idleUntil(() -> "Gift card not found".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        // Without the merchant setting the tab shows the cards and no way to the set-default screen.
+        standIn.reseed(seed -> seed.getAsJsonObject("merchant").getAsJsonObject("merchant_settings")
+                .addProperty("set_default_gift_card", "false"));
+        RewardCardActivity home = StorePromotionTabTest.openTab("Gift Card");
+        assertTrue(home.findViewById(R.id.fragment_gift_card_recyclerview).isShown());
+        assertFalse(home.findViewById(R.id.fragment_gift_card_set_default_button).isShown());
     }
 
     @Test

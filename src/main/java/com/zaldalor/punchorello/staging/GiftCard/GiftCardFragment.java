@@ -1,5 +1,6 @@
 package com.zaldalor.punchorello.staging.GiftCard;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -7,9 +8,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.zaldalor.adapter.GiftCardAdapter;
+import com.zaldalor.custom.GlobalState;
 import com.zaldalor.model.GiftCard;
 import com.zaldalor.model.LoyaltyProgram;
 import com.zaldalor.ntyclothingexchange.R;
@@ -19,7 +22,9 @@ import java.util.List;
 
 /**
  * The store's "Gift Card" page: the member's gift cards at this store, each as a full card (logo,
- * store name, number, balance), or a message when there are none.
+ * store name, number, balance), or a message when there are none. When the merchant setting
+ * set_default_gift_card is true, a button under the cards opens ManageCardsActivity to pick the
+ * default card.
  */
 public class GiftCardFragment extends Fragment {
 
@@ -63,6 +68,19 @@ public class GiftCardFragment extends Fragment {
             cardList.setAdapter(new GiftCardAdapter(getActivity(), 0, 1, cards, null));
             cardList.setVisibility(View.VISIBLE);
             noCardText.setVisibility(View.GONE);
+            if (Boolean.parseBoolean(GlobalState.instance.getMerchantSetting().getSet_default_gift_card())) {
+                Button setDefaultButton = (Button) view.findViewById(R.id.fragment_gift_card_set_default_button);
+                setDefaultButton.setVisibility(View.VISIBLE);
+                setDefaultButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(getActivity(), ManageCardsActivity.class);
+                        intent.putExtra("gift_card", program.getGift_card());
+                        intent.putExtra("vendor", program.getVendor());
+                        startActivity(intent);
+                    }
+                });
+            }
         } else {
             cardList.setVisibility(View.GONE);
             noCardText.setVisibility(View.VISIBLE);
