@@ -183,7 +183,10 @@ final class PromotionRoutes {
         return Answer.okText("Promotion redeemed", Dates.net(now));
     }
 
-    /** Keeps the member's accept / reject answer to a promotion; an accepted one joins their promotions. */
+    /**
+     * Keeps the member's accept / reject answer to a promotion; an accepted one joins their promotions,
+     * a rejected one leaves them.
+     */
     private JsonObject promotionConfirm(JsonObject body) {
         JsonObject member = state.member(body);
         JsonObject p = promotionOrFail(promotionIdOf(body));
@@ -193,12 +196,10 @@ final class PromotionRoutes {
         if (entry == null) {
             entry = new JsonObject();
             entry.addProperty("promotion_id", id);
-            entry.addProperty("discarded", !accepted);
             entry.add("added", Shapes.at(state.now()));
             Json.arr(member, "my_promotions").add(entry);
-        } else if (accepted) {
-            entry.addProperty("discarded", false);
         }
+        entry.addProperty("discarded", !accepted);
         entry.addProperty("accepted", accepted);
         state.markViewed(member, Json.str(body, "notification_id"));
         return Answer.ok(accepted ? "The promotion is in your promotions" : "The promotion is declined");

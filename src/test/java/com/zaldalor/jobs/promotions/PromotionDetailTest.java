@@ -2,7 +2,6 @@ package com.zaldalor.jobs.promotions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -73,7 +72,7 @@ public class PromotionDetailTest {
     }
 
     @Test
-    public void rejectFromMyPromotionsAnswersOnceAndTheRowStays() {
+    public void rejectFromMyPromotionsAnswersOnceAndTheEntryLeaves() {
         // The promotion-only "Tell us how we did" joins My Promotions from the store's Promotion tab.
         String name = "Tell us how we did: 25 bonus points";
         RewardCardActivity home = StorePromotionTabTest.openTab("Promotion");
@@ -94,14 +93,11 @@ public class PromotionDetailTest {
         Screens.idleUntil(() -> reject.getVisibility() == View.GONE, 10000);
         assertEquals(View.GONE, accept.getVisibility());
 
-        // Back: the rejected promotion-only entry comes back as RESULT_CANCELED with the position the
-        // list gave (none, so -1), and the list removes no row.
+        // The list gave the detail no position, so back removes no row; the next load leaves it out.
         detail.onBackPressed();
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
-        assertEquals(-1, shadowOf(detail).getResultIntent().getIntExtra("promotion_position", 0));
-        shadowOf(home).receiveResult(detail.getIntent(), Activity.RESULT_CANCELED, shadowOf(detail).getResultIntent());
-        Screens.idleUntil(() -> true, 200);
-        assertTrue(Screens.visibleTexts(home).contains(name));
+        home.selectItem(6);
+        Screens.idleUntil(() -> Screens.visibleTexts(home).contains("Spring Refresh: 20% off")
+                && !Screens.visibleTexts(home).contains(name), 10000);
     }
 
     @Test
