@@ -92,7 +92,15 @@ public class GiftCardTest {
         card.getRootView().findViewById(R.id.fragment_set_default_gift_card_submit_button).performClick();
         Screens.idleUntil(() -> "Gift card 600033334444 is now your default card".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
-        assertEquals("600033334444  $10.00", setDefault().getText().toString());
+        card = setDefault();
+        assertEquals("600033334444  $10.00", card.getText().toString());
+        // Cancel leaves the screen, and so does one press of Back.
+        Activity manage = (Activity) card.getContext();
+        card.getRootView().findViewById(R.id.fragment_set_default_gift_card_cancel_button).performClick();
+        Screens.idleUntil(manage::isFinishing, 2000);
+        manage = (Activity) setDefault().getContext();
+        manage.onBackPressed();
+        Screens.idleUntil(manage::isFinishing, 2000);
 
         // Without the merchant setting the tab shows the cards and no way to the set-default screen.
         standIn.reseed(seed -> seed.getAsJsonObject("merchant").getAsJsonObject("merchant_settings")

@@ -1,6 +1,7 @@
 package com.zaldalor.punchorello.staging.GiftCard;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 
 import com.zaldalor.ntyclothingexchange.R;
 import com.zaldalor.punchorello.staging.BaseActivity;
@@ -17,9 +18,20 @@ public class ManageCardsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manage_cards);
         showBackArrow();
+        // The fragment's Cancel pops the back stack; once it is empty this screen leaves, so
+        // Cancel, Back and Up each leave in one step.
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                    finish();
+                }
+            }
+        });
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.activity_manage_cards_content_layout, new SetDefaultGiftCardFragment()).commit();
+                    .add(R.id.activity_manage_cards_content_layout, new SetDefaultGiftCardFragment())
+                    .addToBackStack(null).commit();
         }
     }
 }
