@@ -120,9 +120,9 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
             } else {
                 // Case-insensitive prefix match on the city name
                 List<City> filteredList = new ArrayList<>();
-                // Matches are drawn from the list currently shown, so each query narrows the
-                // previous result. Only an empty query goes back to allCities.
-                for (City city : cities) {
+                // Matches are always drawn from the full list in allCities, so a shorter query
+                // widens the result again.
+                for (City city : allCities) {
                     // Both sides are upper-cased in the default locale, so "lon" matches "London".
                     if (city.getCity_name().toUpperCase().startsWith(constraint.toString().toUpperCase())) {
                         filteredList.add(city);
