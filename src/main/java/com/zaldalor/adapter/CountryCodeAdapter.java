@@ -39,6 +39,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
             public void onCountriesItemClicked(View view, int position) {
                     // The position comes from getAdapterPosition at tap time, so it indexes the
                     // list as it stands when the row is tapped.
+                    if (position == RecyclerView.NO_POSITION) return;
                     selectionListener.selectedCountryCode(countries.get(position));
 
             }
