@@ -109,6 +109,8 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void drawerMenuClicked(View view, int pos) {
 
                     // pos comes from getAdapterPosition(). One is subtracted for the header row.
+                    if (pos == RecyclerView.NO_POSITION)
+                        return;
                     int menuId = menuItems.get(pos-1).getMenuId();
                     drawerListener.onMenuItemClicked(menuId);
                 }
