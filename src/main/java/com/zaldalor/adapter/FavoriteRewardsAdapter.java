@@ -50,6 +50,7 @@ public class FavoriteRewardsAdapter extends RecyclerView.Adapter<FavoriteRewards
 
     private List<FavRewardCard> rewards = new ArrayList<FavRewardCard>();
     private int clickedPosition;
+    private boolean requestInFlight;
     Context context;
     private FavoriteRewardsPage rewardActivity;
 
@@ -117,6 +118,9 @@ public class FavoriteRewardsAdapter extends RecyclerView.Adapter<FavoriteRewards
 
                 FavRewardCard item = rewards.get(pos);
 
+                if (requestInFlight)
+                    return;
+
                 if (networkChecker.isNetworkAvailable() == true)
                 {
                     // Flips the flag string before sending. Any value other than "true" (ignoring
@@ -129,6 +133,7 @@ public class FavoriteRewardsAdapter extends RecyclerView.Adapter<FavoriteRewards
                     // Kept for onSetFavRewardSuccess, which removes this index. Only the most
                     // recent click is stored.
                     clickedPosition = pos;
+                    requestInFlight = true;
 
                     SetFavoriteRewardTask task = new SetFavoriteRewardTask(FavoriteRewardsAdapter.this);
                     task.request(new SetFavoriteRewardParams(userInfo.getAuth_key(),userInfo.getContact_id(), item.getIs_favorite(), item.getReward_program_id()));
@@ -153,13 +158,17 @@ public class FavoriteRewardsAdapter extends RecyclerView.Adapter<FavoriteRewards
         {
             imageLoader.displayImage("https://media.example/Merchant/uploads" + item.getBrand_logo(), vHolder.logoView, imageOptions);
         }
+        else
+        {
+            imageLoader.cancelDisplayTask(vHolder.logoView);
+            vHolder.logoView.setImageDrawable(null);
+        }
 
         vHolder.vendorNameText.setText(item.getBrand_name());
         vHolder.programNameText.setText(item.getReward_program_name());
         vHolder.redeemableText.setText(item.getRedeemable_value());
 
-        // Expiry views are only ever made visible here. Without an end date they keep their
-        // previous visibility.
+        // Expiry views are made visible here. Without an end date they are hidden.
         if(item.getEnd_date()   != null)
         {
             vHolder.filterTypeText.setVisibility(View.VISIBLE);
@@ -167,6 +176,11 @@ public class FavoriteRewardsAdapter extends RecyclerView.Adapter<FavoriteRewards
 
             String formatedDate = dateUtils.convertToDate(item.getEnd_date());
             vHolder.expiryText.setText(formatedDate);
+        }
+        else
+        {
+            vHolder.filterTypeText.setVisibility(View.GONE);
+            vHolder.expiryText.setVisibility(View.GONE);
         }
 
         // Case-insensitive match on "true". Any other value shows the outlined icon.
@@ -204,6 +218,7 @@ public class FavoriteRewardsAdapter extends RecyclerView.Adapter<FavoriteRewards
     {
         // After a successful toggle, removes the row at the recorded position. When the list
         // becomes empty, the empty listener is told.
+        requestInFlight = false;
         rewards.remove(clickedPosition);
         notifyDataSetChanged();
 
@@ -217,12 +232,21 @@ public class FavoriteRewardsAdapter extends RecyclerView.Adapter<FavoriteRewards
     @Override
     public void onServerNetworkIssue(ProgressKey progressKey, ErrorInfo errorInfo)
     {
+        revertClickedFavorite();
         Toast.makeText(context, "Server/Network Issue", Toast.LENGTH_SHORT).show();
+    }
+
+    private void revertClickedFavorite()
+    {
+        requestInFlight = false;
+        FavRewardCard item = rewards.get(clickedPosition);
+        item.setIs_favorite(item.getIs_favorite().equalsIgnoreCase("true") ? "false" : "true");
     }
 
     @Override
     public void onInvalidResponse(ProgressKey progressKey,ErrorInfo errorInfo)
     {
+        revertClickedFavorite();
         Toast.makeText(context, errorInfo.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
