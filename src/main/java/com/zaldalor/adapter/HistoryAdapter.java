@@ -137,7 +137,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void showViewHolderFooter(){
         footerVisible = true;
-        footerView.setVisibility(View.VISIBLE);
+        if (footerView != null){
+            footerView.setVisibility(View.VISIBLE);
+        }
     }
 
     public void hideViewHolderFooter(){
