@@ -119,9 +119,10 @@ public class MerchantAdapter extends BaseAdapter implements Filterable{
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // With no matches, the previous merchants list stays in place and the view is only
+            // With no matches, merchants becomes the empty result and the view is only
             // told the data is invalidated.
             if (results.count == 0) {
+                merchants = (List<Merchant>) results.values;
                 notifyDataSetInvalidated();
             } else {
                 merchants = (List<Merchant>) results.values;
