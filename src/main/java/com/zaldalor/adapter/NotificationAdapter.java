@@ -60,6 +60,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder = new NotificationViewHolder(view, new NotificationViewHolder.NotificationClickListener() {
                 @Override
                 public void onNotificationItemClicked(int position) {
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     final NotificationItem notificationItem = notifications.get(position);
                     // Viewed is stored as the string "true". Binding reads it with
@@ -179,7 +182,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         {
 
                             // Opened for a result with request code 1. The cast below requires the
-                            // context to be a RewardCardActivity.
+                            // context to be an Activity.
                             Intent intent = new Intent(context, MessageActivity.class);
                             intent.putExtra("message", notificationItem.getMessage());
                             intent.putExtra("isViewed", notificationItem.getViewed());
@@ -187,7 +190,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                             Log.d("notificationId", notificationItem.getNotification_id());
 
-                            ((RewardCardActivity) context).startActivityForResult(intent, 1);
+                            ((Activity) context).startActivityForResult(intent, 1);
                         }
 
 
