@@ -85,6 +85,7 @@ public class NotificationSettingAdapter extends RecyclerView.Adapter<Notificatio
             holder.enableSwitch.setEnabled(false);
         }
         else {
+            holder.enableSwitch.setAlpha(1f);
             holder.enableSwitch.setEnabled(true);
         }
         holder.itemView.setTag(setting);
