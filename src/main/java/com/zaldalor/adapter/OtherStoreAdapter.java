@@ -111,11 +111,13 @@ public class OtherStoreAdapter extends RecyclerView.Adapter<OtherStoreAdapter.Ot
         // for the hours only the text.
         if (storeLocation.getOpen_time() != null && storeLocation.getOpen_time().length() > 0){
             holder.openingHourView.setText(storeLocation.getOpen_time());
+            holder.openingHourView.setVisibility(View.VISIBLE);
         } else {
             holder.openingHourView.setVisibility(View.GONE);
         }
         if (storeLocation.getPhone() != null && storeLocation.getPhone().length() > 0){
             holder.phoneView.setText(storeLocation.getPhone());
+            holder.phoneLayout.setVisibility(View.VISIBLE);
         } else {
             holder.phoneLayout.setVisibility(View.GONE);
         }
