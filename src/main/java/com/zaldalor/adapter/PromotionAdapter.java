@@ -124,6 +124,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder = new PromotionViewHolder(view, new PromotionListener() {
                 @Override
                 public void onPromotionItemClicked(View view, int position) {
+                    if (position == RecyclerView.NO_POSITION) return;
                     // Checked at tap time. Without a network only a toast is shown and no activity
                     // starts.
                     if (isConnected(context)) {
@@ -182,6 +183,8 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if(promotionType.equalsIgnoreCase("RPSRD")){
                 if(detail.getRedeemed_date() != null)
                     ((PromotionViewHolder)holder).endDate.setText( new DateUtils().convertToDate(detail.getRedeemed_date()));
+                else
+                    ((PromotionViewHolder)holder).endDate.setText("");
                 ((PromotionViewHolder)holder).expiryDateText.setText("Redeemed on ");
             }
             else if(promotionType.equalsIgnoreCase("RPSED")){
@@ -194,6 +197,8 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if(Boolean.parseBoolean(detail.getRedeemed())) {
                     if (detail.getRedeemed_date() != null)
                         ((PromotionViewHolder) holder).endDate.setText(new DateUtils().convertToDate(detail.getRedeemed_date()));
+                    else
+                        ((PromotionViewHolder) holder).endDate.setText("");
                     ((PromotionViewHolder) holder).expiryDateText.setText("Redeemed on ");
                 }
                 else {
@@ -239,7 +244,9 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     } catch (Exception e) {
                         // Any exception from the date handling is only logged. The row's date
-                        // labels are then left as they were.
+                        // labels are then cleared.
+                        ((PromotionViewHolder) holder).expiryDateText.setText("");
+                        ((PromotionViewHolder) holder).endDate.setText("");
                         try {
 
                             Log.e("DIDN'T WORK", "exception " + e);
