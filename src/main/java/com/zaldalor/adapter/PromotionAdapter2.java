@@ -218,6 +218,7 @@ public class PromotionAdapter2 extends RecyclerView.Adapter<PromotionAdapter2.Pr
                 break;
         }
 
+        holder.expiryText.setText("");
         if (Boolean.parseBoolean(tempPromotionItem.getRedeemed())) {
             if (tempPromotionItem.getRedeemed_date() != null) {
                 holder.expiryText.setText("Redeemed on: " + new DateUtils().convertToDate(tempPromotionItem.getRedeemed_date()));
@@ -261,6 +262,7 @@ public class PromotionAdapter2 extends RecyclerView.Adapter<PromotionAdapter2.Pr
 
         // in_my_promotion is a string flag. Anything other than "true" shows the add button.
         if (!Boolean.parseBoolean(promotions.get(position).getIn_my_promotion())) {
+            holder.couponText.setVisibility(View.VISIBLE);
             holder.addToPromotionButton.setVisibility(View.VISIBLE);
             holder.inMyPromotionLayout.setVisibility(View.GONE);
         } else {
