@@ -1,6 +1,6 @@
 // Stand-in for the AndroidSwipeLayout library (com.daimajia.swipe), which is not served from
 // Maven Central; written from this app's calls: the XML tag, setShowMode(ShowMode.PullOut),
-// setDragDistance(int), addSwipeListener(..), open() and close().
+// setDragDistance(int), addSwipeListener(..), removeAllSwipeListener(), open() and close().
 package com.daimajia.swipe;
 
 import android.content.Context;
@@ -54,6 +54,10 @@ public class SwipeLayout extends FrameLayout {
 
     public void addSwipeListener(SimpleSwipeListener listener) {
         listeners.add(listener);
+    }
+
+    public void removeAllSwipeListener() {
+        listeners.clear();
     }
 
     /**

@@ -198,6 +198,7 @@ public class RewardArchiveAdapter extends RecyclerSwipeAdapter<RecyclerView.View
             final ArchiveViewHolder archiveHolder = (ArchiveViewHolder) holder;
 
             final int currentPosition = position;
+            archiveHolder.swipeLayout.removeAllSwipeListener();
             archiveHolder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
@@ -209,7 +210,7 @@ public class RewardArchiveAdapter extends RecyclerSwipeAdapter<RecyclerView.View
 
                     if (expandedPositions.size() > 0) {
 
-                        for (int i = 0; i < expandedPositions.size(); i++)
+                        for (int i = expandedPositions.size() - 1; i >= 0; i--)
                             if (expandedPositions.get(i) != currentPosition) {
                                 swipeManager.closeItem(expandedPositions.get(i));
                                 expandedPositions.remove(i);
@@ -229,8 +230,10 @@ public class RewardArchiveAdapter extends RecyclerSwipeAdapter<RecyclerView.View
             });
 
 
-            if (!item.getReward_logo_img().equalsIgnoreCase("") || !item.getReward_logo_img().equalsIgnoreCase(null))
+            if (item.getReward_logo_img() != null && !item.getReward_logo_img().equalsIgnoreCase(""))
                 imageLoader.displayImage("https://images.example/Merchant/uploads" + item.getBrand_logo(), archiveHolder.vendorLogo, displayOptions);
+            else
+                imageLoader.displayImage(null, archiveHolder.vendorLogo, displayOptions);
 
             archiveHolder.vendorName.setText(item.getBrand_name());
             archiveHolder.rewardProgramName.setText(item.getReward_program_name());
@@ -240,6 +243,9 @@ public class RewardArchiveAdapter extends RecyclerSwipeAdapter<RecyclerView.View
             // end date and type 2 shows days left. Type 4 shows the redeem-through date, or
             // "Always" when there is none. Types 0 to 3 and 5 show the row only when an end date
             // exists.
+            archiveHolder.redeemableCardText.setText(archiveHolder.redeemableCardDefaultText);
+            archiveHolder.filterTypeText.setVisibility(View.GONE);
+            archiveHolder.expiryDateText.setVisibility(View.GONE);
             switch (filterType) {
                 case 0:
                     if (item.getEnd_date() != null) {
@@ -274,6 +280,8 @@ public class RewardArchiveAdapter extends RecyclerSwipeAdapter<RecyclerView.View
                     }
                     break;
                 case 4:
+                    archiveHolder.filterTypeText.setVisibility(View.VISIBLE);
+                    archiveHolder.expiryDateText.setVisibility(View.VISIBLE);
                     archiveHolder.filterTypeText.setText(R.string.fragment_reward_card_only_redeem_thru_date_text);
                     if (item.getRedeemable_thru() != null)
                         archiveHolder.expiryDateText.setText(new DateUtils().convertToDate(item.getRedeemable_thru()));
@@ -317,6 +325,7 @@ public class RewardArchiveAdapter extends RecyclerSwipeAdapter<RecyclerView.View
         TextView vendorName;
         TextView rewardProgramName;
         TextView redeemableCardText;
+        CharSequence redeemableCardDefaultText;
         TextView redeemableNo;
         TextView filterTypeText;
         TextView expiryDateText;
@@ -344,6 +353,7 @@ public class RewardArchiveAdapter extends RecyclerSwipeAdapter<RecyclerView.View
             vendorName = (TextView) view.findViewById(R.id.recyclerview_archive_vendor_name);
             rewardProgramName = (TextView) view.findViewById(R.id.recyclerview_archive_reward_program_name);
             redeemableCardText = (TextView) view.findViewById(R.id.recyclerview_archive_redeemable_card_text);
+            redeemableCardDefaultText = redeemableCardText.getText();
             redeemableNo = (TextView) view.findViewById(R.id.recyclerview_archive_redeemable_no);
             filterTypeText = (TextView) view.findViewById(R.id.recyclerview_archive_filter_type);
             expiryDateText = (TextView) view.findViewById(R.id.recyclerview_archive_expiry_date);
@@ -419,7 +429,9 @@ public class RewardArchiveAdapter extends RecyclerSwipeAdapter<RecyclerView.View
 
     @Override
     public void showProgress(ProgressKey progressKey) {
-        // A new dialog is made for each request. dismissProgress closes only the newest one.
+        // A new dialog is made for each request; any earlier one is closed first.
+        if (progressDialog != null)
+            progressDialog.dismiss();
         progressDialog = new LoadingDialog(context);
         progressDialog.show();
     }
