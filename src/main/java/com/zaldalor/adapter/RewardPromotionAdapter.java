@@ -143,14 +143,16 @@ public class RewardPromotionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 // The end date is expected as "/Date(<millis>)/". Dropping 6 leading and 2
                 // trailing characters turns "/Date(1500000000000)/" into "1500000000000".
-                String expiredDateRaw = promotion.getEndDate().substring(6, promotion.getEndDate().length() - 2);
-                Date expiredDate = new Date(Long.parseLong(expiredDateRaw));
+                if (promotion.getEndDate() != null && !promotion.getEndDate().equals("")) {
+                    String expiredDateRaw = promotion.getEndDate().substring(6, promotion.getEndDate().length() - 2);
+                    Date expiredDate = new Date(Long.parseLong(expiredDateRaw));
 
-                sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-                Long myDate = expiredDate.getTime();
-                Long myDate2 = System.currentTimeMillis();
+                    sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+                    Long myDate = expiredDate.getTime();
+                    Long myDate2 = System.currentTimeMillis();
 
-                Log.d("mydate ", myDate + "  " + myDate2);
+                    Log.d("mydate ", myDate + "  " + myDate2);
+                }
 
 
 
