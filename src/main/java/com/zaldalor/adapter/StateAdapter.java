@@ -106,7 +106,7 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.StateViewHol
             if (constraint != null && constraint.length() != 0) {
                 List<State> tempList = new ArrayList<>();
                 // search content in State list
-                for (State state : states) {
+                for (State state : allStates) {
                     // Both sides are upper-cased in the default locale, so "new" matches "New
                     // York" and "NEW JERSEY".
                     if (state.getState_name().toUpperCase().startsWith(constraint.toString().toUpperCase())) {
