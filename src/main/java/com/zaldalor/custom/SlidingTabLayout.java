@@ -56,6 +56,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final SlidingTabStrip tabStrip;
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener pageChangeListener;
+    private PageChangeListener internalPageChangeListener;
     private boolean distributeEvenly;
     private SparseArray<String> tabContentDescriptions = new SparseArray<String>();
     private List<Integer> iconResourceList = new ArrayList<>();
@@ -118,9 +119,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
         // Existing tabs are cleared first, so calling this again rebuilds the strip rather than
         // appending to it. A null pager leaves the strip empty.
         tabStrip.removeAllViews();
+        if (this.viewPager != null && internalPageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(internalPageChangeListener);
+        }
+        internalPageChangeListener = null;
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new PageChangeListener());
+            internalPageChangeListener = new PageChangeListener();
+            viewPager.addOnPageChangeListener(internalPageChangeListener);
             populateTabStrip();
         }
     }
