@@ -64,7 +64,7 @@ public class ZoomableImageView extends ImageView {
                 float y = matrixValues[5];
                 PointF curr = new PointF(rawEvent.getX(), rawEvent.getY());
 
-                switch (rawEvent.getAction()) {
+                switch (rawEvent.getActionMasked()) {
                     case MotionEvent.ACTION_POINTER_DOWN:
                         //when second finger touches, begin multitouch
                         lastTouch.set(rawEvent.getX(), rawEvent.getY());
