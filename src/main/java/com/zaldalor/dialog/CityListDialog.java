@@ -103,6 +103,7 @@ public class CityListDialog extends ContextWrapper implements CityView{
             // and the cache check above fails, so the next call requests again.
             this.cityName=cityName;
             this.stateName=stateName;
+            this.cities=new ArrayList<>();
             cityRequester=new CityPresenter(this);
             cityRequester.postDataForCity(new CityRequest(cityName, stateName));
         }
