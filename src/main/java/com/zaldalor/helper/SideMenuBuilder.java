@@ -62,8 +62,12 @@ public class SideMenuBuilder extends ContextWrapper {
 
             List<SideMenuItem> tempList = new ArrayList<>();
 
-            // keep only the menu items whose module is enabled
+            // keep the menu items without a module code, and those whose module is enabled
             for (SideMenuItem menuItem: mainList){
+                if(menuItem.getCode().isEmpty()){
+                    tempList.add(menuItem);
+                    continue;
+                }
                 for (ModuleInfo info: moduleSettings){
                     // Matching ignores case. An item that matches several enabled entries is added
                     // once per match, and mainList order is kept.
