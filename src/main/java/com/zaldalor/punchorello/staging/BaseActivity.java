@@ -77,21 +77,25 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
     private ActionBarDrawerToggle drawerToggle;
 
     /**
-     * Static handle to the most recently created BaseActivity; each onCreate overwrites it, so it
-     * refers to whichever subclass instance was created last.
+     * Static handle to the BaseActivity in front: set in onCreate and onResume, cleared in
+     * onDestroy while it still points at the destroyed activity.
      */
     private static Context instance;
 
     private Menu optionsMenu;
     /**
-     * Shared by all instances and rebuilt on every setContentView; updateNotification reads it
-     * without an activity reference.
+     * Shared by all instances: set by setContentView, put back to the resumed activity's list in
+     * onResume, cleared when that activity is destroyed; updateNotification reads it without an
+     * activity reference.
      */
     private static List<SideMenuItem> menuItems;
 
     private boolean showingBackArrow = false;
 
     static DrawerAdapter adapter;
+    /** This activity's own drawer list and adapter; put back into the shared fields on resume. */
+    private List<SideMenuItem> ownMenuItems;
+    private DrawerAdapter ownAdapter;
 
     private boolean backPressedOnce = false;
     private boolean pointCardNull = false;
@@ -105,7 +109,8 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
 
     /**
      * Pushes the current notification counter into the drawer entry with menu id 9. Does nothing
-     * until some BaseActivity has called setContentView, because menuItems is null before then.
+     * until some BaseActivity has called setContentView, because menuItems is null before then,
+     * or after the activity owning the drawer was destroyed.
      */
     public static void updateNotification() {
         if (menuItems != null) {
@@ -140,8 +145,27 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        if (drawerRecyclerView != null && adapter != null && adapter == drawerRecyclerView.getAdapter()) {
+            adapter = null;
+            menuItems = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        // The resumed activity takes the shared handle and drawer back; a child finishing on top
+        // of it is destroyed only after this, so its onDestroy no longer matches and clears nothing.
+        instance = this;
+        if (ownAdapter != null) {
+            menuItems = ownMenuItems;
+            adapter = ownAdapter;
+        }
         // Refreshes the drawer header only when the profile screen is showing after menu 8 was
         // selected, so profile edits appear on return.
         if (getSupportFragmentManager().findFragmentById(R.id.activity_base_content_layout) instanceof ProfileFragment
@@ -210,6 +234,8 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
         menuItems = new SideMenuBuilder(this).generateMenu();
         adapter = new DrawerAdapter(this, menuItems, DrawerAdapter.menuType);
         drawerRecyclerView.setAdapter(adapter);
+        ownMenuItems = menuItems;
+        ownAdapter = adapter;
 
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) drawerLayout.findViewById(R.id.activity_base_collapsingToolbarLayout);
 
