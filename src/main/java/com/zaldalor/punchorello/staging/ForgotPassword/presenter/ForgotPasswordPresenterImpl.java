@@ -64,6 +64,9 @@ public class ForgotPasswordPresenterImpl implements ForgotPasswordPresenter, Cal
     @Override
     public void onFailure(Call<ErrorInfo> call, Throwable t) {
         view.dismissProgress(ProgressKey.FORGOT_PASSWORD);
+        if (call.isCanceled()) {
+            return;
+        }
         view.onServerNetworkIssue(ProgressKey.FORGOT_PASSWORD, new ErrorInfo("Server/Network Issue", "Server/Network Issue"));
     }
 }
