@@ -62,10 +62,13 @@ public class SetDefaultGiftCardFragment extends Fragment implements View.OnClick
         super.onCreate(savedInstanceState);
 
         utility = new BalanceFormatter();
-        // onCreateView and submit use the card list and vendor without null checks, so both extras
-        // must be present.
-        giftCards = (GiftCard) getActivity().getIntent().getSerializableExtra("gift_card");
-        vendor = (Vendor) getActivity().getIntent().getSerializableExtra("vendor");
+        // onCreateView and submit use the card list and vendor without null checks, so both must be
+        // supplied, through the fragment arguments or else the activity intent extras.
+        Bundle args = getArguments();
+        giftCards = (GiftCard) (args != null && args.containsKey("gift_card") ? args.getSerializable("gift_card")
+                : getActivity().getIntent().getSerializableExtra("gift_card"));
+        vendor = (Vendor) (args != null && args.containsKey("vendor") ? args.getSerializable("vendor")
+                : getActivity().getIntent().getSerializableExtra("vendor"));
         presenter = new SetDefaultGiftCardRepository(this);
     }
 
