@@ -203,6 +203,8 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
                 }
                 displayedItems.addAll(list);
                 contentLayout2.setVisibility(View.VISIBLE);
+                noResultLayout.setVisibility(View.GONE);
+                connectionIssueLayout.setVisibility(View.GONE);
                 historyItems = list;
                 adapter2 = new HistoryAdapter(this,displayedItems,2);
                 recyclerView.setAdapter(adapter2);
@@ -251,6 +253,7 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
             firstLoad = true;
             offset = 0;
             page = 1;
+            allLoaded = false;
             if(adapter2 != null){
                 adapter2.clearData();
                 adapter2.notifyDataSetChanged();
@@ -356,6 +359,7 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
             case R.id.common_no_network_layout_retry_image:
             case R.id.common_no_network_layout_retry_button:
                 if(networkHelper.isNetworkAvailable()){
+                    noNetworkLayout.setVisibility(View.GONE);
                     progressLayout.setVisibility(View.VISIBLE);
                     if(getIntent().getStringExtra("service").equalsIgnoreCase("history")){
                         historyPresenter.request(new HistoryRequest(
@@ -497,6 +501,8 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
                 }
                 displayedItems.addAll(result);
                 contentLayout2.setVisibility(View.VISIBLE);
+                noResultLayout.setVisibility(View.GONE);
+                connectionIssueLayout.setVisibility(View.GONE);
                 historyItems = result;
                 adapter2 = new HistoryAdapter(this,displayedItems,1);
                 recyclerView.setAdapter(adapter2);
