@@ -280,6 +280,8 @@ public class ShoppingHistoryFragment extends Fragment implements TabLayout.OnTab
 
                 if(networkChecker.isNetworkAvailable()) {
 
+                    noNetworkLayout.setVisibility(View.GONE);
+
                     if (tabLayout.getSelectedTabPosition() == 1) {
 
                         presenter.onRequest(new ShoppingHistoryRequest(userInfo.getAuth_key(), userInfo.getContact_id(),
@@ -298,6 +300,8 @@ public class ShoppingHistoryFragment extends Fragment implements TabLayout.OnTab
             case R.id.common_no_network_layout_retry_image:
 
                 if(networkChecker.isNetworkAvailable()) {
+
+                    noNetworkLayout.setVisibility(View.GONE);
 
                     if (tabLayout.getSelectedTabPosition() == 1) {
 
@@ -462,6 +466,8 @@ public class ShoppingHistoryFragment extends Fragment implements TabLayout.OnTab
         }else{
 
             swipeRefresh.setRefreshing(false);
+            loading = false;
+            noNetworkScrollLayout.setVisibility(View.VISIBLE);
         }
     }
 
