@@ -159,6 +159,8 @@ public class BrandCommunicationFragment extends Fragment implements View.OnClick
                 || applicationId == 3) {
 
             mainLayout.setVisibility(View.GONE);
+            noNetworkLayout.setVisibility(View.GONE);
+            connectionIssueLayout.setVisibility(View.GONE);
             saveButton.setText(getActivity().getResources().getString(R.string.save_notification_button_text_grandstay));
 
             //Whenever phone has internet connectivity
@@ -314,6 +316,7 @@ public class BrandCommunicationFragment extends Fragment implements View.OnClick
         settingList = brandSettingList;
         // The baseline is built from new BrandSetting objects, so any change to settingList's
         // entries does not reach it.
+        copiedSettingList.clear();
         for (int i = 0; i < brandSettingList.size(); i++) {
             copiedSettingList.add(new BrandSetting(brandSettingList.get(i).isDisabled(), brandSettingList.get(i).isEnabled(), brandSettingList.get(i).getName(), brandSettingList.get(i).getType()));
         }
