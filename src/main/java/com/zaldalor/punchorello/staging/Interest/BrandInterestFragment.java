@@ -73,6 +73,7 @@ public class BrandInterestFragment extends Fragment implements View.OnClickListe
     private InterestHolder interestHolder;
     private List<BrandInterest> interestList = new ArrayList<>();
     private List<InterestHolder> interestHolderOriginal = new ArrayList<>();
+    private List<Boolean> savedBaseline = new ArrayList<>();
 
     public BrandInterestFragment() {
         //Default Constructor
@@ -234,14 +235,15 @@ public class BrandInterestFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onServerNetworkIssue(ProgressKey progressKey, ErrorInfo info) {
-        // A failed load shows the retry layout. A failed save only shows a toast and leaves the
-        // edited toggles on screen.
+        // A failed load shows the retry layout. A failed save puts the baseline back, so the
+        // edited toggles left on screen still count as changes, and shows a toast.
         switch(progressKey){
             case CUSTOMER_BRAND_SETTING:
                 connectionIssueLayout.setVisibility(View.VISIBLE);
                 break;
 
             case SET_CUSTOMER_INTEREST:
+                restoreBaseline();
                 Toast.makeText(getActivity(), info.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -295,11 +297,14 @@ public class BrandInterestFragment extends Fragment implements View.OnClickListe
      * the toggles. The lists must be in the same order, and interestList must be at least as long
      * as the baseline. Each differing flag is copied into the baseline, so a second save with no
      * new edits reports no changes. Example: baseline [on, off] and edited [on, on] set index 1 on
-     * and return true. Calling again returns false.
+     * and return true. Calling again returns false. A save that fails on the network restores the
+     * baseline through restoreBaseline.
      */
     private boolean applyInterestChanges() {
         boolean isChanged = false;
+        savedBaseline.clear();
         for (int i = 0; i < interestHolder.getInterestList().size(); i++) {
+            savedBaseline.add(interestHolder.getInterestList().get(i).isEnable());
             if (interestHolder.getInterestList().get(i).isEnable() != interestList.get(i).isEnable()) {
                 if (interestList.get(i).isEnable()) {
                     interestHolder.getInterestList().get(i).setEnable(true);
@@ -314,8 +319,16 @@ public class BrandInterestFragment extends Fragment implements View.OnClickListe
         return isChanged;
     }
 
+    private void restoreBaseline() {
+        for (int i = 0; i < savedBaseline.size(); i++) {
+            interestHolder.getInterestList().get(i).setEnable(savedBaseline.get(i));
+        }
+    }
+
     @Override
     public void onCustomerBrandSettingSuccess(List<BrandSetting> brandSettingList, List<BrandSetting> brandSettingListOriginal, List<BrandInterest> brandInterestList, List<BrandInterest> interestListOriginal, ErrorInfo success) {
+        connectionIssueLayout.setVisibility(View.GONE);
+        noNetworkLayout.setVisibility(View.GONE);
         // An empty result hides the list and shows the no-result layout.
         if (!brandInterestList.isEmpty()) {
             // The adapter gets this same list object, so interestList and the adapter share one
