@@ -106,11 +106,11 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
                     public void onComplete(Task<InstanceIdResult> task) {
                         if (!task.isSuccessful()) {
                             Log.w("errorFCM", "getInstanceId failed", task.getException());
-                            return;
+                        } else {
+                            String token = task.getResult().getToken();
+                            globalState.setDeviceToken(token, 1);
+                            tokenRegistrar.registerToken(new TokenRequest(userInfo.getAuth_key(), userInfo.getContact_id(), token, "Android"));
                         }
-                        String token = task.getResult().getToken();
-                        globalState.setDeviceToken(token, 1);
-                        tokenRegistrar.registerToken(new TokenRequest(userInfo.getAuth_key(), userInfo.getContact_id(), token, "Android"));
                         globalState.setUserPushNotificationSettings(new PushSettingJsonConverter().getPushSettingString(pushSettingList), 1);
                         globalState.setModuleSetting(moduleInfoList, true);
                         rewardCardIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
