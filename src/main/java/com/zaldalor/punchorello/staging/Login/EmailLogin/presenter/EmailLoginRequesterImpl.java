@@ -75,6 +75,9 @@ public class EmailLoginRequesterImpl implements EmailLoginRequester, Callback<Em
     @Override
     public void onFailure(Call<EmailLoginResponse> call, Throwable t) {
         view.dismissProgress(ProgressKey.LOGIN);
+        if (call.isCanceled()) {
+            return;
+        }
         view.onServerNetworkIssue(ProgressKey.LOGIN, new ErrorInfo("Server/Network Issue", "Server/Network Issue"));
     }
 }
