@@ -376,6 +376,7 @@ public class PhoneLoginActivity
                 // the touch focus and the listeners cleared in onCheckPhoneNoSuccess, and empties
                 // the password.
                 firstNameEditText.setFocusableInTouchMode(true);
+                phoneNoEditText.setFocusableInTouchMode(true);
                 passwordEditText.setVisibility(View.GONE);
                 passwordEditText.setText("");
                 firstNameEditText.setOnEditorActionListener(this);
@@ -782,6 +783,7 @@ public class PhoneLoginActivity
             if (passwordEditText.getVisibility() == View.VISIBLE)
             {
                 firstNameEditText.setFocusableInTouchMode(true);
+                phoneNoEditText.setFocusableInTouchMode(true);
                 passwordEditText.setVisibility(View.GONE);
                 passwordEditText.setText("");
                 firstNameEditText.setOnEditorActionListener(this);
@@ -1024,6 +1026,9 @@ public class PhoneLoginActivity
                                   globalState.setUserPushNotificationSettings(new PushSettingJsonConverter().getPushSettingString(
                                           pushSettingList),
                                                                               1);
+
+                                  globalState.setModuleSetting(moduleInfoList,
+                                                               true);
 
                                   // Clears the task so back cannot return to the login flow after
                                   // password setup.
