@@ -100,6 +100,9 @@ public class MainActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         unregisterReceiver(logoutReceiver);
+        if (context == this) {
+            context = null;
+        }
         super.onDestroy();
     }
 
