@@ -76,8 +76,8 @@ public class NotificationFragment extends Fragment
 
     /**
      * Stays true until the first successful response. While it is true, failures show full-screen
-     * layouts; afterwards they show the inline strip or hide the footer. onRefresh resets only
-     * page, so these flags keep their values.
+     * layouts; afterwards they show the inline strip or hide the footer. onRefresh resets page
+     * and isLastPage; this flag and isLoadingMore keep their values.
      */
     private boolean isFirstLoad = true;
     /**
@@ -181,7 +181,7 @@ public class NotificationFragment extends Fragment
     }
 
     private void removeItem(int position){
-        displayedNotifications.remove(position);
+        adapter.getData().remove(position);
         adapter.notifyDataSetChanged();
     }
 
@@ -411,6 +411,7 @@ public class NotificationFragment extends Fragment
         if(new NetworkChecker(getActivity()).isNetworkAvailable()){
             swipeRefreshLayout.setRefreshing(true);
             page = 1;
+            isLastPage = false;
             if (adapter != null){
                 adapter.clearData();
                 adapter.notifyDataSetChanged();
