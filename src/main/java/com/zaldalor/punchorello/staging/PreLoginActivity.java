@@ -790,21 +790,20 @@ public class PreLoginActivity extends BaseThemeActivity implements View.OnClickL
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
                     public void onComplete(@NonNull Task<InstanceIdResult> task) {
-                        // If the fetch fails, nothing below runs: there is no token registration
-                        // and no navigation, and the user stays on this screen.
+                        // If the fetch fails, the token is not registered, but the settings below
+                        // are still stored and the user still goes on to MainActivity.
                         if (!task.isSuccessful()) {
                             Log.w("errorFCM", "getInstanceId failed", task.getException());
-                            return;
+                        } else {
+                            // Get new Instance ID token
+                            String token = task.getResult().getToken();
+                            GlobalState.instance.setDeviceToken(token, 1);
+
+                            fcmRegistrar.registerToken(new TokenRequest(userInfo.getAuth_key(),
+                                    userInfo.getContact_id(),
+                                    token,
+                                    "Android"));
                         }
-
-                        // Get new Instance ID token
-                        String token = task.getResult().getToken();
-                        GlobalState.instance.setDeviceToken(token, 1);
-
-                        fcmRegistrar.registerToken(new TokenRequest(userInfo.getAuth_key(),
-                                userInfo.getContact_id(),
-                                token,
-                                "Android"));
 
                         String pushSettingString = new PushSettingJsonConverter().getPushSettingString(data);
                         GlobalState.instance.setUserPushNotificationSettings(pushSettingString, 1);
