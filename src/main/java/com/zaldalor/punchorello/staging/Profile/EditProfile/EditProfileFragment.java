@@ -738,6 +738,8 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
         cityField.setText(userInfo.getCity());
         zipCodeField.setText(userInfo.getZipcode());
         progressLayout.setVisibility(View.GONE);
+        noNetworkLayout.setVisibility(View.GONE);
+        connectionIssueLayout.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
 
 
@@ -898,6 +900,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
         if(country!=null && !selectedCountry.getCountry_code().equalsIgnoreCase(country.getCountry_code()))
         {
             selectedCountry=country;
+            selectedState=new State(country.getCountry_code(),"","");
             stateField.setText("");
             cityField.setText("");
         }
