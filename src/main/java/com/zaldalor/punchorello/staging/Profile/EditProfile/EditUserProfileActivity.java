@@ -382,14 +382,16 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
                         String dobday = null;
                         String year = null;
 
-                        if (userInfo3.getDob() != null && userInfo3.getDob().length() > 0) {
-                            // The stored birth date is read as month/day/year separated by "/", so
-                            // "3/5/1990" sends month "3", day "5", year "1990". When it is null or
-                            // empty, all three stay null.
-                            String[] userInfo_date = userInfo3.getDob().split("/");
-                            month = userInfo_date[0];
-                            dobday = userInfo_date[1];
-                            year = userInfo_date[2];
+                        if (dateOfBirth != null) {
+                            // The entered birth date is read as month/day/year separated by "/", so
+                            // "3/5/1990" sends month "3", day "5", year "1990". When it is empty or
+                            // not in that form, all three stay null.
+                            String[] userInfo_date = dateOfBirth.trim().split("/");
+                            if (userInfo_date.length == 3) {
+                                month = userInfo_date[0];
+                                dobday = userInfo_date[1];
+                                year = userInfo_date[2];
+                            }
                         }
                         // Country and state codes come from the country and state objects, not
                         // from the text fields, so they reflect the last dialog selection or the
@@ -747,6 +749,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
             // keeps both.
             if (!country.getCountry_code().equalsIgnoreCase(selectedCountry.getCountry_code())) {
                 country = selectedCountry;
+                state = new State(selectedCountry.getCountry_code(), "", "");
                 statesField.setText("");
                 cityField.setText("");
             }
