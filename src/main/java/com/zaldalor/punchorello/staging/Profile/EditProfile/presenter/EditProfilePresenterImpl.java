@@ -98,7 +98,10 @@ public class EditProfilePresenterImpl implements EditProfilePresenter, ExtendLog
 
     @Override
     public void onFailure(Call<EditProfileResponse> call, Throwable throwable) {
-        // This also runs after onScreenPause cancels the call.
+        // This also runs after onScreenPause cancels the call; that case is ignored here.
+        if (call.isCanceled()) {
+            return;
+        }
         view.dismissProgress(ProgressKey.EDIT_CONTACT_INFORMATION);
         view.onServerNetworkIssue(ProgressKey.EDIT_CONTACT_INFORMATION,new ErrorInfo("Server/Network Issue","Server/Network Issue"));
     }
