@@ -192,13 +192,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, C
                 profileListener.editProfileButtonClicked();
                 break;
 
-            // All three retry controls share this branch. It hides the no-network layout and shows
-            // progress before the request is sent again.
+            // All three retry controls share this branch. It hides the no-network and
+            // connection-issue layouts and shows progress before the request is sent again.
             case R.id.common_no_network_layout_retry_image:
             case R.id.common_no_network_layout_retry_button:
             case R.id.common_connection_issue_layout_retry_button:
                 if (networkChecker.isNetworkAvailable()) {
                     noNetworkLayout.setVisibility(View.GONE);
+                    connectionIssueLayout.setVisibility(View.GONE);
                     progressLayout.setVisibility(View.VISIBLE);
                     presenter.postDataForCardSummary(userInfo);
                 } else {
