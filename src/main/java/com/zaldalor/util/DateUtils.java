@@ -126,8 +126,9 @@ public class DateUtils {
      */
     private static long elapsedTime(Date startDate, Date endDate, TimeUnit precision) {
         long difference = endDate.getTime() - startDate.getTime();
-        // TimeUnit.convert truncates, so 36 hours counts as 1 day.
-        return precision.convert(difference, TimeUnit.MILLISECONDS);
+        // Rounded to the nearest unit: two local midnights are 23 or 25 hours apart across a
+        // daylight-saving change, and that still counts as 1 day.
+        return Math.round((double) difference / precision.toMillis(1));
     }
 
     public String convertDate(String giftVoucherValidity) {

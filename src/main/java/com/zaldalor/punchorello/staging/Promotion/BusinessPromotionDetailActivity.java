@@ -489,11 +489,13 @@ public class BusinessPromotionDetailActivity extends BaseActivity implements Vie
     public void onServerNetworkIssue(ProgressKey key, ErrorInfo errorInfo) {
         switch (key) {
             case GET_PROMOTION:
-                // Only the initial fetch gets the retry layout. Action failures show a toast, and
-                // ADD_TO_MY_PROMOTION has no case here, so its failure shows nothing.
+                // Only the initial fetch gets the retry layout. Action failures show a toast.
                 connectionIssueLayout.setVisibility(View.VISIBLE);
                 break;
             case SET_PROMOTION_DISCARD:
+                Toast.makeText(this, errorInfo.getMessage(), Toast.LENGTH_SHORT).show();
+                break;
+            case ADD_TO_MY_PROMOTION:
                 Toast.makeText(this, errorInfo.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
             case PROMOTION_CONFIRM:
@@ -581,7 +583,7 @@ public class BusinessPromotionDetailActivity extends BaseActivity implements Vie
                     descriptionText.setVisibility(View.VISIBLE);
                 }
 
-                descriptionText.setText(Html.fromHtml(promotionInfo.getDescription()));
+                descriptionText.setText(Html.fromHtml(promotionInfo.getDescription() == null ? "" : promotionInfo.getDescription()));
                 descriptionText.setMovementMethod(LinkMovementMethod.getInstance());
                 // Tables in the description are replaced by the link text "[tap for table]", and
                 // BusinessTableSpan ignores taps on it.
@@ -659,7 +661,7 @@ public class BusinessPromotionDetailActivity extends BaseActivity implements Vie
                                 // the same count. With today Mar 10, an end date of Mar 13 or of
                                 // Mar 7 both give 3. The next check relies on DateUtils.checkDate
                                 // to tell these apart.
-                                long diffDays = diff / (24 * 60 * 60 * 1000);
+                                long diffDays = Math.round(diff / (24.0 * 60 * 60 * 1000));
 
                                 String daysdiff = Long.toString(diffDays);
 
@@ -718,7 +720,7 @@ public class BusinessPromotionDetailActivity extends BaseActivity implements Vie
                         expiredLayout.setVisibility(View.VISIBLE);
 
                         startDateLayout.setVisibility(View.VISIBLE);
-                        Log.d("startDate", promotionInfo.getStart_date());
+                        Log.d("startDate", String.valueOf(promotionInfo.getStart_date()));
                         if (promotionInfo.getStart_date() != null) {
 
                             boolean isDateBeforeNow = new DateUtils().checkDate(promotionInfo.getStart_date());
@@ -742,11 +744,11 @@ public class BusinessPromotionDetailActivity extends BaseActivity implements Vie
 
                                 SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy");
                                 Date endingDate = format.parse(new DateUtils().convertDate(promotionInfo.getEnd_date()));
-                                // The end date is parsed at the start of its day, so once that day
-                                // begins it is already before now and shows "Expired on". For
-                                // example, an end date of Mar 13 reads as expired from Mar 13
+                                // The end date and today are both parsed at the start of their
+                                // day, so "Expired on" is shown only once the end day has passed.
+                                // For example, an end date of Mar 13 reads as expired from Mar 14
                                 // 00:00 onward.
-                                if (endingDate.before(new Date())) {
+                                if (endingDate.before(format.parse(currentDateandTime))) {
                                     expiredDateText.setText("Expired on " + new DateUtils().convertDate(promotionInfo.getEnd_date()));
                                 } else {
 
@@ -759,7 +761,7 @@ public class BusinessPromotionDetailActivity extends BaseActivity implements Vie
                                         //in milliseconds
                                         long diff = Math.abs(d1.getTime() - d2.getTime());
 
-                                        long diffDays = diff / (24 * 60 * 60 * 1000);
+                                        long diffDays = Math.round(diff / (24.0 * 60 * 60 * 1000));
 
                                         String daysdiff = Long.toString(diffDays);
 
