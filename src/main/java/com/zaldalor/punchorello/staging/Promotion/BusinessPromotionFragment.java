@@ -204,6 +204,7 @@ public class BusinessPromotionFragment extends Fragment
 
     @Override
     public void onServerNetworkIssue(ProgressKey progressKey, ErrorInfo error) {
+        isRefreshing = false;
         connectionIssueLayout.setVisibility(View.VISIBLE);
         if (adapter != null) {
             adapter.hideViewHolderFooter();
@@ -226,6 +227,7 @@ public class BusinessPromotionFragment extends Fragment
                 recyclerView.setAdapter(adapter);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setVisibility(View.VISIBLE);
+                noResultLayout.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
             } else {
                 recyclerView.setVisibility(View.GONE);
@@ -239,7 +241,7 @@ public class BusinessPromotionFragment extends Fragment
                 adapter.getData().addAll(promotions);
                 adapter.notifyDataSetChanged();
             } else {
-                // An empty later page is the only place reachedEnd is set. Once set, the scroll
+                // An empty later page sets reachedEnd (so does onNoPromotion). Once set, the scroll
                 // listener requests no more pages.
                 reachedEnd = true;
             }
@@ -254,13 +256,15 @@ public class BusinessPromotionFragment extends Fragment
 
     @Override
     public void onNoPromotion(ErrorInfo errorInfo) {
-        // On the first load this is the empty state. On a later page only the footer spinner is
-        // hidden.
+        // On the first load this is the empty state. On a later page it ends paging and hides the
+        // footer spinner.
         if (isFirstLoad) {
             noResultLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             refreshLayout.setRefreshing(false);
         } else {
+            reachedEnd = true;
+            isLoadingMore = false;
             adapter.hideViewHolderFooter();
         }
 
@@ -287,10 +291,10 @@ public class BusinessPromotionFragment extends Fragment
     }
 
     private void removePromotionAt(int position) {
-        promotions.remove(position);
+        adapter.getData().remove(position);
         adapter.notifyDataSetChanged();
         // Removing the last row switches to the empty-state layout.
-        if (promotions.size() == 0) {
+        if (adapter.getData().size() == 0) {
             recyclerView.setVisibility(View.GONE);
             noResultLayout.setVisibility(View.VISIBLE);
         }
@@ -457,7 +461,8 @@ public class BusinessPromotionFragment extends Fragment
                     isFirstLoad = true;
                     reachedEnd = false;
                     adapter = null;
-                    new BusinessPromotionPresenterImpl(BusinessPromotionFragment.this).postDataToGetMyPromotions(new MyPromotionsRequest(
+                    presenter.onScreenPause();
+                    presenter.postDataToGetMyPromotions(new MyPromotionsRequest(
                             userInfo.getContact_id(),
                             filterCode,
                             String.valueOf(pageNumber),
