@@ -108,8 +108,8 @@ public class PromotionOnlyFragment extends Fragment
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
-        // Rows are sized to the screen width minus 20dp. For example, a 1080px screen with xdpi
-        // 420 gives 20 * 420 / 160 = 52.5, rounded to 53, leaving 1027px.
+        // Rows are sized to the screen width minus 20dp. For example, a 1080px screen with density
+        // 2.625 gives 20 * 2.625 = 52.5, rounded to 53, leaving 1027px.
         width = width - dpToPx(20);
         // width is already an int, so rounding and the String round trip return the same value.
         int parsedWidth = Integer.parseInt(String.valueOf(Math.round(width)));
@@ -123,9 +123,9 @@ public class PromotionOnlyFragment extends Fragment
 
     private int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
-        // This uses xdpi, the horizontal physical density, rather than the logical density, so the
-        // result follows the reported xdpi.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // This uses the logical density rather than xdpi, the horizontal physical density, so the
+        // result matches the dp unit.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
