@@ -332,21 +332,21 @@ public class RegisterUserActivityV3 extends BaseActivity implements View.OnClick
         globalState.setPushSettingEnabled(true);
         globalState.setUserPushNotificationSettings(new PushSettingJsonConverter().getPushSettingString(pushSettings),1);
         // The token fetch is asynchronous, and navigation happens only in its callback. If the
-        // fetch fails, it is logged and the user stays on this screen.
+        // fetch fails, it is logged and the user is still taken to the next screen.
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
                     public void onComplete(Task<InstanceIdResult> task) {
                         if (!task.isSuccessful()) {
                             Log.w("errorFCM", "getInstanceId failed", task.getException());
-                            return;
+                        } else {
+                            // Get new Instance ID token
+                            String token = task.getResult().getToken();
+                            // The token is saved locally before being registered with the server.
+                            globalState.setDeviceToken(token,1);
+                            // register the token with the server
+                            fcmTokenRegistrar.registerToken( new TokenRequest(userInfo.getAuth_key(),userInfo.getContact_id(),token,"Android"));
                         }
-                        // Get new Instance ID token
-                        String token = task.getResult().getToken();
-                        // The token is saved locally before being registered with the server.
-                        globalState.setDeviceToken(token,1);
-                        // register the token with the server
-                        fcmTokenRegistrar.registerToken( new TokenRequest(userInfo.getAuth_key(),userInfo.getContact_id(),token,"Android"));
                         globalState.setModuleSetting(moduleSettings,true);
 
                         if(rewardCardIntent!=null){
