@@ -40,7 +40,10 @@ public class RegisterValidator extends ContextWrapper {
 
         // An empty country code fails here.
         isValid = !(registerRequest.getCountry_code().length() == 0);
-        if (!isValid) return false;
+        if (!isValid) {
+            showValidationError(4);
+            return false;
+        }
 
         isValid = validateTermsAccepted(isTAndCAccepted);
         if (!isValid) return false;
