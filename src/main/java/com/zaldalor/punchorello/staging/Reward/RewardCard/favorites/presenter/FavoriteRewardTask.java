@@ -116,7 +116,7 @@ public class FavoriteRewardTask
     public void onResponse(Call<FavoriteRewardResponse> call, Response<FavoriteRewardResponse> response) {
         if (response.isSuccessful()) {
             if (response.body().getStatus().equalsIgnoreCase("OK")) {
-                view.dismissProgress(ProgressKey.MY_WALLET);
+                view.dismissProgress(ProgressKey.FAV_REWARD_CARDS);
                 view.onFavRewardCardsSuccess(response.body().getData());
             } else if (response.body().getStatus().equalsIgnoreCase("AUTH_FAIL")) {
                 // The credentials for renewal come from the stored user info JSON. The result
@@ -134,30 +134,30 @@ public class FavoriteRewardTask
 
             } else if (response.body().getStatus().equalsIgnoreCase("FAIL")) {
                 // FAIL is reported as no favourites and carries the server's message and status.
-                view.dismissProgress(ProgressKey.MY_WALLET);
+                view.dismissProgress(ProgressKey.FAV_REWARD_CARDS);
                 view.onNoFavRewardCards(
                         new ErrorInfo(
                                 response.body().getMessage(),
                                 response.body().getStatus()));
             } else {
-                view.dismissProgress(ProgressKey.MY_WALLET);
+                view.dismissProgress(ProgressKey.FAV_REWARD_CARDS);
                 view.onServerNetworkIssue(
-                        ProgressKey.MY_WALLET,
+                        ProgressKey.FAV_REWARD_CARDS,
                         new ErrorInfo("Server/Network Issue", "Server/Network Issue"));
             }
         } else {
-            view.dismissProgress(ProgressKey.MY_WALLET);
+            view.dismissProgress(ProgressKey.FAV_REWARD_CARDS);
             view.onServerNetworkIssue(
-                    ProgressKey.MY_WALLET,
+                    ProgressKey.FAV_REWARD_CARDS,
                     new ErrorInfo("Server/Network Issue", "Server/Network Issue"));
         }
     }
 
     @Override
     public void onFailure(Call<FavoriteRewardResponse> call, Throwable t) {
-        view.dismissProgress(ProgressKey.MY_WALLET);
+        view.dismissProgress(ProgressKey.FAV_REWARD_CARDS);
         view.onServerNetworkIssue(
-                ProgressKey.MY_WALLET,
+                ProgressKey.FAV_REWARD_CARDS,
                 new ErrorInfo("Server/Network Issue", "Server/Network Issue"));
     }
 }
