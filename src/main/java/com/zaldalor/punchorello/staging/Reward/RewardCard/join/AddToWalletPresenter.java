@@ -91,6 +91,9 @@ public class AddToWalletPresenter implements BasePresenter, ExtendLoginListener,
 
     @Override
     public void onFailure(Call<AddToWalletResult> call, Throwable t) {
+        if (call.isCanceled()) {
+            return;
+        }
         view.dismissProgress(ProgressKey.ADD_TO_WALLET);
         view.onServerNetworkIssue(ProgressKey.ADD_TO_WALLET, new ErrorInfo("Server/Network Issue", "Server/Network Issue"));
     }
