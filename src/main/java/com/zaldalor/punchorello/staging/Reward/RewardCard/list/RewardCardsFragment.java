@@ -52,6 +52,7 @@ public class RewardCardsFragment extends Fragment implements MyWalletView, Filte
     private String sortBy = "RPSN";
     private List<FavRewardCard> cards = new ArrayList<>();
     private WalletAdapter adapter;
+    private boolean reloadOnResume;
 
     public static RewardCardsFragment newInstance() {
         return new RewardCardsFragment();
@@ -76,6 +77,9 @@ public class RewardCardsFragment extends Fragment implements MyWalletView, Filte
 
     private void loadWallet() {
         UserInfo userInfo = GlobalState.instance.getUserInfo();
+        if (presenter != null) {
+            presenter.onScreenPause();
+        }
         presenter = new MyWalletPresenter(this);
         presenter.request(new MyWalletRequest(userInfo.getAuth_key(), userInfo.getContact_id(), filterBy, "1", "50", sortBy));
     }
@@ -121,9 +125,21 @@ public class RewardCardsFragment extends Fragment implements MyWalletView, Filte
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // A load cancelled by onPause is sent again.
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            loadWallet();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (presenter != null) {
+            // A load still showing its spinner is cancelled here and sent again in onResume.
+            reloadOnResume = progressBar.getVisibility() == View.VISIBLE;
             presenter.onScreenPause();
         }
     }

@@ -51,8 +51,7 @@ public class MyWalletPresenter implements MyWalletInteractor , ExtendLoginListen
 
     @Override
     public void onScreenPause() {
-        // Hides the progress and cancels any pending call. Retrofit reports a cancelled call
-        // through onFailure.
+        // Hides the progress and cancels any pending call; onFailure ignores the cancelled call.
         view.dismissProgress(ProgressKey.MY_WALLET);
         if(call!=null)call.cancel();
     }
@@ -104,6 +103,11 @@ public class MyWalletPresenter implements MyWalletInteractor , ExtendLoginListen
 
     @Override
     public void onFailure(Call<MyWalletResponse> call, Throwable throwable) {
+        // A call cancelled by onScreenPause (a newer filter or sort, or the screen pausing) is not
+        // a network issue, and onScreenPause has already hidden the progress.
+        if(call.isCanceled()){
+            return;
+        }
         view.dismissProgress(ProgressKey.MY_WALLET);
         view.onServerNetworkIssue(ProgressKey.MY_WALLET,new ErrorInfo("Server/Network Issue", "Server/Network Issue"));
     }
