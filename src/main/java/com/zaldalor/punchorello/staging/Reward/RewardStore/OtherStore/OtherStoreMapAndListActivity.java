@@ -44,8 +44,8 @@ import java.util.List;
 public class OtherStoreMapAndListActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, OtherStoreNavigator, OtherStoreListener {
 
     /**
-     * Static. It is set in onCreate only when the network is available, and the retry buttons read
-     * it again.
+     * Static. It is set in onCreate from the "location" extra, and the retry buttons read it
+     * again.
      */
     static Location currentLocation;
     UserInfo userInfo4;
@@ -144,6 +144,7 @@ public class OtherStoreMapAndListActivity extends BaseActivity implements ViewPa
             }
         } else {
             // An offline start sends no request. One of the retry buttons has to start it.
+            currentLocation = getIntent().getParcelableExtra("location");
             noNetworkLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
         }
@@ -157,6 +158,7 @@ public class OtherStoreMapAndListActivity extends BaseActivity implements ViewPa
             case R.id.common_no_network_layout_retry_image:
             case R.id.common_no_network_layout_retry_button:
                 if (networkChecker.isNetworkAvailable()) {
+                    noNetworkLayout.setVisibility(View.GONE);
                     progressLayout.setVisibility(View.VISIBLE);
                     if (applicationId == 1 || applicationId == 2 || applicationId == 3) {
                         if (currentLocation != null) {
