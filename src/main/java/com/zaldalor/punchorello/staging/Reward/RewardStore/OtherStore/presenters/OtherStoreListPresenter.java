@@ -33,6 +33,7 @@ public class OtherStoreListPresenter implements OtherStoreRequester, ExtendLogin
     private RewardStoreRequest request;
     private Call<RewardStoreResponse> call;
     private OtherStoreListener view;
+    private boolean resent;
 
     public OtherStoreListPresenter(OtherStoreListener view) {
         this.view = view;
@@ -42,6 +43,7 @@ public class OtherStoreListPresenter implements OtherStoreRequester, ExtendLogin
     public void request(RewardStoreRequest request) {
         // Kept so the identical request can be resent after a login extension.
         this.request = request;
+        this.resent = false;
         this.view.showProgress(ProgressKey.REWARD_STORES);
         // A new client and service are built on every request. The retry in onExtendLoginSuccess
         // reuses this service, so it can only follow a request() call.
@@ -63,6 +65,7 @@ public class OtherStoreListPresenter implements OtherStoreRequester, ExtendLogin
     @Override
     public void onExtendLoginSuccess() {
         // Resends the saved request on the saved service. Both fields are set only by request().
+        resent = true;
         call = apiService.rewardStores(request);
         call.enqueue(this);
     }
@@ -80,7 +83,7 @@ public class OtherStoreListPresenter implements OtherStoreRequester, ExtendLogin
                 view.dismissProgress(ProgressKey.REWARD_STORES);
                 view.onRewardStoresSuccess(response.body().getData());
 
-            } else if(response.body().getStatus().equalsIgnoreCase("AUTH_FAIL")) {
+            } else if(response.body().getStatus().equalsIgnoreCase("AUTH_FAIL") && !resent) {
                 // Progress stays visible here. It is dismissed by the retried response or by
                 // onExtendLoginFailure. The auth key and contact id come from the stored user
                 // info, not from the request.
@@ -106,6 +109,9 @@ public class OtherStoreListPresenter implements OtherStoreRequester, ExtendLogin
 
     @Override
     public void onFailure(Call<RewardStoreResponse> call, Throwable t) {
+        if(call.isCanceled()) {
+            return;
+        }
         view.dismissProgress(ProgressKey.REWARD_STORES);
         view.onServerNetworkIssue(ProgressKey.REWARD_STORES, new ErrorInfo("Server/Network Issue", "Server/Network Issue"));
 
