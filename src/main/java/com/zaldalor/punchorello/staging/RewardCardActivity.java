@@ -117,6 +117,7 @@ import com.zaldalor.view.SocialMediaShareView;
 import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -264,7 +265,7 @@ public class RewardCardActivity extends BaseActivity implements ViewPager.OnPage
                 .denyCacheImageMultipleSizesInMemory()
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
-        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+        imageLoader.init(imageLoaderConfig);
 
 
         AppContextWrapper appContextWrapper = new AppContextWrapper(this);
@@ -367,7 +368,9 @@ public class RewardCardActivity extends BaseActivity implements ViewPager.OnPage
                 // This flag only changes here, so the intent model is displayed once per activity
                 // instance.
                 if (firstLastTransaction) {
-                    displayRewardCard((LoyaltyProgram) getIntent().getSerializableExtra("rpgsData"));
+                    LoyaltyProgram lastTransactionModel = (LoyaltyProgram) getIntent().getSerializableExtra("rpgsData");
+                    contact = lastTransactionModel.getContact();
+                    displayRewardCard(lastTransactionModel);
                     firstLastTransaction = false;
                 } else {
                     rewardCardRequest = new RewardCardPresenter(this);
@@ -998,7 +1001,8 @@ public class RewardCardActivity extends BaseActivity implements ViewPager.OnPage
                                         share.putExtra(Intent.EXTRA_STREAM, "https://loyalty.example/Merchant/uploads" + socialMediaShareMessage.getImage());
                                         share.setType("image/jpeg");
                                     }
-                                    share.putExtra(Intent.EXTRA_TEXT, "\n\n\nBest Regards,\nSample Resale Shop");
+                                    share.putExtra(Intent.EXTRA_TEXT, (TextUtils.isEmpty(socialMediaShareMessage.getMessage()) ? "" : socialMediaShareMessage.getMessage())
+                                            + "\n\n\nBest Regards,\nSample Resale Shop");
                                     break;
                             }
 
@@ -1271,8 +1275,9 @@ public class RewardCardActivity extends BaseActivity implements ViewPager.OnPage
 
         storeBodyLayout.setVisibility(View.VISIBLE);
 
-        // Runs before updateFavoriteIcon and the share-message request. It reads contact, which
-        // only the variant 1 to 3 branches of the success callbacks assign before calling in here.
+        // Runs before updateFavoriteIcon and the share-message request. It reads contact, which the
+        // variant 1 to 3 branches of the success callbacks and the first LastTransaction load assign
+        // before calling in here.
         updateHeader();
         if (rewardCardData != null) {
             updateFavoriteIcon();
@@ -1414,7 +1419,9 @@ public class RewardCardActivity extends BaseActivity implements ViewPager.OnPage
                         }
                     }
                     if (merchantSettings.getAllow_store_credit().equalsIgnoreCase("true")) {
-                        fragments.add(moduleFragmentList1.get("MACMTSC"));
+                        if (!fragments.contains(moduleFragmentList1.get("MACMTSC"))) {
+                            fragments.add(moduleFragmentList1.get("MACMTSC"));
+                        }
                         tabList.add("Credit");
                     }
                     fallbackFragments.clear();
@@ -1762,6 +1769,15 @@ public class RewardCardActivity extends BaseActivity implements ViewPager.OnPage
         this.shareMessage = shareMessage;
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
 
     /**
      * Stores the message and prepares its image for sharing. Without storage permission it asks
@@ -1782,6 +1798,8 @@ public class RewardCardActivity extends BaseActivity implements ViewPager.OnPage
                 Observable.fromCallable(new Callable<Object>() {
                     @Override
                     public Object call() {
+                        FileOutputStream fos = null;
+                        InputStream images = null;
                         try {
                             File extStorageDir = new File(Environment.getExternalStorageDirectory() + "/saved_images");
                             if (!extStorageDir.exists()) {
@@ -1793,18 +1811,23 @@ public class RewardCardActivity extends BaseActivity implements ViewPager.OnPage
                             if (file.exists()) {
                                 file.delete();
                             }
-                            FileOutputStream fos = new FileOutputStream(file);
-                            InputStream images = new URL("https://loyalty.example/Merchant/uploads" + RewardCardActivity.this.socialMediaShareMessage.getImage()).openConnection().getInputStream();
+                            fos = new FileOutputStream(file);
+                            images = new URL("https://loyalty.example/Merchant/uploads" + RewardCardActivity.this.socialMediaShareMessage.getImage()).openConnection().getInputStream();
                             Bitmap bitmap = BitmapFactory.decodeStream(images);
-                            // PNG is lossless, so the quality value 100 has no effect.
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                            fos.flush();
-                            fos.close();
-                            // Set only after a successful write. After an IOException it keeps its
-                            // earlier value, and the share goes without a new image.
-                            shareImagePath = file.getAbsolutePath();
+                            if (bitmap != null) {
+                                // PNG is lossless, so the quality value 100 has no effect.
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                fos.flush();
+                                fos.close();
+                                // Set only after a successful write. After an IOException it keeps its
+                                // earlier value, and the share goes without a new image.
+                                shareImagePath = file.getAbsolutePath();
+                            }
                         } catch (IOException ioe) {
                             ioe.printStackTrace();
+                        } finally {
+                            closeQuietly(images);
+                            closeQuietly(fos);
                         }
                         return false;
                     }
@@ -1870,6 +1893,8 @@ public class RewardCardActivity extends BaseActivity implements ViewPager.OnPage
                         Observable.fromCallable(new Callable<Object>() {
                             @Override
                             public Object call() {
+                                FileOutputStream fos = null;
+                                InputStream images = null;
                                 try {
                                     File extStorageDir = new File(Environment.getExternalStorageDirectory() + "/saved_images");
                                     if (!extStorageDir.exists()) {
@@ -1879,15 +1904,20 @@ public class RewardCardActivity extends BaseActivity implements ViewPager.OnPage
                                     if (file.exists()) {
                                         file.delete();
                                     }
-                                    FileOutputStream fos = new FileOutputStream(file);
-                                    InputStream images = new URL("https://loyalty.example/Merchant/uploads" + socialMediaShareMessage.getImage()).openConnection().getInputStream();
+                                    fos = new FileOutputStream(file);
+                                    images = new URL("https://loyalty.example/Merchant/uploads" + socialMediaShareMessage.getImage()).openConnection().getInputStream();
                                     Bitmap bitmap = BitmapFactory.decodeStream(images);
-                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                                    fos.flush();
-                                    fos.close();
-                                    shareImagePath = file.getAbsolutePath();
+                                    if (bitmap != null) {
+                                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                        fos.flush();
+                                        fos.close();
+                                        shareImagePath = file.getAbsolutePath();
+                                    }
                                 } catch (IOException ioe) {
                                     ioe.printStackTrace();
+                                } finally {
+                                    closeQuietly(images);
+                                    closeQuietly(fos);
                                 }
                                 return false;
                             }
