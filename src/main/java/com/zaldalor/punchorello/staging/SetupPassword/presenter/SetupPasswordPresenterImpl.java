@@ -98,6 +98,7 @@ public class SetupPasswordPresenterImpl implements SetupPasswordPresenter, Callb
                 ErrorInfo errorInfo = new ErrorInfo(response.body().getMessage(), response.body().getStatus());
                 view.onInvalidResponse(ProgressKey.SETUP_PASSWORD, errorInfo);
             } else {
+                view.dismissProgress(ProgressKey.SETUP_PASSWORD);
                 ErrorInfo errorInfo = new ErrorInfo("Server/Network Issue", "Server/Network Issue");
                 view.onServerNetworkIssue(ProgressKey.SETUP_PASSWORD, errorInfo);
             }
@@ -116,6 +117,9 @@ public class SetupPasswordPresenterImpl implements SetupPasswordPresenter, Callb
     @Override
     public void onFailure(Call<SetupResponse> call, Throwable t) {
         view.dismissProgress(ProgressKey.SETUP_PASSWORD);
+        if (call.isCanceled()) {
+            return;
+        }
         ErrorInfo errorInfo = new ErrorInfo("Server/Network Issue", "Server/Network Issue");
         view.onServerNetworkIssue(ProgressKey.SETUP_PASSWORD, errorInfo);
     }
