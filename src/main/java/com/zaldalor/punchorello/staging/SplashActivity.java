@@ -3,6 +3,7 @@ package com.zaldalor.punchorello.staging;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -133,9 +134,17 @@ public class SplashActivity extends BaseThemeActivity implements RegistrationLis
             force_update_version = response.getData().getMerchant_settings().getForce_upgrade_version();
         }
         if (!TextUtils.isEmpty(force_update_version)) {
-            // The comparison uses this literal, not the package's version name. A release leaves
-            // the check unchanged unless this value is changed too.
+            // The comparison uses the installed package's version name. This literal is used only
+            // when that name cannot be read.
             String currentVersionName = "1.2.7";
+            try {
+                String installedVersionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+                if (installedVersionName != null) {
+                    currentVersionName = installedVersionName;
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
 
             // Example: server "1.3.0" against "1.2.7" gives 1, so the dialog shows. Server "1.2.7"
             // gives 0, so the app continues.
@@ -158,9 +167,10 @@ public class SplashActivity extends BaseThemeActivity implements RegistrationLis
                 builder.show();
             } else {
                 if (userInfo != null) {
-                    // The navigation below starts without waiting for this callback. If the token
-                    // task fails, the module, merchant and banner settings are never stored for a
-                    // logged-in user.
+                    globalState.setModuleSetting(response.getData().getClient_modules_codes(), true);
+                    globalState.setMerchantSetting(response.getData().getMerchant_settings(), true);
+                    globalState.setBannersSetting(response.getData().getBanners(), true);
+                    // The navigation below starts without waiting for this callback.
                     FirebaseInstanceId.getInstance().getInstanceId()
                             .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                                 @Override
@@ -171,9 +181,6 @@ public class SplashActivity extends BaseThemeActivity implements RegistrationLis
                                     }
                                     // Get new Instance ID token
                                     String newToken = task.getResult().getToken();
-                                    globalState.setModuleSetting(response.getData().getClient_modules_codes(), true);
-                                    globalState.setMerchantSetting(response.getData().getMerchant_settings(), true);
-                                    globalState.setBannersSetting(response.getData().getBanners(), true);
                                     String oldToken = globalState.getDeviceToken();
                                     // The token is saved and sent to the server only when it
                                     // differs from the stored one. An unchanged token causes no
@@ -209,7 +216,7 @@ public class SplashActivity extends BaseThemeActivity implements RegistrationLis
                         startActivity(intent);
                     }
                 } else {
-                    // Guest path. Unlike the logged-in path, settings are stored synchronously
+                    // Guest path. As in the logged-in path, settings are stored synchronously
                     // before PreLoginActivity starts.
                     globalState.setModuleSetting(response.getData().getClient_modules_codes(), true);
                     globalState.setMerchantSetting(response.getData().getMerchant_settings(), true);
@@ -223,6 +230,9 @@ public class SplashActivity extends BaseThemeActivity implements RegistrationLis
             // Same flow as the logged-in branch above, for when no forced version is given. A
             // change to one branch must be made in both.
             if (userInfo != null) {
+                globalState.setModuleSetting(response.getData().getClient_modules_codes(), true);
+                globalState.setMerchantSetting(response.getData().getMerchant_settings(), true);
+                globalState.setBannersSetting(response.getData().getBanners(), true);
                 FirebaseInstanceId.getInstance().getInstanceId()
                         .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                             @Override
@@ -233,9 +243,6 @@ public class SplashActivity extends BaseThemeActivity implements RegistrationLis
                                 }
                                 // Get new Instance ID token
                                 String newToken = task.getResult().getToken();
-                                globalState.setModuleSetting(response.getData().getClient_modules_codes(), true);
-                                globalState.setMerchantSetting(response.getData().getMerchant_settings(), true);
-                                globalState.setBannersSetting(response.getData().getBanners(), true);
                                 String oldToken = globalState.getDeviceToken();
                                 if (!oldToken.equals(newToken)) {
                                     globalState.setDeviceToken(newToken, 1);
@@ -294,8 +301,8 @@ public class SplashActivity extends BaseThemeActivity implements RegistrationLis
     }
 
     /**
-     * No progress UI on this screen. A server network issue leaves the splash showing with no
-     * retry.
+     * No progress UI on this screen. A server network issue shows a message, then closes the
+     * screen after 3 s.
      */
     @Override
     public void showProgress(ProgressKey progressKey) {
@@ -309,7 +316,18 @@ public class SplashActivity extends BaseThemeActivity implements RegistrationLis
 
     @Override
     public void onServerNetworkIssue(ProgressKey progressKey, ErrorInfo errorInfo) {
-
+        Toast.makeText(SplashActivity.this, errorInfo.getMessage(), Toast.LENGTH_LONG).show();
+        Thread timer = new Thread() {
+            public void run() {
+                try {
+                    sleep(3000);
+                    finish();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        timer.start();
     }
 
     /**
