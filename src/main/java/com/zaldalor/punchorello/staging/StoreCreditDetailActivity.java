@@ -171,6 +171,7 @@ public class StoreCreditDetailActivity extends BaseThemeActivity implements View
     @Override
     public void onGetStoreCreditInfoSuccess(ProgressKey progressKey, ErrorInfo errorInfo, ActionResult storeCredit) {
         this.storeCredit = storeCredit;
+        connectionIssueLayout.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
         imageLoader.displayImage("https://loyalty.example/Merchant/uploads" + this.storeCredit.getVendor_logo(), this.vendorLogo, imageOptions);
         this.vendorName.setText(this.storeCredit.getVendor_name());
@@ -231,7 +232,7 @@ public class StoreCreditDetailActivity extends BaseThemeActivity implements View
 
     @Override
     public void onInvalidResponse(ProgressKey progressKey, ErrorInfo errorInfo) {
-
+        onServerNetworkIssue(progressKey, errorInfo);
     }
 
     /**
