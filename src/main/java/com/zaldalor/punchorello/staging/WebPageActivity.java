@@ -1,5 +1,6 @@
 package com.zaldalor.punchorello.staging;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -65,9 +66,9 @@ public class WebPageActivity extends AppCompatActivity implements View.OnClickLi
         boolean pageLoading = true;
         boolean redirected = false;
         /**
-         * While no load is running (pageLoading true), the URL is also sent to an ACTION_VIEW
-         * activity. During a load it is marked as a redirect. Either way the WebView loads it
-         * itself and returns true.
+         * While no load is running (pageLoading true), the URL is only sent to an ACTION_VIEW
+         * activity. During a load it is marked as a redirect and the WebView loads it itself.
+         * Either way it returns true.
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
@@ -77,7 +78,12 @@ public class WebPageActivity extends AppCompatActivity implements View.OnClickLi
             } else {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No app can open this link; leave the current page as it is.
+                }
+                return true;
             }
             pageLoading = false;
 
