@@ -75,6 +75,9 @@ public class SocialLoginServiceImpl implements SocialLoginService, Callback<Soci
     @Override
     public void onFailure(Call<SocialLoginResponse> call, Throwable t) {
         view.dismissProgress(ProgressKey.SOCIAL_MEDIA_LOGIN_IN);
+        if (call.isCanceled()) {
+            return;
+        }
         view.onServerNetworkIssue(ProgressKey.SOCIAL_MEDIA_LOGIN_IN, new ErrorInfo("Server/Network Issue", "Server/Network Issue"));
     }
 }
