@@ -243,8 +243,8 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
         // is appended before the text watcher is attached at the addTextChangedListener call, so
         // the prefill never triggers a city lookup.
         if (applicationId != 1 && applicationId != 2 && applicationId != 3) {
-            if (!userInfo.getCity().equalsIgnoreCase("") && !userInfo.getCity().equalsIgnoreCase(null) && userInfo.getState() != null && !userInfo.getState().equalsIgnoreCase("") && !userInfo.getState().equalsIgnoreCase(null)
-                    && !userInfo.getCountry().equalsIgnoreCase("") && !userInfo.getCountry().equalsIgnoreCase(null)) {
+            if (userInfo.getCity() != null && !userInfo.getCity().equalsIgnoreCase("") && !userInfo.getCity().equalsIgnoreCase(null) && userInfo.getState() != null && !userInfo.getState().equalsIgnoreCase("") && !userInfo.getState().equalsIgnoreCase(null)
+                    && userInfo.getCountry() != null && !userInfo.getCountry().equalsIgnoreCase("") && !userInfo.getCountry().equalsIgnoreCase(null)) {
                 cityEditText.append(userInfo.getCity() + ",");
                 cityEditText.append(userInfo.getState() + ",");
                 cityEditText.append(userInfo.getCountry_name());
@@ -579,10 +579,10 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
                 locationHelper.startLocationTracking(new LocationTracker.LastLocationListener() {
                     @Override
                     public void getLastLocation(Location location) {
-                        // Only the first fix is kept. currentLocation is static, so that fix is
-                        // shared by every instance and outlives this fragment; later fixes never
-                        // replace it.
-                        if (currentLocation == null) {
+                        // The latest fix is kept. currentLocation is static, so that fix is
+                        // shared by every instance and outlives this fragment; each later fix
+                        // replaces it.
+                        if (location != null) {
                             currentLocation = location;
                         }
                     }
@@ -722,9 +722,9 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
 
                     }
 
-                    // distanceValue changes only when the user releases the thumb
-                    // (onStopTrackingTouch). Until then it stays "5" whatever the configured min
-                    // is, and a released value of 0 is also sent as "5".
+                    // distanceValue is read from the seek bar's current position, and a value of
+                    // 0 is sent as "5".
+                    distanceValue = String.valueOf(distanceSeekBar.getProgress());
                     if (distanceValue.equals("0")) {
                         distanceValue = "5";
                     }
@@ -785,11 +785,13 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
             case R.id.fragment_search_clear_button:
 
 
-                // Restores the 4-character limit that onItemClick removed, and makes the field
-                // editable again after a suggestion locked it.
-                InputFilter[] filters = new InputFilter[1];
-                filters[0] = new InputFilter.LengthFilter(4);
-                cityEditText.setFilters(filters);
+                // Restores the 4-character limit that onItemClick removed (ids 1 to 3 only), and
+                // makes the field editable again after a suggestion locked it.
+                if (applicationId == 1 || applicationId == 2 || applicationId == 3) {
+                    InputFilter[] filters = new InputFilter[1];
+                    filters[0] = new InputFilter.LengthFilter(4);
+                    cityEditText.setFilters(filters);
+                }
 
                 cityEditText.setText("");
                 cityEditText.setFocusable(true);
