@@ -70,14 +70,17 @@ public class StoreCreditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (viewHolder instanceof StoreCreditViewHolder) {
                 StoreCredit storeCredit = items.get(position);
                 String amount;
-                // A null or empty balance shows N/A. Non-numeric text throws
-                // NumberFormatException, which the catch below swallows.
+                // A null, empty or non-numeric balance shows N/A.
                 if (!TextUtils.isEmpty(storeCredit.getBalance())) {
-                    Double amnt = Double.parseDouble(storeCredit.getBalance());
-                    // Example: "12.5" shows the symbol followed by 12.50, and "7" shows 7.00.
-                    // DecimalFormat rounds HALF_EVEN by default.
-                    DecimalFormat formatter = new DecimalFormat("#0.00");
-                    amount = storeCredit.getCurrencySymbol() + formatter.format(amnt);
+                    try {
+                        Double amnt = Double.parseDouble(storeCredit.getBalance());
+                        // Example: "12.5" shows the symbol followed by 12.50, and "7" shows 7.00.
+                        // DecimalFormat rounds HALF_EVEN by default.
+                        DecimalFormat formatter = new DecimalFormat("#0.00");
+                        amount = storeCredit.getCurrencySymbol() + formatter.format(amnt);
+                    } catch (NumberFormatException e) {
+                        amount = "N/A";
+                    }
                 } else {
                     amount = "N/A";
                 }
