@@ -138,6 +138,7 @@ public class StoreCreditListFragment extends Fragment implements StoreCreditView
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new PagingScrollListener());
         // Check for network Connectivity before triggering API
         boolean isNetwork = new NetworkChecker(getActivity()).isNetworkAvailable();
@@ -259,11 +260,12 @@ public class StoreCreditListFragment extends Fragment implements StoreCreditView
         if (firstPage) {
             serverIssueLayout.setVisibility(View.VISIBLE);
         }
+        loading = false;
     }
 
     @Override
     public void onInvalidResponse(ProgressKey progressKey, ErrorInfo errorInfo) {
-
+        loading = false;
     }
 
     /**
