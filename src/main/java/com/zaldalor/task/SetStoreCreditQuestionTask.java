@@ -53,6 +53,7 @@ public class SetStoreCreditQuestionTask extends AsyncTask<Void,Void,ErrorInfo>{
 
         }catch (JSONException e){
             e.printStackTrace();
+            result = new ErrorInfo("Server/Network Issue","Server/Network Issue");
         }
         return result;
     }
