@@ -24,6 +24,7 @@ import com.zaldalor.callback.ProfileImageCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Locale;
 
 /**
  * Turns a gallery or camera image into Base64 and sends it through ProfileImagePresenter.
@@ -58,16 +59,22 @@ public class ProfileImageUploader extends ContextWrapper implements ProfileImage
         // with at least one row.
         Cursor cursor = getContentResolver().query(selectedImage,
                 filePathColumn, null, null, null);
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String picturePath = cursor.getString(columnIndex);
-        cursor.close();
+        String picturePath;
+        try {
+            cursor.moveToFirst();
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            picturePath = cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
         // This is null if decoding failed, since decodeSampledBitmap swallows every Throwable.
         cachedBitmap = decodeSampledBitmap(picturePath, profileImage);
+        if (cachedBitmap == null) {
+            return;
+        }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // If the path ends in none of png, jpeg or jpg, nothing is written and an empty payload is
-        // encoded and sent.
+        // If the path ends in none of png, jpeg or jpg, the image is written as JPEG.
         compressBitmap(baos, cachedBitmap, picturePath);
         byte[] byteArrayImage = baos.toByteArray();
         String encodedImage = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
@@ -135,23 +142,26 @@ public class ProfileImageUploader extends ContextWrapper implements ProfileImage
         File file = new File(Uri.parse(filePath).getPath());
 
         // Quality steps down with the source size in KB: 150 KB gives 50. Exactly 100 or 200 KB
-        // matches no range and falls through to 10. PNG output ignores quality because it is
+        // falls into the range that starts there. PNG output ignores quality because it is
         // lossless.
         long fileSize = file.length() / 1024;   // in kb
         int quality;
         if (fileSize < 100) {
             quality = 80;
-        } else if (fileSize > 100 && fileSize < 200) {
+        } else if (fileSize >= 100 && fileSize < 200) {
             quality = 50;
-        } else if (fileSize > 200 && fileSize < 300) {
+        } else if (fileSize >= 200 && fileSize < 300) {
             quality = 20;
         } else {
             quality = 10;
         }
 
-        if (filePath.endsWith("png")) {
+        String lowerPath = filePath.toLowerCase(Locale.ROOT);
+        if (lowerPath.endsWith("png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, quality, baos);
-        } else if (filePath.endsWith("jpeg") || filePath.endsWith("jpg")) {
+        } else if (lowerPath.endsWith("jpeg") || lowerPath.endsWith("jpg")) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+        } else {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
     }
