@@ -49,6 +49,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
             public void onCityItemClicked(View view, int position) {
                 // The position indexes the currently shown, possibly filtered, list, so the
                 // listener gets the city the user saw.
+                if (position == RecyclerView.NO_POSITION) return;
                 selectionListener.getSelectedCity(cities.get(position));
             }
         });
@@ -142,8 +143,9 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
-            // With no matches the current list is kept
+            // With no matches the list becomes the empty result
             if (results.count == 0) {
+                cities = (List<City>) results.values;
                 notifyDataSetChanged();
 
             } else {
