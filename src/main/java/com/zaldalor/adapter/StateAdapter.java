@@ -48,6 +48,7 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.StateViewHol
             public void onStateItemClicked(View v, int position) {
                 // Reads from the current states list, so after filtering the position refers to
                 // the filtered entry.
+                if (position == RecyclerView.NO_POSITION) return;
                 selectionListener.getSelectedState(states.get(position));
             }
         });
@@ -126,9 +127,9 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.StateViewHol
         @Override
         protected void publishResults(CharSequence contraint, FilterResults results) {
 
-            // When nothing matches, states is left unchanged and the previous list stays on
-            // screen.
+            // When nothing matches, states becomes the empty result.
             if (results.count == 0) {
+                states = (List<State>) results.values;
                 notifyDataSetChanged();
             } else {
                 states = (List<State>) results.values;
