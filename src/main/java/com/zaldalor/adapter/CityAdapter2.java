@@ -115,9 +115,10 @@ public class CityAdapter2 extends BaseAdapter implements Filterable {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // With no matches, cities keeps its previous contents and the view is only told the
+            // With no matches, cities becomes the empty result and the view is only told the
             // data is invalidated.
             if (results.count == 0) {
+                cities = (List<LocationInfo>) results.values;
                 notifyDataSetInvalidated();
             } else {
                 cities = (List<LocationInfo>) results.values;
