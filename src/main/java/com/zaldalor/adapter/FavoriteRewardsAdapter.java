@@ -284,6 +284,8 @@ public class FavoriteRewardsAdapter extends RecyclerView.Adapter<FavoriteRewards
         @Override
         public void onClick(View view)
         {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             // favoriteIcon is an ImageView, so its clicks go to the favourite toggle. Any other
             // clicked view opens the card.
             if(view instanceof  ImageView)
