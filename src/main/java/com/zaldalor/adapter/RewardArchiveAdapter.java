@@ -366,6 +366,8 @@ public class RewardArchiveAdapter extends RecyclerSwipeAdapter<RecyclerView.View
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
 
             switch (view.getId()) {
                 case R.id.recyclerview_archive_fav_icon:
@@ -444,12 +446,21 @@ public class RewardArchiveAdapter extends RecyclerSwipeAdapter<RecyclerView.View
 
     @Override
     public void onServerNetworkIssue(ProgressKey progressKey, ErrorInfo error) {
+        revertFavorite(progressKey);
         Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onInvalidResponse(ProgressKey progressKey, ErrorInfo errorInfo) {
+        revertFavorite(progressKey);
         Toast.makeText(context, errorInfo.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+
+    private void revertFavorite(ProgressKey progressKey) {
+        if (progressKey != ProgressKey.SET_FAV_REWARD)
+            return;
+        FavRewardCard item = rewards.get(favoritePosition);
+        item.setIs_favorite(item.getIs_favorite().equalsIgnoreCase("true") ? "false" : "true");
     }
 
     @Override
