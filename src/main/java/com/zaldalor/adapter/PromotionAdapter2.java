@@ -124,14 +124,16 @@ public class PromotionAdapter2 extends RecyclerView.Adapter<PromotionAdapter2.Pr
                 SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy HH:mm");
                 // The end date arrives wrapped, for example "/Date(1500000000000)/". Cutting 6
                 // chars from the front and 2 from the end leaves "1500000000000". A null end date
-                // or a non-numeric middle throws here.
-                String dateTime = tempPromotionItem.getEnd_date().substring(6, tempPromotionItem.getEnd_date().length() - 2);
-                Date netDate = (new Date(Long.parseLong(dateTime)));
-                sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-                Long startMillis = netDate.getTime();
-                Long endMillis = System.currentTimeMillis();
+                // is skipped, as in onBindViewHolder; a non-numeric middle throws here.
+                if (tempPromotionItem.getEnd_date() != null) {
+                    String dateTime = tempPromotionItem.getEnd_date().substring(6, tempPromotionItem.getEnd_date().length() - 2);
+                    Date netDate = (new Date(Long.parseLong(dateTime)));
+                    sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+                    Long startMillis = netDate.getTime();
+                    Long endMillis = System.currentTimeMillis();
 
-                Log.d("mydate ",startMillis+"  "+endMillis);
+                    Log.d("mydate ",startMillis+"  "+endMillis);
+                }
 
                 // parseBoolean is true only for "true", ignoring case. Null or any other text
                 // counts as not redeemed and selects "RPSA".
@@ -317,13 +319,19 @@ public class PromotionAdapter2 extends RecyclerView.Adapter<PromotionAdapter2.Pr
     public void showProgress(ProgressKey progressKey) {
         switch (progressKey) {
             case ADD_TO_MY_PROMOTION:
-                // Each show creates a new dialog and drops the reference to any earlier one.
+                // Each show closes any earlier dialog and creates a new one.
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new LoadingDialog(context);
                 progressDialog.show();
                 showLoadingView();
 
                 break;
             case SET_PROMOTION_DISCARD:
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new LoadingDialog(context);
                 progressDialog.show();
                 showLoadingView();
