@@ -101,6 +101,7 @@ public class StateListDialog extends ContextWrapper implements StatesView {
             // countryCode is stored before the request, so the next cache check compares against
             // this country.
             countryCode = country;
+            states = new ArrayList<>();
             // A new presenter is made per request; results come back through the StatesView
             // callbacks below.
             statesRequester = new StatesPresenter(this);
