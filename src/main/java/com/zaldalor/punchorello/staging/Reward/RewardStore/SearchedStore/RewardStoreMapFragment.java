@@ -68,7 +68,7 @@ public class RewardStoreMapFragment extends Fragment implements View.OnClickList
     NetworkChecker networkHelper;
     LocationTracker locationHelper;
     /**
-     * The first fix of this process, shared by every instance like OtherStoreMapFragment's.
+     * The latest fix of this process, shared by every instance like OtherStoreMapFragment's.
      */
     private static Location currentLocation;
     private HashMap<Marker, StoreSummary> markerStoreMap = new HashMap<>();
@@ -115,9 +115,9 @@ public class RewardStoreMapFragment extends Fragment implements View.OnClickList
         noMapLayout = (LinearLayout) view.findViewById(R.id.fragment_reward_store_map_no_map_layout);
         Button installButton = (Button) view.findViewById(R.id.common_no_map_layout_install_button);
         installButton.setOnClickListener(this);
-        // Without a fix yet, one is sought quietly when location is on and allowed; asking the
-        // member waits until a route is wanted.
-        if (currentLocation == null && locationHelper.statusCheck() && hasLocationPermission()) {
+        // A fix is sought quietly when location is on and allowed; asking the member waits until
+        // a route is wanted.
+        if (locationHelper.statusCheck() && hasLocationPermission()) {
             requestLocation();
         }
         return view;
@@ -326,7 +326,7 @@ public class RewardStoreMapFragment extends Fragment implements View.OnClickList
                 locationHelper.startLocationTracking(new LocationTracker.LastLocationListener() {
                     @Override
                     public void getLastLocation(Location location) {
-                        if (currentLocation == null) {
+                        if (location != null) {
                             currentLocation = location;
                             if (googleMap != null && !markerStoreMap.isEmpty()) {
                                 addMyLocationMarker();
