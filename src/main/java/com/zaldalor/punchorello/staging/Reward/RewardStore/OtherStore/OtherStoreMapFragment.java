@@ -83,9 +83,9 @@ public class OtherStoreMapFragment extends Fragment implements View.OnClickListe
     private Button installButton;
     LocationTracker locationHelper;
     /**
-     * A static initializer runs once, when the class is initialized. It copies whatever the
-     * activity's field held then; later changes to that field are not seen here. Being static, a
-     * fix stored by requestLocation is shared by every instance for the life of the process.
+     * Copied again from the activity's field in onCreateView, so each screen starts with the
+     * location its activity brings. Being static, it is shared by every instance, and each fix
+     * from requestLocation replaces it.
      */
     private static Location currentLocation = OtherStoreMapAndListActivity.currentLocation;
     LoadingDialog progressDialog;
@@ -136,8 +136,9 @@ public class OtherStoreMapFragment extends Fragment implements View.OnClickListe
         // applicationId decides below whether a location fix is wanted and, in showLoading, how
         // the indicator looks.
         applicationId = new AppContextWrapper(activity).getApplicationId();
-        // The location fix is only requested for application ids 2 and 3, and only if none is
-        // stored yet.
+        // The location fix is only requested for application ids 2 and 3, and only if the activity
+        // brought none.
+        currentLocation = OtherStoreMapAndListActivity.currentLocation;
         if ((applicationId == 2 || applicationId == 3)) {
             if (currentLocation == null) {
                 requestLocation();
@@ -433,9 +434,8 @@ public class OtherStoreMapFragment extends Fragment implements View.OnClickListe
                 locationHelper.startLocationTracking(new LocationTracker.LastLocationListener() {
                     @Override
                     public void getLastLocation(Location location) {
-                        // Only the first fix is kept; later updates never overwrite
-                        // currentLocation.
-                        if (currentLocation == null) {
+                        // Each fix replaces currentLocation.
+                        if (location != null) {
                             currentLocation = location;
                         }
                     }
