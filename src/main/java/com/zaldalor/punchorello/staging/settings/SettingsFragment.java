@@ -52,12 +52,12 @@ import java.util.List;
 public class SettingsFragment extends com.github.machinarius.preferencefragment.PreferenceFragment implements SetCustomerSettingCallback, SettingsView{
 
     /**
-     * These are static, so every onCreate or settings fetch replaces them for all instances. The
-     * listeners read these fields, not the preference they were attached to.
+     * Set in onCreate and on each settings fetch. The listeners read these fields, not the
+     * preference they were attached to.
      */
-    private static SwitchPreference rewardCardPreference;
-    private static SwitchPreference promotionPreference;
-    private static SwitchPreference giftCardPreference;
+    private SwitchPreference rewardCardPreference;
+    private SwitchPreference promotionPreference;
+    private SwitchPreference giftCardPreference;
 
     private CustomerSettingPresenter presenter;
     private UserInfo userInfo;
