@@ -119,8 +119,8 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
                 preferenceScreen.removePreference(findPreference(getResources().getString(R.string.fragment_settings_app_rate_us_text)));
             }
             Preference preference1 = findPreference(getResources().getString(R.string.fragment_settings_app_update_app));
-            // This version text and the build-version summary below are separate literals and must
-            // be kept in step by hand.
+            // This version text is a literal kept by hand; the build-version summary below reads
+            // the installed package's version name.
             preference1.setTitle(getResources().getString(R.string.fragment_settings_app_update_app)+" (1.2.7)");
             final String uri = GlobalState.instance.getMerchantSetting().getPlay_store_url();
             preference1.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -146,7 +146,18 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
         Calendar calendar = Calendar.getInstance();
         preference.setTitle(getActivity().getApplicationInfo().loadLabel(getActivity().getPackageManager()));
         preference.setSummary("© "+calendar.get(Calendar.YEAR)+" "+getActivity().getApplicationInfo().loadLabel(getActivity().getPackageManager()));
-        preferenceBuildVersion.setSummary("1.2.7");
+        // The installed package's version name; this literal is shown only when that name cannot
+        // be read.
+        String buildVersion = "1.2.7";
+        try {
+            String installedVersionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
+            if (installedVersionName != null) {
+                buildVersion = installedVersionName;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        preferenceBuildVersion.setSummary(buildVersion);
         String userPushNotificationSettings = GlobalState.instance.getUserPushNotificationSettings();
         // A non-empty cached settings string wires everything up here. An empty one fetches
         // settings from the server instead, and the same wiring then happens in
