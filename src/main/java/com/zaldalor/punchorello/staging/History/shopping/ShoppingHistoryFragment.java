@@ -385,6 +385,7 @@ public class ShoppingHistoryFragment extends Fragment implements TabLayout.OnTab
                 contentLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
                 noResultLayout.setVisibility(View.GONE);
+                connectionIssueLayout.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
 
                 // a partly filled first page means there is nothing more to load
