@@ -74,6 +74,7 @@ public class BrandCommunicationFragment extends Fragment implements View.OnClick
 
     private List<BrandSetting> settingList = new ArrayList<>();
     private List<BrandSetting> copiedSettingList = new ArrayList<>();
+    private List<Boolean> savedBaseline = new ArrayList<>();
 
     public BrandCommunicationFragment() {
         //Default Constructor
@@ -244,14 +245,15 @@ public class BrandCommunicationFragment extends Fragment implements View.OnClick
 
     @Override
     public void onServerNetworkIssue(ProgressKey progressKey, ErrorInfo info) {
-        // A failed load shows the retry layout. A failed save only shows a toast and keeps the
-        // edits.
+        // A failed load shows the retry layout. A failed save puts the baseline back, so the
+        // kept edits still count as changes, and shows a toast.
         switch (progressKey) {
             case CUSTOMER_BRAND_SETTING:
                 connectionIssueLayout.setVisibility(View.VISIBLE);
                 break;
 
             case SET_COMMUNICATION_SETTING:
+                restoreBaseline();
                 Toast.makeText(getActivity(), info.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -292,11 +294,14 @@ public class BrandCommunicationFragment extends Fragment implements View.OnClick
      * Compares the two lists by index. copiedSettingList holds the baseline and settingList holds
      * the toggles. The lists must be in the same order, and settingList must be at least as long.
      * Differing flags are copied into the baseline, so repeating a save without edits returns
-     * false. Example: baseline [off, on] and edited [on, on] set index 0 on and return true.
+     * false. Example: baseline [off, on] and edited [on, on] set index 0 on and return true. A
+     * save that fails on the network restores the baseline through restoreBaseline.
      */
     private boolean applyChanges() {
         boolean isChanged = false;
+        savedBaseline.clear();
         for (int i = 0; i < copiedSettingList.size(); i++) {
+            savedBaseline.add(copiedSettingList.get(i).isEnabled());
             if (copiedSettingList.get(i).isEnabled() != settingList.get(i).isEnabled()) {
                 if (settingList.get(i).isEnabled()) {
                     copiedSettingList.get(i).setEnabled(true);
@@ -308,6 +313,12 @@ public class BrandCommunicationFragment extends Fragment implements View.OnClick
             }
         }
         return isChanged;
+    }
+
+    private void restoreBaseline() {
+        for (int i = 0; i < savedBaseline.size(); i++) {
+            copiedSettingList.get(i).setEnabled(savedBaseline.get(i));
+        }
     }
 
     @Override
