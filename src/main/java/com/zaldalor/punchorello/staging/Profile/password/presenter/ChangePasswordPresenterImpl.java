@@ -98,7 +98,11 @@ public class ChangePasswordPresenterImpl implements ChangePasswordPresenter,Exte
     @Override
     public void onFailure(Call<ChangePasswordResponse> call, Throwable throwable) {
         view.dismissProgress(ProgressKey.CHANGE_PASSWORD);
-        // Transport failures and cancellations are reported here through onInvalidResponse.
+        // Transport failures are reported through onInvalidResponse; a call cancelled by
+        // onScreenPause only dismisses the progress.
+        if (call.isCanceled()) {
+            return;
+        }
         view.onInvalidResponse(ProgressKey.CHANGE_PASSWORD,new ErrorInfo("Server/Network Issue","Server/Network Issue"));
     }
 
