@@ -52,8 +52,8 @@ public class SendFeedbackPresenter implements TransactionRequester, ExtendLoginL
     }
 
     /**
-     * A cancelled Retrofit call is still reported through onFailure, so the network issue callback
-     * follows. A running login extension is not cancelled.
+     * A cancelled call reaches onFailure, which then only dismisses the progress. A running login
+     * extension is not cancelled.
      */
     @Override
     public void onScreenPause() {
@@ -111,6 +111,9 @@ public class SendFeedbackPresenter implements TransactionRequester, ExtendLoginL
     @Override
     public void onFailure(Call<SendFeedbackResponse> call, Throwable t) {
         view.dismissProgress(ProgressKey.SEND_FEEDBACK);
+        if (call.isCanceled()) {
+            return;
+        }
         view.onServerNetworkIssue(ProgressKey.SEND_FEEDBACK, new ErrorInfo("Server/Network Issue", "Server/Network Issue"));
     }
 }
