@@ -771,10 +771,11 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
     public void defaultCountryCode(Country defaultCountry) {
         if (defaultCountry != null) {
 
-            // Same rule as a manual selection: only a different code replaces the country and
-            // clears the dependent state and city text.
+            // Same rule as a manual selection: only a different code replaces the country, resets
+            // the state and clears the dependent state and city text.
             if (!country.getCountry_code().equalsIgnoreCase(defaultCountry.getCountry_code())) {
                 country = defaultCountry;
+                state = new State(defaultCountry.getCountry_code(), "", "");
                 statesField.setText("");
                 cityField.setText("");
             }
