@@ -637,6 +637,8 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
 
         // The form becomes visible only after every field has been filled.
         progressLayout.setVisibility(View.GONE);
+        noNetworkLayout.setVisibility(View.GONE);
+        connectionIssueLayout.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
     }
 
