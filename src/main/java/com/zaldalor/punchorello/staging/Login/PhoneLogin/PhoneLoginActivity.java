@@ -721,36 +721,37 @@ public class PhoneLoginActivity
                                   @Override
                                   public void onComplete(Task<InstanceIdResult> task)
                                   {
-                                      // Without a token none of the steps below run, including
-                                      // navigation, so the user stays on this screen.
+                                      // Without a token it is neither stored nor registered; the
+                                      // settings below are still saved and the next screen opens.
                                       if (!task.isSuccessful())
                                       {
                                           Log.w("errorFCM",
                                                 "getInstanceId failed",
                                                 task.getException());
-                                          return;
                                       }
+                                      else
+                                      {
+                                          // Get new Instance ID token
+                                          String token = task.getResult()
+                                                             .getToken();
+                                          globalState.setDeviceToken(token,
+                                                                     1);
 
-                                      // Get new Instance ID token
-                                      String token = task.getResult()
-                                                         .getToken();
-                                      globalState.setDeviceToken(token,
-                                                                 1);
-
-                                      // The token is registered with the server on every
-                                      // successful login. The result arrives in onFirebaseSuccess
-                                      // or onFirebaseFailure.
-                                      tokenRegistrar.registerToken(new TokenRequest(userInfo.getAuth_key(),
-                                                                                    userInfo.getContact_id(),
-                                                                                    token,
-                                                                                    "Android"));
+                                          // The token is registered with the server on every
+                                          // successful login. The result arrives in
+                                          // onFirebaseSuccess or onFirebaseFailure.
+                                          tokenRegistrar.registerToken(new TokenRequest(userInfo.getAuth_key(),
+                                                                                        userInfo.getContact_id(),
+                                                                                        token,
+                                                                                        "Android"));
+                                      }
 
                                       globalState.setUserPushNotificationSettings(new PushSettingJsonConverter().getPushSettingString(
                                               pushSettingList),
                                                                                   1);
 
                                       // Push and module settings are saved just before the next
-                                      // screen starts, after the token request succeeds.
+                                      // screen starts, after the token request completes.
                                       globalState.setModuleSetting(moduleInfoList,
                                                                    true);
                                       finalPromotionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1002,26 +1003,27 @@ public class PhoneLoginActivity
                               @Override
                               public void onComplete(Task<InstanceIdResult> task)
                               {
-                                  // A failed token request ends here. No settings are saved and no
-                                  // next screen is started.
+                                  // A failed token request only skips storing and registering the
+                                  // token; the settings are still saved and the next screen starts.
                                   if (!task.isSuccessful())
                                   {
                                       Log.w("errorFCM",
                                             "getInstanceId failed",
                                             task.getException());
-                                      return;
                                   }
+                                  else
+                                  {
+                                      // Get new Instance ID token
+                                      String token = task.getResult()
+                                                         .getToken();
+                                      globalState.setDeviceToken(token,
+                                                                 1);
 
-                                  // Get new Instance ID token
-                                  String token = task.getResult()
-                                                     .getToken();
-                                  globalState.setDeviceToken(token,
-                                                             1);
-
-                                  tokenRegistrar.registerToken(new TokenRequest(userInfoSetupPassword.getAuth_key(),
-                                                                                       userInfoSetupPassword.getContact_id(),
-                                                                                        token,
-                                                                                        "Android"));
+                                      tokenRegistrar.registerToken(new TokenRequest(userInfoSetupPassword.getAuth_key(),
+                                                                                    userInfoSetupPassword.getContact_id(),
+                                                                                    token,
+                                                                                    "Android"));
+                                  }
 
                                   globalState.setUserPushNotificationSettings(new PushSettingJsonConverter().getPushSettingString(
                                           pushSettingList),
