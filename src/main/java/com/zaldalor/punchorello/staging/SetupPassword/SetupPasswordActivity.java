@@ -141,19 +141,19 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
         final Intent rewardCardIntent = new Intent(this, RewardCardActivity.class);
         rewardCardIntent.putExtra("ServiceCase", "CurrentTransaction");
 
-        // As on the other sign-in screens, the next screen opens once the push token is known and
-        // registered for the member.
+        // As on the other sign-in screens, the next screen opens once the push token request
+        // completes; a failed request only skips storing and registering the token.
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
                     public void onComplete(Task<InstanceIdResult> task) {
                         if (!task.isSuccessful()) {
                             Log.w("errorFCM", "getInstanceId failed", task.getException());
-                            return;
+                        } else {
+                            String token = task.getResult().getToken();
+                            globalState.setDeviceToken(token, 1);
+                            tokenRegistrar.registerToken(new TokenRequest(userInfo.getAuth_key(), userInfo.getContact_id(), token, "Android"));
                         }
-                        String token = task.getResult().getToken();
-                        globalState.setDeviceToken(token, 1);
-                        tokenRegistrar.registerToken(new TokenRequest(userInfo.getAuth_key(), userInfo.getContact_id(), token, "Android"));
                         globalState.setUserPushNotificationSettings(new PushSettingJsonConverter().getPushSettingString(pushSettingList), 1);
                         globalState.setModuleSetting(moduleInfoList, true);
                         rewardCardIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
