@@ -70,8 +70,8 @@ public class BusinessPromotionFragment extends Fragment
     private LinearLayout progressLayout, noNetworkLayout, noResultLayout, connectionIssueLayout;
     private int appId;
     /**
-     * Pages are 1-based. It is reset to 1 on refresh and on a status change, and advanced only by
-     * the scroll listener.
+     * Pages are 1-based. It is reset to 1 on refresh and on a status change, advanced only by the
+     * scroll listener, and stepped back when that page's answer is invalid.
      */
     private int pageNumber = 1;
     private ImageView noNetworkRetryImage;
@@ -489,6 +489,11 @@ public class BusinessPromotionFragment extends Fragment
     @Override
     public void onInvalidResponse(ProgressKey progressKey, ErrorInfo errorInfo) {
         Toast.makeText(getActivity(), errorInfo.getMessage(), Toast.LENGTH_SHORT).show();
+        if (!isFirstLoad) {
+            // The failed later page is asked for again on the next scroll to the end.
+            pageNumber--;
+            isLoadingMore = false;
+        }
         if (adapter != null) {
             adapter.hideViewHolderFooter();
         }
