@@ -256,6 +256,7 @@ public class BusinessPromotionFragment extends Fragment
 
     @Override
     public void onNoPromotion(ErrorInfo errorInfo) {
+        isRefreshing = false;
         // On the first load this is the empty state. On a later page it ends paging and hides the
         // footer spinner.
         if (isFirstLoad) {
