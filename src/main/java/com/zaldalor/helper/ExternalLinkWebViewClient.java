@@ -1,6 +1,7 @@
 package com.zaldalor.helper;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -58,7 +59,11 @@ public class ExternalLinkWebViewClient extends WebViewClient {
 			// The reward check is a plain prefix match, so any URL not starting with it opens
 			// through ACTION_VIEW, including other pages on the same host.
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			context.startActivity(intent);
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No app can open this link; leave the current page as it is.
+			}
 			return true;
 		}
 	}
