@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The app's start, from SplashActivity, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +87,13 @@ public class StartRoutesTest {
         assertTrue(register instanceof RegisterUserActivityV3);
         assertEquals("JAMIE5", ((EditText) register.findViewById(R.id.activity_register_user_pre_login_code_edittext))
                 .getText().toString());
+    }
+
+    @Test
+    public void splashClosesWithTheServersMessageWhenTheSettingsCannotBeFetched() {
+        standIn.server.setDown(true);
+        Activity splash = launch(new Intent(Intent.ACTION_MAIN));
+        Screens.idleUntil(splash::isFinishing, 10000);
+        assertEquals("Server/Network Issue", ShadowToast.getTextOfLatestToast());
     }
 }

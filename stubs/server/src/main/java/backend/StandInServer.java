@@ -54,6 +54,7 @@ public final class StandInServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private final boolean quiet = Boolean.getBoolean("standin.quiet");
+    private volatile boolean down;
 
     private StandInServer(int port, String seedText) throws IOException {
         long lifetimeSeconds = Long.getLong("standin.authKeyLifetimeSeconds", 1800L);
@@ -109,6 +110,11 @@ public final class StandInServer {
         synchronized (state) {
             state.expireAuthKeys();
         }
+    }
+
+    /** While set, every call answers HTTP 503, as a server that is down does; the state is kept. */
+    public void setDown(boolean down) {
+        this.down = down;
     }
 
     /** Every path served. */
@@ -182,6 +188,9 @@ public final class StandInServer {
             if (route == null) {
                 code = 404;
                 reply = Answer.envelope(Answer.FAIL, "No such call: " + path, null);
+            } else if (down) {
+                code = 503;
+                reply = Answer.envelope(Answer.FAIL, "Service unavailable", null);
             } else {
                 synchronized (state) {
                     try {

@@ -53,6 +53,14 @@ public class InterestsTest {
         return ((CompoundButton) row(home, listId, nameId, name).findViewById(boxId)).isChecked();
     }
 
+    /** A save tapped while the backend is down fails; the edits still count as changes after. */
+    private void failOnce(RewardCardActivity home, int saveId) {
+        standIn.server.setDown(true);
+        home.findViewById(saveId).performClick();
+        Drawer.awaitToast("Server/Network Issue");
+        standIn.server.setDown(false);
+    }
+
     @Test
     public void interestsAreSavedOnlyWhenChanged() {
         Member.signIn();
@@ -67,6 +75,7 @@ public class InterestsTest {
 
         row(home, list, name, "Streetwear").performClick();
         row(home, list, name, "Denim").findViewById(box).performClick();
+        failOnce(home, R.id.fragment_brand_interest_save_button);
         home.findViewById(R.id.fragment_brand_interest_save_button).performClick();
         Drawer.awaitToast("Your interests are saved");
 
@@ -91,6 +100,7 @@ public class InterestsTest {
 
         row(home, list, name, "Text messages").performClick();
         row(home, list, name, "E-mail").findViewById(box).performClick();
+        failOnce(home, R.id.fragment_brand_notification_save_button);
         home.findViewById(R.id.fragment_brand_notification_save_button).performClick();
         Drawer.awaitToast("Your communication preferences are saved");
 

@@ -97,4 +97,16 @@ public class StoreFinderTest {
         }
         assertEquals(Arrays.asList("3520 SE Hawthorne Blvd", "812 SW Alder St", "1134 NW Everett St", "1620 NE Alberta St"), addresses);
     }
+
+    @Test
+    public void nearMeUntouchedAsksForTheDistanceTheSliderShows() {
+        Member.signIn();
+        RewardCardActivity home = Drawer.home();
+        Screens.locate(home, 45.5125, -122.6265);
+        home.selectItem(2);
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.fragment_search_search_button).performClick();
+        Object search = shadowOf(home).getNextStartedActivity().getSerializableExtra("searchRewardStoreRequest");
+        assertEquals("1", new com.google.gson.Gson().toJsonTree(search).getAsJsonObject().get("distance").getAsString());
+    }
 }
