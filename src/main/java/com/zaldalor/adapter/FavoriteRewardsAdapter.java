@@ -52,18 +52,18 @@ public class FavoriteRewardsAdapter extends RecyclerView.Adapter<FavoriteRewards
     private int clickedPosition;
     private boolean requestInFlight;
     Context context;
-    private FavoriteRewardsPage rewardActivity;
+    private FavoriteRewardsPage favoriteRewardsPage;
 
     EmptyRewardListener emptyListener;
 
     public FavoriteRewardsAdapter(Context context,
                                   List<FavRewardCard> rewards,
-                                  FavoriteRewardsPage rewardActivity,
+                                  FavoriteRewardsPage favoriteRewardsPage,
                                   EmptyRewardListener emptyListener)
     {
         this.context = context;
         this.rewards = rewards;
-        this.rewardActivity = rewardActivity;
+        this.favoriteRewardsPage = favoriteRewardsPage;
         inflater = LayoutInflater.from(context);
 
         this.emptyListener = emptyListener;
@@ -109,8 +109,8 @@ public class FavoriteRewardsAdapter extends RecyclerView.Adapter<FavoriteRewards
                 intent.putExtra("reward_card_id", item.getReward_card_id());
                 intent.putExtra("ServiceCase", "RewardCard");
 
-                // Request code 1. The result is delivered to rewardActivity.
-                rewardActivity.startActivityForResult(intent, 1);
+                // Request code 1. The result is delivered to favoriteRewardsPage.
+                favoriteRewardsPage.startActivityForResult(intent, 1);
             }
 
             @Override

@@ -40,10 +40,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private NotificationFragment listener;
     private UserInfo userInfo;
 
-    public NotificationAdapter(Context context, List<NotificationItem> notifications, NotificationFragment context1) {
+    public NotificationAdapter(Context context, List<NotificationItem> notifications, NotificationFragment listener) {
         this.context = context;
         this.notifications = notifications;
-        listener = context1;
+        this.listener = listener;
         inflater = LayoutInflater.from(context);
         Gson gson = new Gson();
         // User info is parsed once here. The auth key and contact id used in promotion requests do

@@ -114,8 +114,8 @@ public class GlobalState extends MultiDexApplication {
      */
     public UserInfo getUserInfo() {
         Gson gson = new Gson();
-        String scopes = userInfoPrefs.getString("validUserInfo", "");
-        UserInfo userInfo = gson.fromJson(scopes, UserInfo.class);
+        String userInfoJson = userInfoPrefs.getString("validUserInfo", "");
+        UserInfo userInfo = gson.fromJson(userInfoJson, UserInfo.class);
         return userInfo;
     }
 

@@ -90,46 +90,46 @@ public class PunchCardRenderer {
 
 		int h;
 
-		ImageView View[] = new ImageView[maxHoles];
+		ImageView holeViews[] = new ImageView[maxHoles];
 
 		// Each row spans the width with weightSum 1, so a child of weight 1/3 takes a third of it.
 		// CENTER_HORIZONTAL centres a short row, such as the last 2 of 5.
-		LinearLayout param[] = new LinearLayout[3];
-		param[0] = new LinearLayout(context);
-		param[0].setLayoutParams(new LinearLayout.LayoutParams(
+		LinearLayout rows[] = new LinearLayout[3];
+		rows[0] = new LinearLayout(context);
+		rows[0].setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		param[0].setOrientation(LinearLayout.HORIZONTAL);
-		param[0].setGravity(Gravity.CENTER_HORIZONTAL);
-		param[0].setWeightSum((float) 1);
+		rows[0].setOrientation(LinearLayout.HORIZONTAL);
+		rows[0].setGravity(Gravity.CENTER_HORIZONTAL);
+		rows[0].setWeightSum((float) 1);
 
-		param[1] = new LinearLayout(context);
-		param[1].setLayoutParams(new LinearLayout.LayoutParams(
+		rows[1] = new LinearLayout(context);
+		rows[1].setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		param[1].setOrientation(LinearLayout.HORIZONTAL);
-		param[1].setGravity(Gravity.CENTER_HORIZONTAL);
-		param[1].setWeightSum((float) 1);
+		rows[1].setOrientation(LinearLayout.HORIZONTAL);
+		rows[1].setGravity(Gravity.CENTER_HORIZONTAL);
+		rows[1].setWeightSum((float) 1);
 
-		param[2] = new LinearLayout(context);
-		param[2].setLayoutParams(new LinearLayout.LayoutParams(
+		rows[2] = new LinearLayout(context);
+		rows[2].setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		param[2].setOrientation(LinearLayout.HORIZONTAL);
-		param[2].setGravity(Gravity.CENTER_HORIZONTAL);
-		param[2].setWeightSum((float) 1);
+		rows[2].setOrientation(LinearLayout.HORIZONTAL);
+		rows[2].setGravity(Gravity.CENTER_HORIZONTAL);
+		rows[2].setWeightSum((float) 1);
 
 		for (h = 0; h < maxHoles; h++) {
 			if (h < 3) {
 				// Width 0 plus a weight lets the row share its width by weight, and the height is
 				// fixed at 120 px. Passing these params to addView replaces any set earlier with
 				// setLayoutParams.
-				LinearLayout.LayoutParams images = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams holeParams = new LinearLayout.LayoutParams(
 						0, 120, (float) 0.33333333);
-				View[h] = new ImageView(context);
-				View[h].setBackgroundResource(R.drawable.tick);
-				View[h].setPadding(10, 10, 10, 10);
-				View[h].setLayoutParams(new LinearLayout.LayoutParams(0,
+				holeViews[h] = new ImageView(context);
+				holeViews[h].setBackgroundResource(R.drawable.tick);
+				holeViews[h].setPadding(10, 10, 10, 10);
+				holeViews[h].setLayoutParams(new LinearLayout.LayoutParams(0,
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						(float) 0.00000000));
 
@@ -138,81 +138,81 @@ public class PunchCardRenderer {
 					// slash must come from the card's image value.
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getPunched_img(), View[h],
+									+ card.getPunched_img(), holeViews[h],
 							displayOptions);
-					param[0].addView(View[h], images);
+					rows[0].addView(holeViews[h], holeParams);
 				} else {
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getUnpunched_img(), View[h],
+									+ card.getUnpunched_img(), holeViews[h],
 							displayOptions);
-					param[0].addView(View[h], images);
+					rows[0].addView(holeViews[h], holeParams);
 				}
 
 				// Replaces the tick background set above, leaving only the loaded image or its
 				// loading placeholder visible.
-				View[h].setBackgroundColor(Color.TRANSPARENT);
+				holeViews[h].setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			if (h >= 3 && h < 6) {
-				LinearLayout.LayoutParams images = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams holeParams = new LinearLayout.LayoutParams(
 						0, 120, (float) 0.33333333);
-				View[h] = new ImageView(context);
-				View[h].setBackgroundResource(R.drawable.tick);
-				View[h].setPadding(10, 10, 10, 10);
+				holeViews[h] = new ImageView(context);
+				holeViews[h].setBackgroundResource(R.drawable.tick);
+				holeViews[h].setPadding(10, 10, 10, 10);
 
 				if (h < holesPunched) {
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getPunched_img(), View[h],
+									+ card.getPunched_img(), holeViews[h],
 							displayOptions);
-					param[1].addView(View[h], images);
+					rows[1].addView(holeViews[h], holeParams);
 
 				} else {
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getUnpunched_img(), View[h],
+									+ card.getUnpunched_img(), holeViews[h],
 							displayOptions);
-					param[1].addView(View[h], images);
+					rows[1].addView(holeViews[h], holeParams);
 				}
 
-				View[h].setBackgroundColor(Color.TRANSPARENT);
+				holeViews[h].setBackgroundColor(Color.TRANSPARENT);
 			}
 			if (h >= 6 && h < 9) {
-				LinearLayout.LayoutParams images = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams holeParams = new LinearLayout.LayoutParams(
 						0, 120, (float) 0.33333333);
-				View[h] = new ImageView(context);
-				View[h].setBackgroundResource(R.drawable.tick);
-				View[h].setPadding(10, 10, 10, 10);
+				holeViews[h] = new ImageView(context);
+				holeViews[h].setBackgroundResource(R.drawable.tick);
+				holeViews[h].setPadding(10, 10, 10, 10);
 
 				if (h < holesPunched) {
 
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getPunched_img(), View[h],
+									+ card.getPunched_img(), holeViews[h],
 							displayOptions);
-					param[2].addView(View[h], images);
+					rows[2].addView(holeViews[h], holeParams);
 				} else {
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getUnpunched_img(), View[h],
+									+ card.getUnpunched_img(), holeViews[h],
 							displayOptions);
-					param[2].addView(View[h], images);
+					rows[2].addView(holeViews[h], holeParams);
 				}
 
-				View[h].setBackgroundColor(Color.TRANSPARENT);
+				holeViews[h].setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 
 		// The first row is always added, but later rows only if they got holes, so 3 or 5 punches
 		// add no empty row.
-		container.addView(param[0]);
+		container.addView(rows[0]);
 
-		if (param[1].getChildCount() > 0) {
-			container.addView(param[1]);
+		if (rows[1].getChildCount() > 0) {
+			container.addView(rows[1]);
 		}
-		if (param[2].getChildCount() > 0){
-			container.addView(param[2]);
+		if (rows[2].getChildCount() > 0){
+			container.addView(rows[2]);
 		}
 	}
 
@@ -230,44 +230,44 @@ public class PunchCardRenderer {
 
 		int h;
 
-		ImageView View[] = new ImageView[maxHoles];
+		ImageView holeViews[] = new ImageView[maxHoles];
 
-		LinearLayout param[] = new LinearLayout[3];
-		param[0] = new LinearLayout(context);
-		param[0].setLayoutParams(new LinearLayout.LayoutParams(
+		LinearLayout rows[] = new LinearLayout[3];
+		rows[0] = new LinearLayout(context);
+		rows[0].setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		param[0].setOrientation(LinearLayout.HORIZONTAL);
-		param[0].setGravity(Gravity.CENTER_HORIZONTAL);
-		param[0].setWeightSum((float) 1);
+		rows[0].setOrientation(LinearLayout.HORIZONTAL);
+		rows[0].setGravity(Gravity.CENTER_HORIZONTAL);
+		rows[0].setWeightSum((float) 1);
 
-		param[1] = new LinearLayout(context);
-		param[1].setLayoutParams(new LinearLayout.LayoutParams(
+		rows[1] = new LinearLayout(context);
+		rows[1].setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		param[1].setOrientation(LinearLayout.HORIZONTAL);
-		param[1].setGravity(Gravity.CENTER_HORIZONTAL);
-		param[1].setWeightSum((float) 1);
+		rows[1].setOrientation(LinearLayout.HORIZONTAL);
+		rows[1].setGravity(Gravity.CENTER_HORIZONTAL);
+		rows[1].setWeightSum((float) 1);
 
-		param[2] = new LinearLayout(context);
-		param[2].setLayoutParams(new LinearLayout.LayoutParams(
+		rows[2] = new LinearLayout(context);
+		rows[2].setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		param[2].setOrientation(LinearLayout.HORIZONTAL);
-		param[2].setGravity(Gravity.CENTER_HORIZONTAL);
-		param[2].setWeightSum((float) 1);
+		rows[2].setOrientation(LinearLayout.HORIZONTAL);
+		rows[2].setGravity(Gravity.CENTER_HORIZONTAL);
+		rows[2].setWeightSum((float) 1);
 
 		for (h = 0; h < maxHoles; h++) {
 			if (h < 4) {
 				// Weight 0.25 of the row's weightSum 1 makes each hole a quarter of the width,
 				// even in a shorter last row.
-				LinearLayout.LayoutParams images = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams holeParams = new LinearLayout.LayoutParams(
 						0, 120, (float) 0.25);
-				View[h] = new ImageView(context);
-				View[h].setBackgroundResource(R.drawable.tick);
-				View[h].setPadding(10, 10, 10, 10);
+				holeViews[h] = new ImageView(context);
+				holeViews[h].setBackgroundResource(R.drawable.tick);
+				holeViews[h].setPadding(10, 10, 10, 10);
 
-				View[h].setLayoutParams(new LinearLayout.LayoutParams(0,
+				holeViews[h].setLayoutParams(new LinearLayout.LayoutParams(0,
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						(float) 0.00000000));
 
@@ -275,78 +275,78 @@ public class PunchCardRenderer {
 
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getPunched_img(), View[h],
+									+ card.getPunched_img(), holeViews[h],
 							displayOptions);
-					param[0].addView(View[h], images);
+					rows[0].addView(holeViews[h], holeParams);
 
 				} else {
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getUnpunched_img(), View[h],
+									+ card.getUnpunched_img(), holeViews[h],
 							displayOptions);
-					param[0].addView(View[h], images);
+					rows[0].addView(holeViews[h], holeParams);
 				}
 
-				View[h].setBackgroundColor(Color.TRANSPARENT);
+				holeViews[h].setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			if (h >= 4 && h < 8) {
-				LinearLayout.LayoutParams images = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams holeParams = new LinearLayout.LayoutParams(
 						0, 120, (float) 0.25);
-				View[h] = new ImageView(context);
-				View[h].setBackgroundResource(R.drawable.tick);
-				View[h].setPadding(10, 10, 10, 10);
+				holeViews[h] = new ImageView(context);
+				holeViews[h].setBackgroundResource(R.drawable.tick);
+				holeViews[h].setPadding(10, 10, 10, 10);
 
 				if (h < holesPunched) {
 
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getPunched_img(), View[h],
+									+ card.getPunched_img(), holeViews[h],
 							displayOptions);
-					param[1].addView(View[h], images);
+					rows[1].addView(holeViews[h], holeParams);
 				} else {
 
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getUnpunched_img(), View[h],
+									+ card.getUnpunched_img(), holeViews[h],
 							displayOptions);
-					param[1].addView(View[h], images);
+					rows[1].addView(holeViews[h], holeParams);
 				}
 
-				View[h].setBackgroundColor(Color.TRANSPARENT);
+				holeViews[h].setBackgroundColor(Color.TRANSPARENT);
 			}
 			if (h >= 8 && h < 12) {
-				LinearLayout.LayoutParams images = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams holeParams = new LinearLayout.LayoutParams(
 						0, 120, (float) 0.25);
-				View[h] = new ImageView(context);
-				View[h].setBackgroundResource(R.drawable.tick);
-				View[h].setPadding(10, 10, 10, 10);
+				holeViews[h] = new ImageView(context);
+				holeViews[h].setBackgroundResource(R.drawable.tick);
+				holeViews[h].setPadding(10, 10, 10, 10);
 
 				if (h < holesPunched) {
 
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getPunched_img(), View[h],
+									+ card.getPunched_img(), holeViews[h],
 							displayOptions);
-					param[2].addView(View[h], images);
+					rows[2].addView(holeViews[h], holeParams);
 
 				} else {
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getUnpunched_img(), View[h],
+									+ card.getUnpunched_img(), holeViews[h],
 							displayOptions);
-					param[2].addView(View[h], images);
+					rows[2].addView(holeViews[h], holeParams);
 				}
 
-				View[h].setBackgroundColor(Color.TRANSPARENT);
+				holeViews[h].setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 
 		// All three rows are added even when empty, so 4 punches add rows 1 and 2 without
 		// children.
-		container.addView(param[0]);
-		container.addView(param[1]);
-		container.addView(param[2]);
+		container.addView(rows[0]);
+		container.addView(rows[1]);
+		container.addView(rows[2]);
 
 	}
 
@@ -364,42 +364,42 @@ public class PunchCardRenderer {
 
 		int h;
 
-		ImageView View[] = new ImageView[maxHoles];
+		ImageView holeViews[] = new ImageView[maxHoles];
 
-		LinearLayout param[] = new LinearLayout[3];
-		param[0] = new LinearLayout(context);
-		param[0].setLayoutParams(new LinearLayout.LayoutParams(
+		LinearLayout rows[] = new LinearLayout[3];
+		rows[0] = new LinearLayout(context);
+		rows[0].setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		param[0].setOrientation(LinearLayout.HORIZONTAL);
-		param[0].setGravity(Gravity.CENTER_HORIZONTAL);
-		param[0].setWeightSum((float) 1);
+		rows[0].setOrientation(LinearLayout.HORIZONTAL);
+		rows[0].setGravity(Gravity.CENTER_HORIZONTAL);
+		rows[0].setWeightSum((float) 1);
 
-		param[1] = new LinearLayout(context);
-		param[1].setLayoutParams(new LinearLayout.LayoutParams(
+		rows[1] = new LinearLayout(context);
+		rows[1].setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		param[1].setOrientation(LinearLayout.HORIZONTAL);
-		param[1].setGravity(Gravity.CENTER_HORIZONTAL);
-		param[1].setWeightSum((float) 1);
+		rows[1].setOrientation(LinearLayout.HORIZONTAL);
+		rows[1].setGravity(Gravity.CENTER_HORIZONTAL);
+		rows[1].setWeightSum((float) 1);
 
-		param[2] = new LinearLayout(context);
-		param[2].setLayoutParams(new LinearLayout.LayoutParams(
+		rows[2] = new LinearLayout(context);
+		rows[2].setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		param[2].setOrientation(LinearLayout.HORIZONTAL);
-		param[2].setGravity(Gravity.CENTER_HORIZONTAL);
-		param[2].setWeightSum((float) 1);
+		rows[2].setOrientation(LinearLayout.HORIZONTAL);
+		rows[2].setGravity(Gravity.CENTER_HORIZONTAL);
+		rows[2].setWeightSum((float) 1);
 
 		for (h = 0; h < maxHoles; h++) {
 			if (h < 5) {
-				LinearLayout.LayoutParams images = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams holeParams = new LinearLayout.LayoutParams(
 						0, 120, (float) 0.2);
-				View[h] = new ImageView(context);
-				View[h].setBackgroundResource(R.drawable.tick);
-				View[h].setPadding(10, 10, 10, 10);
+				holeViews[h] = new ImageView(context);
+				holeViews[h].setBackgroundResource(R.drawable.tick);
+				holeViews[h].setPadding(10, 10, 10, 10);
 
-				View[h].setLayoutParams(new LinearLayout.LayoutParams(0,
+				holeViews[h].setLayoutParams(new LinearLayout.LayoutParams(0,
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						(float) 0.00000000));
 
@@ -407,77 +407,77 @@ public class PunchCardRenderer {
 
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getPunched_img(), View[h],
+									+ card.getPunched_img(), holeViews[h],
 							displayOptions);
-					param[0].addView(View[h], images);
+					rows[0].addView(holeViews[h], holeParams);
 
 				} else {
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getUnpunched_img(), View[h],
+									+ card.getUnpunched_img(), holeViews[h],
 							displayOptions);
-					param[0].addView(View[h], images);
+					rows[0].addView(holeViews[h], holeParams);
 				}
 
 
-				View[h].setBackgroundColor(Color.TRANSPARENT);
+				holeViews[h].setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			if (h >= 5 && h < 10) {
-				LinearLayout.LayoutParams images = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams holeParams = new LinearLayout.LayoutParams(
 						0, 120, (float) 0.2);
-				View[h] = new ImageView(context);
-				View[h].setBackgroundResource(R.drawable.tick);
-				View[h].setPadding(10, 10, 10, 10);
+				holeViews[h] = new ImageView(context);
+				holeViews[h].setBackgroundResource(R.drawable.tick);
+				holeViews[h].setPadding(10, 10, 10, 10);
 
 				if (h < holesPunched) {
 
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getPunched_img(), View[h],
+									+ card.getPunched_img(), holeViews[h],
 							displayOptions);
-					param[1].addView(View[h], images);
+					rows[1].addView(holeViews[h], holeParams);
 				} else {
 
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getUnpunched_img(), View[h],
+									+ card.getUnpunched_img(), holeViews[h],
 							displayOptions);
-					param[1].addView(View[h], images);
+					rows[1].addView(holeViews[h], holeParams);
 				}
 
-				View[h].setBackgroundColor(Color.TRANSPARENT);
+				holeViews[h].setBackgroundColor(Color.TRANSPARENT);
 			}
 			if (h >= 10 && h < 15) {
-				LinearLayout.LayoutParams images = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams holeParams = new LinearLayout.LayoutParams(
 						0, 120, (float) 0.2);
-				View[h] = new ImageView(context);
-				View[h].setBackgroundResource(R.drawable.tick);
-				View[h].setPadding(10, 10, 10, 10);
+				holeViews[h] = new ImageView(context);
+				holeViews[h].setBackgroundResource(R.drawable.tick);
+				holeViews[h].setPadding(10, 10, 10, 10);
 
 				if (h < holesPunched) {
 
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getPunched_img(), View[h],
+									+ card.getPunched_img(), holeViews[h],
 							displayOptions);
-					param[2].addView(View[h], images);
+					rows[2].addView(holeViews[h], holeParams);
 
 				} else {
 
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getUnpunched_img(), View[h],
+									+ card.getUnpunched_img(), holeViews[h],
 							displayOptions);
-					param[2].addView(View[h], images);
+					rows[2].addView(holeViews[h], holeParams);
 				}
 
-				View[h].setBackgroundColor(Color.TRANSPARENT);
+				holeViews[h].setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
-		container.addView(param[0]);
-		container.addView(param[1]);
-		container.addView(param[2]);
+		container.addView(rows[0]);
+		container.addView(rows[1]);
+		container.addView(rows[2]);
 
 	}
 
@@ -491,42 +491,42 @@ public class PunchCardRenderer {
 
 		int h;
 
-		ImageView View[] = new ImageView[maxHoles];
+		ImageView holeViews[] = new ImageView[maxHoles];
 
-		LinearLayout param[] = new LinearLayout[3];
-		param[0] = new LinearLayout(context);
-		param[0].setLayoutParams(new LinearLayout.LayoutParams(
+		LinearLayout rows[] = new LinearLayout[3];
+		rows[0] = new LinearLayout(context);
+		rows[0].setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		param[0].setOrientation(LinearLayout.HORIZONTAL);
-		param[0].setGravity(Gravity.CENTER_HORIZONTAL);
-		param[0].setWeightSum((float) 1);
+		rows[0].setOrientation(LinearLayout.HORIZONTAL);
+		rows[0].setGravity(Gravity.CENTER_HORIZONTAL);
+		rows[0].setWeightSum((float) 1);
 
-		param[1] = new LinearLayout(context);
-		param[1].setLayoutParams(new LinearLayout.LayoutParams(
+		rows[1] = new LinearLayout(context);
+		rows[1].setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		param[1].setOrientation(LinearLayout.HORIZONTAL);
-		param[1].setGravity(Gravity.CENTER_HORIZONTAL);
-		param[1].setWeightSum((float) 1);
+		rows[1].setOrientation(LinearLayout.HORIZONTAL);
+		rows[1].setGravity(Gravity.CENTER_HORIZONTAL);
+		rows[1].setWeightSum((float) 1);
 
-		param[2] = new LinearLayout(context);
-		param[2].setLayoutParams(new LinearLayout.LayoutParams(
+		rows[2] = new LinearLayout(context);
+		rows[2].setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		param[2].setOrientation(LinearLayout.HORIZONTAL);
-		param[2].setGravity(Gravity.CENTER_HORIZONTAL);
-		param[2].setWeightSum((float) 1);
+		rows[2].setOrientation(LinearLayout.HORIZONTAL);
+		rows[2].setGravity(Gravity.CENTER_HORIZONTAL);
+		rows[2].setWeightSum((float) 1);
 
 		for (h = 0; h < maxHoles; h++) {
 			if (h < 5) {
-				LinearLayout.LayoutParams images = new LinearLayout.LayoutParams(  
+				LinearLayout.LayoutParams holeParams = new LinearLayout.LayoutParams(  
 						0, 120, (float) 0.2);
-				View[h] = new ImageView(context);
-				View[h].setBackgroundResource(R.drawable.tick);
-				View[h].setPadding(10, 10, 10, 10);
+				holeViews[h] = new ImageView(context);
+				holeViews[h].setBackgroundResource(R.drawable.tick);
+				holeViews[h].setPadding(10, 10, 10, 10);
 
-				View[h].setLayoutParams(new LinearLayout.LayoutParams(0,
+				holeViews[h].setLayoutParams(new LinearLayout.LayoutParams(0,
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						(float) 0.00000000));
 
@@ -534,78 +534,78 @@ public class PunchCardRenderer {
 
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getPunched_img(), View[h],
+									+ card.getPunched_img(), holeViews[h],
 							displayOptions);
-					param[0].addView(View[h], images);
+					rows[0].addView(holeViews[h], holeParams);
 
 				} else {
 
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getUnpunched_img(), View[h],
+									+ card.getUnpunched_img(), holeViews[h],
 							displayOptions);
-					param[0].addView(View[h], images);
+					rows[0].addView(holeViews[h], holeParams);
 				}
 
-				View[h].setBackgroundColor(Color.TRANSPARENT);
+				holeViews[h].setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			// The bounds are 5 and 9 rather than multiples of four because the first row holds
 			// five.
 			if (h >= 5 && h < 9) {
-				LinearLayout.LayoutParams images = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams holeParams = new LinearLayout.LayoutParams(
 						0, 120, (float) 0.25);
-				View[h] = new ImageView(context);
-				View[h].setBackgroundResource(R.drawable.tick);
-				View[h].setPadding(10, 10, 10, 10);
+				holeViews[h] = new ImageView(context);
+				holeViews[h].setBackgroundResource(R.drawable.tick);
+				holeViews[h].setPadding(10, 10, 10, 10);
 
 				if (h < holesPunched) {
 
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getPunched_img(), View[h],
+									+ card.getPunched_img(), holeViews[h],
 							displayOptions);
-					param[1].addView(View[h], images);
+					rows[1].addView(holeViews[h], holeParams);
 				} else {
 
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getUnpunched_img(), View[h],
+									+ card.getUnpunched_img(), holeViews[h],
 							displayOptions);
-					param[1].addView(View[h], images);
+					rows[1].addView(holeViews[h], holeParams);
 				}
 
-				View[h].setBackgroundColor(Color.TRANSPARENT);
+				holeViews[h].setBackgroundColor(Color.TRANSPARENT);
 			}
 			if (h >= 9 && h < 13) {
-				LinearLayout.LayoutParams images = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams holeParams = new LinearLayout.LayoutParams(
 						0, 120, (float) 0.25);
-				View[h] = new ImageView(context);
-				View[h].setBackgroundResource(R.drawable.tick);
-				View[h].setPadding(10, 10, 10, 10);
+				holeViews[h] = new ImageView(context);
+				holeViews[h].setBackgroundResource(R.drawable.tick);
+				holeViews[h].setPadding(10, 10, 10, 10);
 
 				if (h < holesPunched) {
 
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getPunched_img(), View[h],
+									+ card.getPunched_img(), holeViews[h],
 							displayOptions);
-					param[2].addView(View[h], images);
+					rows[2].addView(holeViews[h], holeParams);
 
 				} else {
 
 					imageLoader.displayImage(
 							"https://loyalty-host.example/Merchant/uploads"
-									+ card.getUnpunched_img(), View[h],
+									+ card.getUnpunched_img(), holeViews[h],
 							displayOptions);
-					param[2].addView(View[h], images);
+					rows[2].addView(holeViews[h], holeParams);
 				}
-				View[h].setBackgroundColor(Color.TRANSPARENT);
+				holeViews[h].setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
-		container.addView(param[0]);
-		container.addView(param[1]);
-		container.addView(param[2]);
+		container.addView(rows[0]);
+		container.addView(rows[1]);
+		container.addView(rows[2]);
 
 	}
 

@@ -18,9 +18,9 @@ public class DateUtils {
     public String convertToDate(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy HH:mm");
         String dt = time.substring(6, time.length() - 2);
-        Date currenTimeZone = new Date(Long.parseLong(dt));
+        Date date = new Date(Long.parseLong(dt));
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return sdf.format(currenTimeZone).substring(0, sdf.format(currenTimeZone).length() - 5);
+        return sdf.format(date).substring(0, sdf.format(date).length() - 5);
     }
 
     /**
@@ -57,9 +57,9 @@ public class DateUtils {
     public String convertTODateFORDOB(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm");
         String dt = time.substring(6, time.length() - 2);
-        Date currenTimeZone = new Date(Long.parseLong(dt));
+        Date date = new Date(Long.parseLong(dt));
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return sdf.format(currenTimeZone).substring(0, sdf.format(currenTimeZone).length() - 5);
+        return sdf.format(date).substring(0, sdf.format(date).length() - 5);
     }
 
     /**
@@ -148,10 +148,10 @@ public class DateUtils {
      * True only when the day-first date is later than now. The date parses to local midnight, so
      * an expiry date of today already returns false.
      */
-    public boolean checkDate(String expDate) {
+    public boolean isAfterNow(String dayFirstDate) {
         Date initDate = null;
         try {
-            initDate = new SimpleDateFormat("dd/MM/yyyy").parse(expDate);
+            initDate = new SimpleDateFormat("dd/MM/yyyy").parse(dayFirstDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

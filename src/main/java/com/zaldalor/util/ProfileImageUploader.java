@@ -45,7 +45,7 @@ public class ProfileImageUploader extends ContextWrapper implements ProfileImage
         this.service = new ProfileImagePresenter(this);
     }
 
-    public void convertGalleryImageToBase64(UserInfo artistInfo, Intent data, ImageView profileImage) {
+    public void convertGalleryImageToBase64(UserInfo userInfo, Intent data, ImageView profileImage) {
         final String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
         // The ImageView holds a separate decode, so recycling the previous upload bitmap does not
@@ -84,14 +84,14 @@ public class ProfileImageUploader extends ContextWrapper implements ProfileImage
         int newHeight = (int) (cachedBitmap.getHeight() * factor);
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(cachedBitmap, newWidth, newHeight, true);
 
-        service.sendDataToChangeProfileImage(new ProfileImageRequest(artistInfo.getContact_id(), artistInfo.getAuth_key(), encodedImage));
+        service.sendDataToChangeProfileImage(new ProfileImageRequest(userInfo.getContact_id(), userInfo.getAuth_key(), encodedImage));
     }
 
     /**
      * Encodes the bitmap from the result's "data" extra as JPEG at quality 100, without
      * down-sampling.
      */
-    public void convertCameraImageToBase64(UserInfo artistInfo, Intent data, String filePath, ImageView profileImage) {
+    public void convertCameraImageToBase64(UserInfo userInfo, Intent data, String filePath, ImageView profileImage) {
         Bitmap bitmap = (Bitmap) data.getExtras().get("data");
         profileImage.setImageBitmap(bitmap);
 
@@ -101,7 +101,7 @@ public class ProfileImageUploader extends ContextWrapper implements ProfileImage
 
         String encodedImage = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
 
-        service.sendDataToChangeProfileImage(new ProfileImageRequest(artistInfo.getContact_id(), artistInfo.getAuth_key(), encodedImage));
+        service.sendDataToChangeProfileImage(new ProfileImageRequest(userInfo.getContact_id(), userInfo.getAuth_key(), encodedImage));
     }
 
     /**

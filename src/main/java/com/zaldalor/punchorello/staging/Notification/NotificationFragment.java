@@ -193,10 +193,10 @@ public class NotificationFragment extends Fragment
         if (requestCode == 1){
             if (data == null)
                 return;
-            int id = data.getIntExtra("notification_position", -1);
-            if (id == -1)
+            int position = data.getIntExtra("notification_position", -1);
+            if (position == -1)
                 return;
-            removeItem(id);
+            removeItem(position);
         }
     }
 

@@ -625,12 +625,12 @@ public class BusinessPromotionDetailActivity extends BaseActivity implements Vie
                         startDateLayout.setVisibility(View.VISIBLE);
                         if (promotionInfo.getStart_date() != null) {
 
-                            boolean isDateBeforeNow = new DateUtils().checkDate(promotionInfo.getStart_date());
+                            boolean startsInFuture = new DateUtils().isAfterNow(promotionInfo.getStart_date());
 
-                            // When DateUtils.checkDate is true for the start date, the not-started
+                            // When DateUtils.isAfterNow is true for the start date, the not-started
                             // dialog pops up on top of the details. The start date text is the
                             // same in both branches.
-                            if (isDateBeforeNow) {
+                            if (startsInFuture) {
                                 showNotStartedDialog(imageUrl, new DateUtils().convertDate(promotionInfo.getStart_date()));
                                 startDateText.setText("Starts on: " + new DateUtils().convertDate(promotionInfo.getStart_date()));
                             } else {
@@ -659,7 +659,7 @@ public class BusinessPromotionDetailActivity extends BaseActivity implements Vie
 
                                 // The difference is absolute, so past and future end dates give
                                 // the same count. With today Mar 10, an end date of Mar 13 or of
-                                // Mar 7 both give 3. The next check relies on DateUtils.checkDate
+                                // Mar 7 both give 3. The next check relies on DateUtils.isAfterNow
                                 // to tell these apart.
                                 long diffDays = Math.round(diff / (24.0 * 60 * 60 * 1000));
 
@@ -667,12 +667,12 @@ public class BusinessPromotionDetailActivity extends BaseActivity implements Vie
 
                                 Log.e("HERE", "HERE: " + daysdiff);
 
-                                // A nonzero count with checkDate false is labelled "Expired on".
+                                // A nonzero count with isAfterNow false is labelled "Expired on".
                                 // Otherwise the count picks the label: over 7 gives the plain
                                 // date, 0 gives "Expires Today", 1 uses the singular "day", and 2
                                 // to 7 the plural. The number shown comes from
                                 // DateUtils.getDaysBetweenDates, not from diffDays.
-                                if (Integer.parseInt(daysdiff) != 0 && !new DateUtils().checkDate(promotionInfo.getEnd_date())) {
+                                if (Integer.parseInt(daysdiff) != 0 && !new DateUtils().isAfterNow(promotionInfo.getEnd_date())) {
 
                                     goodThruDateText.setText("Expired on " + new DateUtils().convertDate(promotionInfo.getEnd_date()));
 
@@ -723,9 +723,9 @@ public class BusinessPromotionDetailActivity extends BaseActivity implements Vie
                         Log.d("startDate", String.valueOf(promotionInfo.getStart_date()));
                         if (promotionInfo.getStart_date() != null) {
 
-                            boolean isDateBeforeNow = new DateUtils().checkDate(promotionInfo.getStart_date());
+                            boolean startsInFuture = new DateUtils().isAfterNow(promotionInfo.getStart_date());
 
-                            if (isDateBeforeNow) {
+                            if (startsInFuture) {
                                 showNotStartedDialog(imageUrl, new DateUtils().convertDate(promotionInfo.getStart_date()));
                                 startDateText.setText("Starts on: " + new DateUtils().convertDate(promotionInfo.getStart_date()));
                             } else {
@@ -767,7 +767,7 @@ public class BusinessPromotionDetailActivity extends BaseActivity implements Vie
 
                                         Log.e("HERE", "HERE: " + daysdiff);
 
-                                        if (Integer.parseInt(daysdiff) != 0 && !new DateUtils().checkDate(promotionInfo.getEnd_date())) {
+                                        if (Integer.parseInt(daysdiff) != 0 && !new DateUtils().isAfterNow(promotionInfo.getEnd_date())) {
 
                                             expiredDateText.setText("Expired on " + new DateUtils().convertDate(promotionInfo.getEnd_date()));
 

@@ -157,8 +157,8 @@ public class RegisterValidator extends ContextWrapper {
 
         // True here means the password contains whitespace. Length is checked first, so "ab c"
         // reports length rather than the space.
-        boolean isValidAlphanumeric = new InputValidator().hasWhiteSpace(password);
-        if (isValidAlphanumeric) {
+        boolean hasWhitespace = new InputValidator().hasWhiteSpace(password);
+        if (hasWhitespace) {
             showValidationError(21);
             return false;
         }

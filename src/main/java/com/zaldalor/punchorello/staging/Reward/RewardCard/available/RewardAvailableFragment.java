@@ -243,7 +243,7 @@ public class RewardAvailableFragment extends Fragment implements RewardAvailable
     }
 
     @Override
-    public void showProgress(ProgressKey rewardPromotionList) {
+    public void showProgress(ProgressKey progressKey) {
         progressLayout.setVisibility(View.VISIBLE);
     }
 
@@ -251,7 +251,7 @@ public class RewardAvailableFragment extends Fragment implements RewardAvailable
      * The key is ignored because this screen has a single progress layout for all keys.
      */
     @Override
-    public void dismissProgress(ProgressKey rewardPromotionList) {
+    public void dismissProgress(ProgressKey progressKey) {
         progressLayout.setVisibility(View.GONE);
     }
 
@@ -260,14 +260,14 @@ public class RewardAvailableFragment extends Fragment implements RewardAvailable
      * from onFailure.
      */
     @Override
-    public void onServerNetworkIssue(ProgressKey rewardPromotionList, ErrorInfo errorInfo) {
+    public void onServerNetworkIssue(ProgressKey progressKey, ErrorInfo errorInfo) {
         contentLayout.setVisibility(View.GONE);
         backgroundImage.setVisibility(View.VISIBLE);
         Toast.makeText(getActivity(), errorInfo.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onInvalidResponse(ProgressKey rewardPromotionList, ErrorInfo errorInfo) {
+    public void onInvalidResponse(ProgressKey progressKey, ErrorInfo errorInfo) {
         contentLayout.setVisibility(View.GONE);
         backgroundImage.setVisibility(View.VISIBLE);
         Toast.makeText(getActivity(), errorInfo.getMessage(), Toast.LENGTH_SHORT).show();
