@@ -966,8 +966,8 @@ public class BusinessPromotionDetailActivity extends BaseActivity implements Vie
     public void onClick(View view) {
         // Connectivity is checked once before any action. When offline, only the toast appears,
         // and that includes a tap on retry.
-        boolean isNetwordAvailable = new NetworkChecker(getApplicationContext()).isNetworkAvailable();
-        if(isNetwordAvailable) {
+        boolean isNetworkAvailable = new NetworkChecker(getApplicationContext()).isNetworkAvailable();
+        if(isNetworkAvailable) {
             switch (view.getId()) {
                 case R.id.activity_business_promotion_details_accept_button: {
                     // Accept and reject send the same request and differ only in the "true" or
