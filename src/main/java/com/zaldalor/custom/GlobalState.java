@@ -115,8 +115,7 @@ public class GlobalState extends MultiDexApplication {
     public UserInfo getUserInfo() {
         Gson gson = new Gson();
         String userInfoJson = userInfoPrefs.getString("validUserInfo", "");
-        UserInfo userInfo = gson.fromJson(userInfoJson, UserInfo.class);
-        return userInfo;
+        return gson.fromJson(userInfoJson, UserInfo.class);
     }
 
     /**
@@ -190,8 +189,7 @@ public class GlobalState extends MultiDexApplication {
     public MerchantSettings getMerchantSetting() {
         Gson gson = new Gson();
         String merchantSettings = merchantPrefs.getString("merchant_settings", "");
-        MerchantSettings setttings = gson.fromJson(merchantSettings, MerchantSettings.class);
-        return setttings;
+        return gson.fromJson(merchantSettings, MerchantSettings.class);
     }
 
     /**
