@@ -66,37 +66,36 @@ public class GlobalState extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Mode 0 is Context.MODE_PRIVATE. Changing any file name here makes values saved under the
-        // old name unreachable.
-        userInfoPrefs = getSharedPreferences("validUserInfo", 0);
+        // Changing any file name here makes values saved under the old name unreachable.
+        userInfoPrefs = getSharedPreferences("validUserInfo", Context.MODE_PRIVATE);
         userInfoEditor = userInfoPrefs.edit();
-        facebookLoginPrefs = getSharedPreferences("valid facebook login", 0);
+        facebookLoginPrefs = getSharedPreferences("valid facebook login", Context.MODE_PRIVATE);
         facebookLoginEditor = facebookLoginPrefs.edit();
-        notificationPrefs = getSharedPreferences("Notification", 0);
+        notificationPrefs = getSharedPreferences("Notification", Context.MODE_PRIVATE);
         notificationEditor = notificationPrefs.edit();
-        rewardCardPrefs = getSharedPreferences("reward_card_notification", 0);
+        rewardCardPrefs = getSharedPreferences("reward_card_notification", Context.MODE_PRIVATE);
         rewardCardEditor = rewardCardPrefs.edit();
-        promotionPrefs = getSharedPreferences("promotion_notification", 0);
+        promotionPrefs = getSharedPreferences("promotion_notification", Context.MODE_PRIVATE);
         promotionEditor = promotionPrefs.edit();
-        storeCreditPrefs = getSharedPreferences("store_credit_notification", 0);
+        storeCreditPrefs = getSharedPreferences("store_credit_notification", Context.MODE_PRIVATE);
         storeCreditEditor = storeCreditPrefs.edit();
-        pushSettingsPrefs = getSharedPreferences("user_push_notification_settings", 0);
+        pushSettingsPrefs = getSharedPreferences("user_push_notification_settings", Context.MODE_PRIVATE);
         pushSettingsEditor = pushSettingsPrefs.edit();
-        pushEnabledPrefs = getSharedPreferences("push_notification_enabled", 0);
+        pushEnabledPrefs = getSharedPreferences("push_notification_enabled", Context.MODE_PRIVATE);
         pushEnabledEditor = pushEnabledPrefs.edit();
-        modulePrefs = getSharedPreferences("module_settings", 0);
+        modulePrefs = getSharedPreferences("module_settings", Context.MODE_PRIVATE);
         moduleEditor = modulePrefs.edit();
-        merchantPrefs = getSharedPreferences("merchant_settings", 0);
+        merchantPrefs = getSharedPreferences("merchant_settings", Context.MODE_PRIVATE);
         merchantEditor = merchantPrefs.edit();
-        bannerPrefs = getSharedPreferences("banners", 0);
+        bannerPrefs = getSharedPreferences("banners", Context.MODE_PRIVATE);
         bannerEditor = bannerPrefs.edit();
-        vendorNamePrefs = getSharedPreferences("vendor_name", 0);
+        vendorNamePrefs = getSharedPreferences("vendor_name", Context.MODE_PRIVATE);
         vendorNameEditor = vendorNamePrefs.edit();
-        vendorIdPrefs = getSharedPreferences("vendor_id", 0);
+        vendorIdPrefs = getSharedPreferences("vendor_id", Context.MODE_PRIVATE);
         vendorIdEditor = vendorIdPrefs.edit();
-        vendorLogoPrefs = getSharedPreferences("vendor_logo", 0);
+        vendorLogoPrefs = getSharedPreferences("vendor_logo", Context.MODE_PRIVATE);
         vendorLogoEditor = vendorLogoPrefs.edit();
-        deviceTokenPrefs = getSharedPreferences("device_token", 0);
+        deviceTokenPrefs = getSharedPreferences("device_token", Context.MODE_PRIVATE);
         deviceTokenEditor = deviceTokenPrefs.edit();
 
         // Published only after every preferences field is assigned, so code reaching the
