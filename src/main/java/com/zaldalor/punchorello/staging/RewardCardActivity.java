@@ -210,8 +210,8 @@ public class RewardCardActivity extends BaseActivity implements ViewPager.OnPage
     private StoreCustomerContract storeCustomerHandler;
     private CardRequester merchantRequest;
     private FavoriteRewardRequester favoriteRequest;
-    private ProfileRequester rewardCard;
-    private LoginRequester cardRequest;
+    private ProfileRequester profileRequester;
+    private LoginRequester shareMessageRequester;
     private ShareMessage shareMessage;
     private SocialShareMessage socialMediaShareMessage;
     private String shareImagePath;
@@ -337,10 +337,10 @@ public class RewardCardActivity extends BaseActivity implements ViewPager.OnPage
 
 
         // These presenters must exist before fetchRewardData. On the first LastTransaction load,
-        // displayRewardCard runs synchronously inside it and uses cardRequest.
+        // displayRewardCard runs synchronously inside it and uses shareMessageRequester.
         favoriteRequest = new SetFavoriteRewardTask(this);
-        rewardCard = new ProfileRemote(this);
-        cardRequest = new SocialMediaSharePresenter(this);
+        profileRequester = new ProfileRemote(this);
+        shareMessageRequester = new SocialMediaSharePresenter(this);
         fetchRewardData();
         Log.d("width+height", storeDescLayout.getWidth() + " " + storeDescLayout.getHeight());
     }
@@ -1284,7 +1284,7 @@ public class RewardCardActivity extends BaseActivity implements ViewPager.OnPage
             // A reward_card_id of "0" means the user has not joined the program. Only joined cards
             // fetch the social share message that the share button needs.
             if (!rewardCardData.getReward_card_id().equalsIgnoreCase("0")) {
-                cardRequest.request(new RewardContactRequest(rewardCardData.getContact_id(), userInfo5.getAuth_key()));
+                shareMessageRequester.request(new RewardContactRequest(rewardCardData.getContact_id(), userInfo5.getAuth_key()));
             }
         }
 

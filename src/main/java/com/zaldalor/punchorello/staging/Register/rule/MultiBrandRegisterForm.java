@@ -72,10 +72,10 @@ class MultiBrandRegisterForm extends ContextWrapper {
 
         // The launching Intent must carry a CompanyData under "ticket". Otherwise the next line
         // throws.
-        CompanyData serializableExtra = (CompanyData) activity.getIntent().getSerializableExtra("ticket");
+        CompanyData ticket = (CompanyData) activity.getIntent().getSerializableExtra("ticket");
 
         // Replaces the "phone no" value that the constructor filled in.
-        this.mobileEditText.setText(serializableExtra.getPhone_no());
+        this.mobileEditText.setText(ticket.getPhone_no());
         // Caps typed mobile input at 10 characters.
         mobileEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
 

@@ -60,9 +60,9 @@ public class SingleBrandRegisterForm extends ContextWrapper {
 
         // The launching Intent must carry a CompanyData under "ticket". Otherwise the cast result
         // is null and the next line throws.
-        CompanyData serializableExtra = (CompanyData) activity.getIntent().getSerializableExtra("ticket");
+        CompanyData ticket = (CompanyData) activity.getIntent().getSerializableExtra("ticket");
 
-        this.mobileEditText.setText(serializableExtra.getPhone_no());
+        this.mobileEditText.setText(ticket.getPhone_no());
         // Caps typed mobile input at 10 characters.
         mobileEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
 

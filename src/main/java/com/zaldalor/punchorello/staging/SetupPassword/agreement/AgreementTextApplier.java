@@ -40,15 +40,15 @@ public class AgreementTextApplier extends ContextWrapper{
         TextView textAgreement = (TextView) activity.findViewById(R.id.activity_setup_password_agreement);
         TextView promoEmail = (TextView) activity.findViewById(R.id.activity_setup_password_agreement2);
 
-        AppContextWrapper applicationId = new AppContextWrapper(this);
+        AppContextWrapper appContextWrapper = new AppContextWrapper(this);
 
         // The application id picks which program and brand names are formatted into the shared
         // agreement string.
-        if (applicationId.getApplicationId() == 1) {
+        if (appContextWrapper.getApplicationId() == 1) {
             termsPrivacy = new SpannableString(getResources().getString(R.string.activity_register_user_agreement_text, "Gadget Garage Loyalty", "Gadget Garage"));
-        } else if (applicationId.getApplicationId() == 2) {
+        } else if (appContextWrapper.getApplicationId() == 2) {
             termsPrivacy = new SpannableString(getResources().getString(R.string.activity_register_user_agreement_text, "Little Sprouts Loyalty", "Little Sprouts"));
-        } else if (applicationId.getApplicationId() == 3) {
+        } else if (appContextWrapper.getApplicationId() == 3) {
             termsPrivacy = new SpannableString(getResources().getString(R.string.activity_register_user_agreement_text, "Style Swap Loyalty", "Style Swap"));
 
         }

@@ -336,15 +336,15 @@ public class OtherStoreMapFragment extends Fragment implements View.OnClickListe
     }
 
     // Decodes an encoded polyline string into its list of coordinates.
-    private List<LatLng> decodePolyline(String fields) {
+    private List<LatLng> decodePolyline(String encoded) {
         List<LatLng> poly = new ArrayList<LatLng>();
-        int index = 0, len = fields.length();
+        int index = 0, len = encoded.length();
         int lat = 0, lng = 0;
 
         while (index < len) {
             int b, shift = 0, result = 0;
             do {
-                b = fields.charAt(index++) - 63;
+                b = encoded.charAt(index++) - 63;
                 result |= (b & 0x1f) << shift;
                 shift += 5;
             } while (b >= 0x20);
@@ -354,7 +354,7 @@ public class OtherStoreMapFragment extends Fragment implements View.OnClickListe
             shift = 0;
             result = 0;
             do {
-                b = fields.charAt(index++) - 63;
+                b = encoded.charAt(index++) - 63;
                 result |= (b & 0x1f) << shift;
                 shift += 5;
             } while (b >= 0x20);
@@ -395,8 +395,8 @@ public class OtherStoreMapFragment extends Fragment implements View.OnClickListe
                     List<LatLng> lsStep = new ArrayList<LatLng>();
                     for (int i = 0; i < response.body().getRoutes().size(); i++) {
                         // Only the overview polyline of the first route is decoded.
-                        String field = ((Route) response.body().getRoutes().get(0)).getOverviewPolyline().getPoints();
-                        lsStep = decodePolyline(field);
+                        String encodedPolyline = ((Route) response.body().getRoutes().get(0)).getOverviewPolyline().getPoints();
+                        lsStep = decodePolyline(encodedPolyline);
                         Log.d("list_ployline", lsStep.size() + "");
                     }
                     // Width is 20 px; geodesic makes segments follow the earth's curvature.
