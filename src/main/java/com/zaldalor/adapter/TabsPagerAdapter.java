@@ -18,11 +18,11 @@ public class TabsPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
 	private List<String> titles=new ArrayList<String>();
 	private List<Fragment> fragments;
 	
-	public TabsPagerAdapter(Context context, android.support.v4.app.FragmentManager fm,List<String> titles,List<Fragment> fagrmnets){
+	public TabsPagerAdapter(Context context, android.support.v4.app.FragmentManager fm,List<String> titles,List<Fragment> fragments){
 		super(fm);
 		this.context=context;
 		this.titles=titles;
-		this.fragments=fagrmnets;
+		this.fragments=fragments;
 	}
 
 	@Override

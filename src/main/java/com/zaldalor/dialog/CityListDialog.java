@@ -62,16 +62,16 @@ public class CityListDialog extends ContextWrapper implements CityView{
         searchField=(EditText)view.findViewById(R.id.dialog_city_option_search);
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // In onTextChanged, i1 is the count of replaced characters and i2 the count of new
-                // ones. Deleting one character gives i1=1 and i2=0, so the full list is restored
-                // before filtering again.
-                if (i2 < i1) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                // In onTextChanged, before is the count of replaced characters and count the count
+                // of new ones. Deleting one character gives before=1 and count=0, so the full list
+                // is restored before filtering again.
+                if (count < before) {
                     // We're deleting char so we need to reset the adapter data
                     cityAdapter.resetData();
                 }

@@ -40,9 +40,9 @@ public class CompanyNameDialog extends ContextWrapper {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                listener.onCompanySelected((Company)adapterView.getItemAtPosition(i));
+                listener.onCompanySelected((Company)adapterView.getItemAtPosition(position));
             }
         });
         dialog.setView(dialogView);

@@ -79,7 +79,7 @@ public class StoreActionDialog extends ContextWrapper {
         dialog_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapter, View arg1, int position, long l2ong) {
+            public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 
                 // action 1 works on a store location, action 2 on a store summary
                 switch (action) {

@@ -155,8 +155,8 @@ public class RewardProgramBase implements Serializable {
     /**
      * Lets the card ID be set after parsing, for example when the ID is assigned later.
      */
-    public void setReward_card_id(String REWARDCARDID) {
-        this.rewardCardId = REWARDCARDID;
+    public void setReward_card_id(String rewardCardId) {
+        this.rewardCardId = rewardCardId;
     }
 
     public String getReward_offering() {

@@ -13,13 +13,13 @@ import com.zaldalor.dialog.LicenseDialog;
 public class TermsSpanBuilder {
     Context context;
     /**
-     * text is a format string resource filled with arg and arg2, and color is a color resource id
-     * rather than an ARGB value.
+     * text is a format string resource filled with programName and brandName, and color is a
+     * color resource id rather than an ARGB value.
      */
-    public SpannableString clickableSpannableText(Context context,int text,String arg,String arg2, int color){
+    public SpannableString clickableSpannableText(Context context,int text,String programName,String brandName, int color){
 
         this.context = context;
-        String stringText = context.getResources().getString(text,arg,arg2);
+        String stringText = context.getResources().getString(text,programName,brandName);
         SpannableString spannableString = new SpannableString(stringText);
 
         final int colorRes = color;

@@ -290,7 +290,7 @@ public class OtherStoreMapFragment extends Fragment implements View.OnClickListe
                     map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
                         @Override
-                        public void onInfoWindowClick(Marker arg0) {
+                        public void onInfoWindowClick(Marker clickedMarker) {
                             if (networkHelper.isNetworkAvailable()) {
                                 StoreActionDialog actionDialog = new StoreActionDialog(activity, markerStoreMap.get(marker), null, OtherStoreMapFragment.this);
                                 actionDialog.setUpDialog(1);
@@ -510,8 +510,8 @@ public class OtherStoreMapFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void getMyDirection(StoreLocation destLocaion, List<StoreLocation> storeList) {
-        newInstanceWithDirection(destLocaion, storeList, activity);
+    public void getMyDirection(StoreLocation destination, List<StoreLocation> storeList) {
+        newInstanceWithDirection(destination, storeList, activity);
     }
 
     @Override

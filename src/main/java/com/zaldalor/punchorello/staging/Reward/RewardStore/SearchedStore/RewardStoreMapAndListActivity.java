@@ -257,7 +257,7 @@ public class RewardStoreMapAndListActivity extends BaseActivity
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
