@@ -224,7 +224,7 @@ public class RewardCardActivity extends BaseActivity implements ViewPager.OnPage
     Contact contact = null;
     List<Banner> bannerSettings = new ArrayList<>();
     List<BannerItem> bannerItems = new ArrayList<>();
-    private Toolbar toolbar2;
+    private Toolbar toolbar;
 
     /**
      * Static, so it is shared by every instance of this screen. Once any instance has a fix, the
@@ -272,7 +272,7 @@ public class RewardCardActivity extends BaseActivity implements ViewPager.OnPage
         appVariant = appContextWrapper.getApplicationId();
         switch (appVariant) {
             case 3:
-                toolbar2 = (Toolbar) findViewById(R.id.toolbar_freshslice_toolbar);
+                toolbar = (Toolbar) findViewById(R.id.toolbar_freshslice_toolbar);
                 displayOptions = new DisplayImageOptions.Builder()
                         .cacheInMemory(true)
                         .showImageOnLoading(R.drawable.nty_clothing_small_logo)
@@ -280,7 +280,7 @@ public class RewardCardActivity extends BaseActivity implements ViewPager.OnPage
                         .build();
                 break;
             case 1:
-                toolbar2 = (Toolbar) findViewById(R.id.toolbar_device_pitstop_toolbar);
+                toolbar = (Toolbar) findViewById(R.id.toolbar_device_pitstop_toolbar);
                 displayOptions = new DisplayImageOptions.Builder()
                         .cacheInMemory(true)
                         .showImageOnLoading(R.drawable.small_logo_device_pitstop)
@@ -288,7 +288,7 @@ public class RewardCardActivity extends BaseActivity implements ViewPager.OnPage
                         .build();
                 break;
             case 2:
-                toolbar2 = (Toolbar) findViewById(R.id.toolbar_freshslice_toolbar);
+                toolbar = (Toolbar) findViewById(R.id.toolbar_freshslice_toolbar);
                 displayOptions = new DisplayImageOptions.Builder()
                         .cacheInMemory(true)
                         .showImageOnLoading(R.drawable.small_logo)
