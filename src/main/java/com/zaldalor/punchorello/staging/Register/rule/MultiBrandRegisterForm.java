@@ -6,7 +6,6 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
-import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -55,12 +54,10 @@ class MultiBrandRegisterForm extends ContextWrapper {
         // gets the movement method and the other setup below.
         switch (applicationId) {
             case 2:
-                SpannableString app2Terms = new TermsSpanBuilder().clickableSpannableText(activity, R.string.activity_register_user_agreement_text, "Little Meadow Rewards", "Little Meadow", R.color.freshslice_green);
-                termsTV.setText(app2Terms);
+                termsTV.setText(new TermsSpanBuilder().clickableSpannableText(activity, R.string.activity_register_user_agreement_text, "Little Meadow Rewards", "Little Meadow", R.color.freshslice_green));
                 break;
             case 3:
-                SpannableString app3Terms = new TermsSpanBuilder().clickableSpannableText(activity, R.string.activity_register_user_agreement_text, "Apparel Swap Rewards", "Apparel Swap", R.color.nty_clothing_blue);
-                termsTV.setText(app3Terms);
+                termsTV.setText(new TermsSpanBuilder().clickableSpannableText(activity, R.string.activity_register_user_agreement_text, "Apparel Swap Rewards", "Apparel Swap", R.color.nty_clothing_blue));
                 break;
         }
 

@@ -39,7 +39,6 @@ import com.zaldalor.FreshSliceOnly.StoreActionListener;
 import com.zaldalor.custom.GlobalState;
 import com.zaldalor.custom.LoadingDialog;
 import com.zaldalor.directions.DirectionsResult;
-import com.zaldalor.directions.Route;
 import com.zaldalor.constant.ProgressKey;
 import com.zaldalor.dialog.StoreActionDialog;
 import com.zaldalor.model.ErrorInfo;
@@ -395,7 +394,7 @@ public class OtherStoreMapFragment extends Fragment implements View.OnClickListe
                     List<LatLng> lsStep = new ArrayList<LatLng>();
                     for (int i = 0; i < response.body().getRoutes().size(); i++) {
                         // Only the overview polyline of the first route is decoded.
-                        String encodedPolyline = ((Route) response.body().getRoutes().get(0)).getOverviewPolyline().getPoints();
+                        String encodedPolyline = response.body().getRoutes().get(0).getOverviewPolyline().getPoints();
                         lsStep = decodePolyline(encodedPolyline);
                         Log.d("list_ployline", lsStep.size() + "");
                     }
