@@ -30,9 +30,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private View footerView;
     private boolean footerVisible = true;
 
-    public HistoryAdapter(Context c, List<HistoryItem>his, int itemType) {
+    public HistoryAdapter(Context c, List<HistoryItem>history, int itemType) {
         this.context = c;
-        this.history = his;
+        this.history = history;
         this.itemType = itemType;
         inflater = LayoutInflater.from(c);
     }

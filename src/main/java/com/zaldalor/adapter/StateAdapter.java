@@ -125,7 +125,7 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.StateViewHol
         }
 
         @Override
-        protected void publishResults(CharSequence contraint, FilterResults results) {
+        protected void publishResults(CharSequence constraint, FilterResults results) {
 
             // When nothing matches, states becomes the empty result.
             if (results.count == 0) {

@@ -28,7 +28,7 @@ public class MonthPickerDialog extends ContextWrapper {
      * The chosen month reaches the caller only through listener.getMonth. show() does not block,
      * so the returned value is always the field's initial -1.
      */
-    public int showMonts(){
+    public int showMonths(){
         final AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle("Select Month")
                 .create();
@@ -53,8 +53,8 @@ public class MonthPickerDialog extends ContextWrapper {
         dialog_choose_month_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> listview, View arg1,
-                                    int position, long l2ong) {
+            public void onItemClick(AdapterView<?> listview, View view,
+                                    int position, long id) {
 
                 // Positions are zero-based: January is 0 and December is 11, so March arrives as 2
                 // with the name "March".

@@ -80,7 +80,7 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
         // initiate card history text
         cardHistoryText = (TextView)findViewById(R.id.activity_history_card_history_text);
 
-        TextView redeemdCount = (TextView) findViewById(R.id.activity_history_redeemed_count);
+        TextView redeemedCount = (TextView) findViewById(R.id.activity_history_redeemed_count);
 
         // initiate recycler view
         recyclerView = (RecyclerView)findViewById(R.id.activity_history_recycler_view);
@@ -135,7 +135,7 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
             rewardCardId = getIntent().getStringExtra("reward_card_id");
             vendorId = getIntent().getStringExtra("vendor_id");
             filterBy = getIntent().getStringExtra("filter_by");
-            redeemdCount.setText(getIntent().getStringExtra("redeemed_count"));
+            redeemedCount.setText(getIntent().getStringExtra("redeemed_count"));
             // A reward card id of "0" marks store credit rather than a reward card.
             if(rewardCardId.equalsIgnoreCase("0")){
                 cardHistoryText.setText("STORE CREDIT HISTORY");

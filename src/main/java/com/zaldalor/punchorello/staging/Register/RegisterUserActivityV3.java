@@ -189,7 +189,7 @@ public class RegisterUserActivityV3 extends BaseActivity implements View.OnClick
                         birthMonth = String.valueOf(month + 1) ;
                     }
                 });
-                monthPickerDialog.showMonts();
+                monthPickerDialog.showMonths();
                 break;
 
             case R.id.activity_register_user_phone_code_edittext:

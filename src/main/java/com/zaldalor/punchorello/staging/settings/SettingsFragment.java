@@ -189,8 +189,8 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
                 }
             });
 
-            Preference contentGuidlines=findPreference(getResources().getString(R.string.fragment_settings_content_guidelines_key));
-            contentGuidlines.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            Preference contentGuidelines=findPreference(getResources().getString(R.string.fragment_settings_content_guidelines_key));
+            contentGuidelines.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     showWebDialog("http://stampcard.example/Home/guidelines?forApp=1");
@@ -354,7 +354,7 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
                     }
 
                     PreferenceCategory preferenceCategorySettings=(PreferenceCategory)findPreference("settingsCategory");
-                    preferenceCategorySettings.removePreference(contentGuidlines);
+                    preferenceCategorySettings.removePreference(contentGuidelines);
 
                     PreferenceCategory preferenceCategory = (PreferenceCategory)findPreference(getActivity().getResources().getString(R.string.fragment_settings_preference_category_push_notifications_key));
                     GlobalState globalState1 = GlobalState.instance;
@@ -593,8 +593,8 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
             }
         });
 
-        Preference contentGuidlines=findPreference("content_guidelines");
-        contentGuidlines.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference contentGuidelines=findPreference("content_guidelines");
+        contentGuidelines.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 showWebDialog("http://stampcard.example/Home/guidelines?forApp=1");

@@ -469,7 +469,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                         // 1, the January key of monthNames.
                         selectedMonth=month+1;
                     }
-                }).showMonts();
+                }).showMonths();
                 break;
             case R.id.activity_edit_user_profile_change_password_button:
 

@@ -336,12 +336,12 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
                     }
 
                     // Stays empty when neither radio button is checked.
-                    String genger = "";
+                    String gender = "";
 
                     if (maleRadio.isChecked()) {
-                        genger = "male";
+                        gender = "male";
                     } else if (femaleRadio.isChecked()) {
-                        genger = "female";
+                        gender = "female";
                     }
 
                     // An empty birth-date field is sent as null rather than an empty string.
@@ -362,7 +362,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
                             email.getText().toString(),
                             userInfo3.getFax(),
                             firstName.getText().toString().trim(),
-                            genger,
+                            gender,
                             lastName.getText().toString().trim(),
                             new PhoneNumberFormatter().formatToNumberOnly(phone.getText().toString()),
                             userInfo3.getProfile_image(),

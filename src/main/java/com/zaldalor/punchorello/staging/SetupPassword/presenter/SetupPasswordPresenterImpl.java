@@ -83,12 +83,12 @@ public class SetupPasswordPresenterImpl implements SetupPasswordPresenter, Callb
                 String title = response.body().getData().getTitle();
                 String vendorId = response.body().getData().getVendor_id();
                 String zipcode = response.body().getData().getZipcode();
-                String qrocdePrefixText = response.body().getData().getQrcode_prefix_text();
+                String qrcodePrefixText = response.body().getData().getQrcode_prefix_text();
                 String phoneRegionId = "";
                 // UserInfo takes its values by position, so this order must match its constructor.
                 // phoneRegionId goes after countryName, and an empty string is the last argument.
                 UserInfo userInfo = new UserInfo(address, address2, authKey, city, contactId, country, countryName, phoneRegionId, email, fax, firstName, gender, lastName, phone, profileImage, state, stateName, title,
-                        vendorId, zipcode, qrocdePrefixText, "");
+                        vendorId, zipcode, qrcodePrefixText, "");
                 // The server message and status are passed on success too, so the view can show
                 // them.
                 ErrorInfo errorInfo = new ErrorInfo(response.body().getMessage(), response.body().getStatus());
