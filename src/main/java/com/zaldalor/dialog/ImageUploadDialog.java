@@ -34,7 +34,7 @@ public class ImageUploadDialog extends ContextWrapper {
     /**
      * Returns the dialog unshown; a tap on a source goes to the listener, which also dismisses.
      */
-    public AlertDialog createImageUploadDialog2(ImageUploaderListener listener) {
+    public AlertDialog createImageUploadDialog(ImageUploaderListener listener) {
         List<ImageUploadItem> items = new ArrayList<>();
         items.add(new ImageUploadItem("Gallery", R.drawable.image_upload_gallery));
         items.add(new ImageUploadItem("Camera", R.drawable.image_upload_camera));
@@ -57,7 +57,7 @@ public class ImageUploadDialog extends ContextWrapper {
      * code 2) itself from the activity it was made with.
      */
     public AlertDialog createImageUploadDialog() {
-        return createImageUploadDialog2(new ImageUploaderListener() {
+        return createImageUploadDialog(new ImageUploaderListener() {
             @Override
             public void getSelectedImageUploader(int position) {
                 Activity activity = (Activity) getBaseContext();

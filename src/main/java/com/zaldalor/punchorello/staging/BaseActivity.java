@@ -105,7 +105,7 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
 
     UserInfo userInfo;
 
-    private static int applicationId4;
+    private static int applicationId;
 
     /**
      * Pushes the current notification counter into the drawer entry with menu id 9. Does nothing
@@ -242,12 +242,12 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
         devicePitstopAppBar = (AppBarLayout) drawerLayout.findViewById(R.id.activity_base_toolbar_device_pitstop);
         freshsliceAppBar = (AppBarLayout) drawerLayout.findViewById(R.id.activity_base_toolbar_freshslice);
         AppContextWrapper appContextWrapper = new AppContextWrapper(this);
-        applicationId4 = appContextWrapper.getApplicationId();
+        applicationId = appContextWrapper.getApplicationId();
         Log.e("class name", this.getClass().getName());
         // The application id picks which app bar is visible and which toolbar becomes the action
         // bar. For ids other than 1, 2 and 3 neither branch runs and toolbar keeps its previous
         // value, null on first use, so the action bar calls below are null-checked.
-        if (applicationId4 == 1) {
+        if (applicationId == 1) {
             devicePitstopAppBar.setVisibility(View.VISIBLE);
             freshsliceAppBar.setVisibility(View.GONE);
             toolbar = (Toolbar) drawerLayout.findViewById(R.id.toolbar_device_pitstop_toolbar);
@@ -262,7 +262,7 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
                     }
                 }
             });
-        } else if (applicationId4 == 2 || applicationId4 == 3) {
+        } else if (applicationId == 2 || applicationId == 3) {
             devicePitstopAppBar.setVisibility(View.GONE);
             freshsliceAppBar.setVisibility(View.VISIBLE);
             toolbar = (Toolbar) drawerLayout.findViewById(R.id.toolbar_freshslice_toolbar);
@@ -325,7 +325,7 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
         MenuInflater inflater = getMenuInflater();
         // menu_grandstay is inflated only for application ids other than 1, 2 and 3; for those
         // three ids this class adds no options items.
-        if (applicationId4 != 1 && applicationId4 != 2 && applicationId4 != 3) {
+        if (applicationId != 1 && applicationId != 2 && applicationId != 3) {
             inflater.inflate(R.menu.menu_grandstay, menu);
         }
         return super.onCreateOptionsMenu(menu);
@@ -382,7 +382,7 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
         switch (selectedMenuId) {
             case 1:
 
-                if (applicationId4 == 1 || applicationId4 == 2 || applicationId4 == 3) {
+                if (applicationId == 1 || applicationId == 2 || applicationId == 3) {
                     Log.e("BaseDrawerActivity", "is invisible");
                 }
                 break;
@@ -417,7 +417,7 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
                 break;
             case 1:
 
-                if (applicationId4 == 1 || applicationId4 == 2 || applicationId4 == 3) {
+                if (applicationId == 1 || applicationId == 2 || applicationId == 3) {
                     Log.e("BaseDrawerActivity", "is invisible");
                 }
                 Log.e("BaseDrawerActivity", "my badge");
@@ -603,7 +603,7 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
         } else if (showingBackArrow) {
             super.onBackPressed();
         } else {
-            if (applicationId4 == 1 || applicationId4 == 2 || applicationId4 == 3) {
+            if (applicationId == 1 || applicationId == 2 || applicationId == 3) {
                 // a second back press within two seconds shows the exit dialog
                 if (backPressedOnce) {
                     ExitDialog exitDialog = new ExitDialog(this);

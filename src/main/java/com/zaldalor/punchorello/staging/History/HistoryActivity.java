@@ -59,7 +59,7 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
         setContentView(R.layout.activity_history_v2);
 
         // set application id
-        applicationId2 = new AppContextWrapper(this).getApplicationId();
+        applicationId = new AppContextWrapper(this).getApplicationId();
 
         // initiate network helper
         networkHelper = new NetworkChecker(this);
@@ -67,7 +67,7 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
         super.showBackArrow();
 
         // get user info
-        userInfo2 = new Gson().fromJson(GlobalState.instance.getValidUserInfo(), UserInfo.class);
+        userInfo = new Gson().fromJson(GlobalState.instance.getValidUserInfo(), UserInfo.class);
 
         // initiate swipe refresh layout
         swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.activity_history_v2_swipe_refresh_layout);
@@ -75,7 +75,7 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
         swipeRefreshLayout.setColorSchemeResources(R.color.orange,R.color.green);
 
         // set content layout
-        contentLayout2 = (RelativeLayout)findViewById(R.id.activity_history_content_layout);
+        contentLayout = (RelativeLayout)findViewById(R.id.activity_history_content_layout);
 
         // initiate card history text
         cardHistoryText = (TextView)findViewById(R.id.activity_history_card_history_text);
@@ -107,7 +107,7 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
         AVLoadingIndicatorView progress = (AVLoadingIndicatorView) findViewById(R.id.common_loading_progressbar);
 
         // Application id 1 swaps the loading indicator style. Other ids keep the layout default.
-        if(applicationId2 == 1){
+        if(applicationId == 1){
             progress.setIndicator("LineScaleIndicator");
 
         }
@@ -162,8 +162,8 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
         if(networkHelper.isNetworkAvailable()){
             if(getIntent().getStringExtra("service").equalsIgnoreCase("history")){
                 historyPresenter.request(new HistoryRequest(
-                        userInfo2.getAuth_key(),
-                        userInfo2.getContact_id(),
+                        userInfo.getAuth_key(),
+                        userInfo.getContact_id(),
                         filterBy,
                         String.valueOf(pageSize),
                         String.valueOf(offset),
@@ -172,8 +172,8 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
                 ));
             }else{
                 giftCardHistoryPresenter.requestGiftCardHistoryForCustomer(new GiftCardHistoryRequest(
-                userInfo2.getAuth_key(),
-                userInfo2.getContact_id(),
+                userInfo.getAuth_key(),
+                userInfo.getContact_id(),
                 String.valueOf(page),
                 String.valueOf(pageSize),
                 vendorId
@@ -202,24 +202,24 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
                     displayedItems.clear();
                 }
                 displayedItems.addAll(list);
-                contentLayout2.setVisibility(View.VISIBLE);
+                contentLayout.setVisibility(View.VISIBLE);
                 noResultLayout.setVisibility(View.GONE);
                 connectionIssueLayout.setVisibility(View.GONE);
                 historyItems = list;
-                adapter2 = new HistoryAdapter(this,displayedItems,2);
-                recyclerView.setAdapter(adapter2);
-                adapter2.notifyDataSetChanged();
+                adapter = new HistoryAdapter(this,displayedItems,2);
+                recyclerView.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
 
                 // The 10 here matches pageSize, and a short first page means there is nothing
                 // more. Example: 7 items stops paging. 10 items leaves paging open, and an empty
                 // next page then stops it in the else branch below.
                 if(list.size() % 10 != 0){
                     allLoaded = true;
-                    adapter2.hideViewHolderFooter();
+                    adapter.hideViewHolderFooter();
                 }
             }else{
                 // An empty first page shows the no-result layout instead of the list.
-                contentLayout2.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.GONE);
                 noResultLayout.setVisibility(View.VISIBLE);
                 noResultText.setText(getResources().getString(R.string.no_history_text));
             }
@@ -228,10 +228,10 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
             if(!list.isEmpty()){
                 recyclerView.setVisibility(View.VISIBLE);
                 displayedItems.addAll(list);
-                adapter2.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }else{
                 allLoaded = true;
-                adapter2.hideViewHolderFooter();
+                adapter.hideViewHolderFooter();
             }
         }
 
@@ -254,14 +254,14 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
             offset = 0;
             page = 1;
             allLoaded = false;
-            if(adapter2 != null){
-                adapter2.clearData();
-                adapter2.notifyDataSetChanged();
+            if(adapter != null){
+                adapter.clearData();
+                adapter.notifyDataSetChanged();
             }
                 if(getIntent().getStringExtra("service").equalsIgnoreCase("history")){
                     historyPresenter.request(new HistoryRequest(
-                            userInfo2.getAuth_key(),
-                            userInfo2.getContact_id(),
+                            userInfo.getAuth_key(),
+                            userInfo.getContact_id(),
                             filterBy,
                             String.valueOf(pageSize),
                             String.valueOf(offset),
@@ -270,8 +270,8 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
                     ));
                 }else{
                     giftCardHistoryPresenter.requestGiftCardHistoryForCustomer(new GiftCardHistoryRequest(
-                            userInfo2.getAuth_key(),
-                            userInfo2.getContact_id(),
+                            userInfo.getAuth_key(),
+                            userInfo.getContact_id(),
                             String.valueOf(page),
                             String.valueOf(pageSize),
                             vendorId
@@ -299,9 +299,9 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()){
             case R.id.action_qrcode:
-                if(applicationId2 == 1 ||
-                        applicationId2 ==2 ||
-                        applicationId2 ==3){
+                if(applicationId == 1 ||
+                        applicationId ==2 ||
+                        applicationId ==3){
                     setResult(3, new Intent());
                     super.onBackPressed();
                 }
@@ -363,8 +363,8 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
                     progressLayout.setVisibility(View.VISIBLE);
                     if(getIntent().getStringExtra("service").equalsIgnoreCase("history")){
                         historyPresenter.request(new HistoryRequest(
-                                userInfo2.getAuth_key(),
-                                userInfo2.getContact_id(),
+                                userInfo.getAuth_key(),
+                                userInfo.getContact_id(),
                                 filterBy,
                                 String.valueOf(pageSize),
                                 String.valueOf(offset),
@@ -374,8 +374,8 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
                         noNetworkScrollLayout.setVisibility(View.GONE);
                     }else{
                         giftCardHistoryPresenter.requestGiftCardHistoryForCustomer(new GiftCardHistoryRequest(
-                                userInfo2.getAuth_key(),
-                                userInfo2.getContact_id(),
+                                userInfo.getAuth_key(),
+                                userInfo.getContact_id(),
                                 String.valueOf(page),
                                 String.valueOf(pageSize),
                                 vendorId
@@ -395,8 +395,8 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
                     progressLayout.setVisibility(View.VISIBLE);
                     if(getIntent().getStringExtra("service").equalsIgnoreCase("history")){
                         historyPresenter.request(new HistoryRequest(
-                                userInfo2.getAuth_key(),
-                                userInfo2.getContact_id(),
+                                userInfo.getAuth_key(),
+                                userInfo.getContact_id(),
                                 filterBy,
                                 String.valueOf(pageSize),
                                 String.valueOf(offset),
@@ -406,8 +406,8 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
                         noNetworkScrollLayout.setVisibility(View.GONE);
                     }else{
                         giftCardHistoryPresenter.requestGiftCardHistoryForCustomer(new GiftCardHistoryRequest(
-                                userInfo2.getAuth_key(),
-                                userInfo2.getContact_id(),
+                                userInfo.getAuth_key(),
+                                userInfo.getContact_id(),
                                 String.valueOf(page),
                                 String.valueOf(pageSize),
                                 vendorId
@@ -428,8 +428,8 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
                 if(networkHelper.isNetworkAvailable()){
                     if(getIntent().getStringExtra("service").equalsIgnoreCase("history")){
                         historyPresenter.request(new HistoryRequest(
-                                userInfo2.getAuth_key(),
-                                userInfo2.getContact_id(),
+                                userInfo.getAuth_key(),
+                                userInfo.getContact_id(),
                                 filterBy,
                                 String.valueOf(pageSize),
                                 String.valueOf(offset),
@@ -439,8 +439,8 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
                         noNetworkScrollLayout.setVisibility(View.GONE);
                     }else{
                         giftCardHistoryPresenter.requestGiftCardHistoryForCustomer(new GiftCardHistoryRequest(
-                                userInfo2.getAuth_key(),
-                                userInfo2.getContact_id(),
+                                userInfo.getAuth_key(),
+                                userInfo.getContact_id(),
                                 String.valueOf(page),
                                 String.valueOf(pageSize),
                                 vendorId
@@ -454,7 +454,7 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
                             Toast.LENGTH_SHORT)
                             .show();
                     noNetworkScrollLayout.setVisibility(View.VISIBLE);
-                    adapter2.hideViewHolderFooter();
+                    adapter.hideViewHolderFooter();
                 }
                 break;
         }
@@ -500,22 +500,22 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
                     displayedItems.clear();
                 }
                 displayedItems.addAll(result);
-                contentLayout2.setVisibility(View.VISIBLE);
+                contentLayout.setVisibility(View.VISIBLE);
                 noResultLayout.setVisibility(View.GONE);
                 connectionIssueLayout.setVisibility(View.GONE);
                 historyItems = result;
-                adapter2 = new HistoryAdapter(this,displayedItems,1);
-                recyclerView.setAdapter(adapter2);
-                adapter2.notifyDataSetChanged();
+                adapter = new HistoryAdapter(this,displayedItems,1);
+                recyclerView.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
 
                 // Same short-page rule as for gift cards: a first page of fewer than 10 ends
                 // paging.
                 if(result.size() % 10 != 0){
                     allLoaded = true;
-                    adapter2.hideViewHolderFooter();
+                    adapter.hideViewHolderFooter();
                 }
             }else{
-                contentLayout2.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.GONE);
                 noResultLayout.setVisibility(View.VISIBLE);
                 noResultText.setText(getResources().getString(R.string.no_history_text));
             }
@@ -524,10 +524,10 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
             if(!result.isEmpty()){
                 recyclerView.setVisibility(View.VISIBLE);
                 displayedItems.addAll(result);
-                adapter2.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }else{
                 allLoaded = true;
-                adapter2.hideViewHolderFooter();
+                adapter.hideViewHolderFooter();
             }
         }
 
@@ -546,7 +546,7 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
             noResultLayout.setVisibility(View.VISIBLE);
             noResultText.setText(getResources().getString(R.string.no_history_text));
         }else{
-            adapter2.hideViewHolderFooter();
+            adapter.hideViewHolderFooter();
         }
 
     }
@@ -563,7 +563,7 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
             connectionIssueLayout.setVisibility(View.VISIBLE);
         }else{
             noNetworkScrollLayout.setVisibility(View.VISIBLE);
-            adapter2.hideViewHolderFooter();
+            adapter.hideViewHolderFooter();
         }
     }
 
@@ -617,8 +617,8 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
                                 // built.
                                 offset = offset + 10;
                                 historyPresenter.request(new HistoryRequest(
-                                        userInfo2.getAuth_key(),
-                                        userInfo2.getContact_id(),
+                                        userInfo.getAuth_key(),
+                                        userInfo.getContact_id(),
                                         filterBy,
                                         String.valueOf(pageSize),
                                         String.valueOf(offset),
@@ -628,23 +628,23 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
                             }else{
                                 page++;
                                 giftCardHistoryPresenter.requestGiftCardHistoryForCustomer(new GiftCardHistoryRequest(
-                                        userInfo2.getAuth_key(),
-                                        userInfo2.getContact_id(),
+                                        userInfo.getAuth_key(),
+                                        userInfo.getContact_id(),
                                         String.valueOf(page),
                                         String.valueOf(pageSize),
                                         vendorId
                                 ));
                             }
                             // The footer shows a loading row while the request is out.
-                            adapter2.showViewHolderFooter();
+                            adapter.showViewHolderFooter();
                         }else{
-                            adapter2.hideViewHolderFooter();
+                            adapter.hideViewHolderFooter();
                         }
                     }else{
-                        adapter2.hideViewHolderFooter();
+                        adapter.hideViewHolderFooter();
                     }
                 }else{
-                    adapter2.hideViewHolderFooter();
+                    adapter.hideViewHolderFooter();
                 }
             }
 
@@ -659,9 +659,9 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
     private HistoryPresenter historyPresenter;
     private GiftCardHistoryPresenter giftCardHistoryPresenter;
     private NetworkChecker networkHelper;
-    private UserInfo userInfo2;
+    private UserInfo userInfo;
     SwipeRefreshLayout swipeRefreshLayout;
-    private RelativeLayout contentLayout2;
+    private RelativeLayout contentLayout;
     private TextView cardHistoryText;
     private LinearLayout progressLayout;
     private Button retryButton;
@@ -674,12 +674,12 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
     private LinearLayout noResultLayout;
     private LinearLayout connectionIssueLayout;
     private Button connectionRetryButton;
-    private int applicationId2;
+    private int applicationId;
     private String rewardCardId;
     private String vendorId;
     private String filterBy;
     private LinearLayoutManager layoutManager;
-    private HistoryAdapter adapter2;
+    private HistoryAdapter adapter;
     /**
      * offset steps by 10 and page by 1. Refresh puts both back to their start values. pageSize
      * must match the literal 10 in the offset step and in the short-page checks.

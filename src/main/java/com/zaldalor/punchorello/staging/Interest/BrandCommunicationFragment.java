@@ -187,26 +187,26 @@ public class BrandCommunicationFragment extends Fragment implements View.OnClick
      * blue spinner, and any other id a green spinner.
      */
     private void styleProgressDialog() {
-        AVLoadingIndicatorView avi2 = new AVLoadingIndicatorView(getActivity(), null, 0, com.wang.avi.R.style.AVLoadingIndicatorView_Large);
+        AVLoadingIndicatorView indicator = new AVLoadingIndicatorView(getActivity(), null, 0, com.wang.avi.R.style.AVLoadingIndicatorView_Large);
         // Style the indicator based on the application id
         switch (applicationId) {
             case 1:
-                avi2.setIndicator("LineScaleIndicator");
-                avi2.setIndicatorColor(ContextCompat.getColor(RewardCardActivity.getInstance(), R.color.freshslice_green));
+                indicator.setIndicator("LineScaleIndicator");
+                indicator.setIndicatorColor(ContextCompat.getColor(RewardCardActivity.getInstance(), R.color.freshslice_green));
                 break;
 
             case 3:
-                avi2.setIndicator("BallSpinFadeLoaderIndicator");
-                avi2.setIndicatorColor(ContextCompat.getColor(RewardCardActivity.getInstance(), R.color.nty_clothing_blue));
+                indicator.setIndicator("BallSpinFadeLoaderIndicator");
+                indicator.setIndicatorColor(ContextCompat.getColor(RewardCardActivity.getInstance(), R.color.nty_clothing_blue));
                 break;
 
             default:
-                avi2.setIndicator("BallSpinFadeLoaderIndicator");
-                avi2.setIndicatorColor(ContextCompat.getColor(RewardCardActivity.getInstance(), R.color.freshslice_green));
+                indicator.setIndicator("BallSpinFadeLoaderIndicator");
+                indicator.setIndicatorColor(ContextCompat.getColor(RewardCardActivity.getInstance(), R.color.freshslice_green));
         }
 
         // Assign the created style to progressDialog
-        progressDialog.setContentView(avi2);
+        progressDialog.setContentView(indicator);
     }
     @Override
     public void showProgress(ProgressKey progressKey) {

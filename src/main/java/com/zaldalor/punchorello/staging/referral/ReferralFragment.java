@@ -78,31 +78,31 @@ public class ReferralFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view1 = inflater.inflate(R.layout.activity_referral, container, false);
-        this.progressLayout = (LinearLayout) view1.findViewById(R.id.activity_referral_progress_layout);
+        View view = inflater.inflate(R.layout.activity_referral, container, false);
+        this.progressLayout = (LinearLayout) view.findViewById(R.id.activity_referral_progress_layout);
         // applicationId chooses the indicator style, the artwork and the dialog colours. Only ids
         // 1, 2 and 3 have explicit branches.
         applicationId = new AppContextWrapper(RewardCardActivity.getInstance()).getApplicationId();
-        AVLoadingIndicatorView progressBar = (AVLoadingIndicatorView) view1.findViewById(R.id.common_loading_progressbar);
+        AVLoadingIndicatorView progressBar = (AVLoadingIndicatorView) view.findViewById(R.id.common_loading_progressbar);
         // Only application 1 switches the inline indicator to the line-scale style.
         if (applicationId == 1) {
             progressBar.setIndicator("LineScaleIndicator");
         }
-        imageView = (ImageView) view1.findViewById(R.id.activity_referral_image);
-        noResultLayout = (LinearLayout) view1.findViewById(R.id.activity_referral_progress_no_result_layout);
-        noNetworkLayout = (LinearLayout) view1.findViewById(R.id.activity_referral_progress_no_network_layout);
-        connectionIssueLayout = (LinearLayout) view1.findViewById(R.id.activity_referral_progress_connection_issue_layout);
-        mainLayout = (RelativeLayout) view1.findViewById(R.id.activity_referral_main_layout);
-        referralButton = (Button) view1.findViewById(R.id.activity_referral_button);
-        messageText = (TextView) view1.findViewById(R.id.activity_referral_text);
-        emailInput = (EditText) view1.findViewById(R.id.activity_referral_referral_code);
-        headerText = (TextView) view1.findViewById(R.id.referral_text_header);
-        retryButton = (Button) view1.findViewById(R.id.common_no_network_layout_retry_button);
+        imageView = (ImageView) view.findViewById(R.id.activity_referral_image);
+        noResultLayout = (LinearLayout) view.findViewById(R.id.activity_referral_progress_no_result_layout);
+        noNetworkLayout = (LinearLayout) view.findViewById(R.id.activity_referral_progress_no_network_layout);
+        connectionIssueLayout = (LinearLayout) view.findViewById(R.id.activity_referral_progress_connection_issue_layout);
+        mainLayout = (RelativeLayout) view.findViewById(R.id.activity_referral_main_layout);
+        referralButton = (Button) view.findViewById(R.id.activity_referral_button);
+        messageText = (TextView) view.findViewById(R.id.activity_referral_text);
+        emailInput = (EditText) view.findViewById(R.id.activity_referral_referral_code);
+        headerText = (TextView) view.findViewById(R.id.referral_text_header);
+        retryButton = (Button) view.findViewById(R.id.common_no_network_layout_retry_button);
         // Stays hidden until progress is shown for a key other than REFERRAL.
         progressLayout.setVisibility(View.GONE);
         referralButton.setOnClickListener(this);
         retryButton.setOnClickListener(this);
-        notAvailableText = (TextView) view1.findViewById(R.id.activity_referral_not_available_text_view);
+        notAvailableText = (TextView) view.findViewById(R.id.activity_referral_not_available_text_view);
         // The referral artwork depends on the application id
         switch (applicationId) {
             // Any other id keeps the image set by the layout.
@@ -114,7 +114,7 @@ public class ReferralFragment extends Fragment implements View.OnClickListener, 
                 Picasso.get().load(R.drawable.refer_main).into(imageView);
                 break;
         }
-        return view1;
+        return view;
     }
 
     @Override

@@ -118,12 +118,12 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
             }else{
                 preferenceScreen.removePreference(findPreference(getResources().getString(R.string.fragment_settings_app_rate_us_text)));
             }
-            Preference preference1 = findPreference(getResources().getString(R.string.fragment_settings_app_update_app));
+            Preference updateApp = findPreference(getResources().getString(R.string.fragment_settings_app_update_app));
             // This version text is a literal kept by hand; the build-version summary below reads
             // the installed package's version name.
-            preference1.setTitle(getResources().getString(R.string.fragment_settings_app_update_app)+" (1.2.7)");
+            updateApp.setTitle(getResources().getString(R.string.fragment_settings_app_update_app)+" (1.2.7)");
             final String uri = GlobalState.instance.getMerchantSetting().getPlay_store_url();
-            preference1.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            updateApp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     try {
@@ -357,8 +357,7 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
                     preferenceCategorySettings.removePreference(contentGuidelines);
 
                     PreferenceCategory preferenceCategory = (PreferenceCategory)findPreference(getActivity().getResources().getString(R.string.fragment_settings_preference_category_push_notifications_key));
-                    GlobalState globalState1 = GlobalState.instance;
-                    List<ModuleInfo> moduleInfos = globalState1.getModuleSetting();
+                    List<ModuleInfo> moduleInfos = GlobalState.instance.getModuleSetting();
                     Log.e("module size",""+moduleInfos.size());
                     // Module codes match in any case. A module listed as disabled removes its
                     // switch, and a module absent from the list leaves its switch in place.

@@ -334,7 +334,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                 // between opening the dialog and the camera result.
                 imageFileName="P_IMG"+String.valueOf(System.currentTimeMillis())+".jpg";
                 imageUploadDialog=new ImageUploadDialog(getActivity(),imageFileName);
-                imageUploadDialog.createImageUploadDialog2(this).show();
+                imageUploadDialog.createImageUploadDialog(this).show();
                 break;
             case R.id.activity_edit_user_profile_states:
 

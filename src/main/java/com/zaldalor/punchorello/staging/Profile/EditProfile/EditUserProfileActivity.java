@@ -118,7 +118,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
     private State state;
     private String stateCode;
 
-    private UserInfo userInfo3;
+    private UserInfo userInfo;
     private UserInfo updatedUserInfo;
 
     private LinearLayout passwordLayout;
@@ -131,7 +131,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_user_profile);
        super.showBackArrow();
-        userInfo3 = (UserInfo) getIntent().getSerializableExtra("userInfo");
+        userInfo = (UserInfo) getIntent().getSerializableExtra("userInfo");
 
         appId = new AppContextWrapper(this).getApplicationId();
 
@@ -187,10 +187,10 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
         passwordLayout = (LinearLayout) findViewById(R.id.activity_edit_user_profile_password_layout);
         GlobalState globalState = GlobalState.instance;
         Gson gson = new Gson();
-        String userInfo = globalState.getValidUserInfo();
+        String userInfoJson = globalState.getValidUserInfo();
         // The profile kept in GlobalState replaces the one passed in the intent. Its auth key and
         // contact id drive every request on this screen.
-        userInfo3 = gson.fromJson(userInfo, UserInfo.class);
+        userInfo = gson.fromJson(userInfoJson, UserInfo.class);
         // Facebook logins get no password section and a non-focusable email field.
         if (globalState.getValidFacebookLogin()) {
             passwordLayout.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
         // Without a network, no fetch is started and the no-network layout replaces the spinner.
         // The retry buttons repeat this check.
         if (networkChecker.isNetworkAvailable()) {
-            UserContactRequest userContactRequest = new UserContactRequest(userInfo3.getAuth_key(), userInfo3.getContact_id());
+            UserContactRequest userContactRequest = new UserContactRequest(userInfo.getAuth_key(), userInfo.getContact_id());
             profileRequester.request(userContactRequest);
         } else {
             noNetworkLayout.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
 
                     if (isPasswordMatch) {
                         // The new password comes before the old one in this request.
-                        ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest(userInfo3.getAuth_key(), userInfo3.getContact_id(), newPassword.getText().toString(), oldPassword.getText().toString());
+                        ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest(userInfo.getAuth_key(), userInfo.getContact_id(), newPassword.getText().toString(), oldPassword.getText().toString());
                         changePasswordPresenter.postDataForChangePassword(changePasswordRequest);
                     } else {
                         Toast.makeText(this, "Password mismatch.", Toast.LENGTH_LONG).show();
@@ -353,23 +353,23 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
                     // Fields not editable here are copied from the stored profile.
                     updatedUserInfo = new UserInfo(address1.getText().toString(),
                             address2.getText().toString(),
-                            userInfo3.getAuth_key(),
+                            userInfo.getAuth_key(),
                             cityField.getText().toString(),
-                            userInfo3.getContact_id(),
+                            userInfo.getContact_id(),
                             country.getCountry_code(),
-                            userInfo3.getCountry_name(),
+                            userInfo.getCountry_name(),
                             dateOfBirth,
                             email.getText().toString(),
-                            userInfo3.getFax(),
+                            userInfo.getFax(),
                             firstName.getText().toString().trim(),
                             gender,
                             lastName.getText().toString().trim(),
                             new PhoneNumberFormatter().formatToNumberOnly(phone.getText().toString()),
-                            userInfo3.getProfile_image(),
+                            userInfo.getProfile_image(),
                             state.getState_code(),
                             state.getState_name(),
-                            userInfo3.getTitle(),
-                            userInfo3.getVendor_id(),
+                            userInfo.getTitle(),
+                            userInfo.getVendor_id(),
                             zipCode.getText().toString(),
                             null, "");
 
@@ -410,7 +410,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
                 if (networkChecker.isNetworkAvailable()) {
                     progressLayout.setVisibility(View.VISIBLE);
 
-                    profileRequester.request(new UserContactRequest(userInfo3.getAuth_key(), userInfo3.getContact_id()));
+                    profileRequester.request(new UserContactRequest(userInfo.getAuth_key(), userInfo.getContact_id()));
                 } else {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_active_network_text), Toast.LENGTH_SHORT).show();
                 }
@@ -420,7 +420,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
                 if (networkChecker.isNetworkAvailable()) {
                     progressLayout.setVisibility(View.VISIBLE);
 
-                    profileRequester.request(new UserContactRequest(userInfo3.getAuth_key(), userInfo3.getContact_id()));
+                    profileRequester.request(new UserContactRequest(userInfo.getAuth_key(), userInfo.getContact_id()));
                 } else {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_active_network_text), Toast.LENGTH_SHORT).show();
                 }
@@ -429,7 +429,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
                 if (networkChecker.isNetworkAvailable()) {
                     progressLayout.setVisibility(View.VISIBLE);
 
-                    profileRequester.request(new UserContactRequest(userInfo3.getAuth_key(), userInfo3.getContact_id()));
+                    profileRequester.request(new UserContactRequest(userInfo.getAuth_key(), userInfo.getContact_id()));
                 } else {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_active_network_text), Toast.LENGTH_SHORT).show();
                 }
@@ -445,7 +445,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
 
                     datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                         @Override
-                        public void onDateSet(DatePicker view1, int year, int monthOfYear, int dayOfMonth) {
+                        public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                             // DatePicker months are zero-based, so one is added; picking the fifth
                             // day of the third month of 1990 yields "3/5/1990", the month/day/year
                             // form split elsewhere.
@@ -488,10 +488,10 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
         // or a result that is not RESULT_OK, goes to the superclass.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             ProfileImageUploader profileImageUploader = new ProfileImageUploader(this, this);
-            profileImageUploader.convertGalleryImageToBase64(userInfo3, data, profileImage);
+            profileImageUploader.convertGalleryImageToBase64(userInfo, data, profileImage);
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             ProfileImageUploader profileImageUploader = new ProfileImageUploader(this, this);
-            profileImageUploader.convertCameraImageToBase64(userInfo3, data, imageFileName, profileImage);
+            profileImageUploader.convertCameraImageToBase64(userInfo, data, imageFileName, profileImage);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -590,13 +590,13 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
         if (GlobalState.instance.getValidFacebookLogin()) {
             // A profile image that is already an absolute Facebook Graph address is shown as is.
             // Any other stored name is appended to the uploads base address.
-            if (userInfo3.getProfile_image().startsWith("https://graph.facebook.com/")) {
-                imageLoader.displayImage(userInfo3.getProfile_image(), profileImage, imageOptions);
+            if (this.userInfo.getProfile_image().startsWith("https://graph.facebook.com/")) {
+                imageLoader.displayImage(this.userInfo.getProfile_image(), profileImage, imageOptions);
             } else {
-                imageLoader.displayImage("https://images.example/Merchant/uploads" + userInfo3.getProfile_image(), profileImage, imageOptions);
+                imageLoader.displayImage("https://images.example/Merchant/uploads" + this.userInfo.getProfile_image(), profileImage, imageOptions);
             }
         } else {
-            imageLoader.displayImage("https://images.example/Merchant/uploads" + userInfo3.getProfile_image(), profileImage, imageOptions);
+            imageLoader.displayImage("https://images.example/Merchant/uploads" + this.userInfo.getProfile_image(), profileImage, imageOptions);
         }
         firstName.setText(userInfo.getFirst_name());
         lastName.setText(userInfo.getLast_name());
@@ -681,7 +681,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
     public void onUploadImageFinish(String imageName, ErrorInfo errorInfo) {
         // The new image name is stored on the profile before it is saved to GlobalState and
         // returned to the caller below.
-        userInfo3.setProfile_image(imageName);
+        userInfo.setProfile_image(imageName);
         imageLoader.loadImage("https://images.example/Merchant/uploads" + imageName, imageOptions, new ImageLoadingListener() {
 
             private LoadingDialog loadingDialog;
@@ -714,14 +714,14 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
 
 
         Gson gson = new Gson();
-        String updatedUserInfo = gson.toJson(userInfo3);
+        String updatedUserInfo = gson.toJson(userInfo);
         // As after a profile save, the stored JSON is cleared and then rewritten with the new
         // image name.
         GlobalState globalState = GlobalState.instance;
         globalState.setValidUserInfo("", 0);
         globalState.setValidUserInfo(updatedUserInfo, 1);
         Intent intent = new Intent();
-        intent.putExtra("userInfo", userInfo3);
+        intent.putExtra("userInfo", userInfo);
         setResult(Activity.RESULT_OK, intent);
     }
 

@@ -48,7 +48,7 @@ public class OtherStoreMapAndListActivity extends BaseActivity implements ViewPa
      * again.
      */
     static Location currentLocation;
-    UserInfo userInfo4;
+    UserInfo userInfo;
     private CoordinatorLayout coordinatorLayout;
     private AppBarLayout appBarLayout;
     private SlidingTabLayout tabLayout;
@@ -75,7 +75,7 @@ public class OtherStoreMapAndListActivity extends BaseActivity implements ViewPa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        userInfo4 = GlobalState.instance.getUserInfo();
+        userInfo = GlobalState.instance.getUserInfo();
         setContentView(R.layout.activity_other_store_map_and_list);
 
         applicationId = new AppContextWrapper(this).getApplicationId();
@@ -137,9 +137,9 @@ public class OtherStoreMapAndListActivity extends BaseActivity implements ViewPa
                 if (currentLocation != null) {
                     // Coordinates are sent as decimal strings. Without a location both are null
                     // and the request goes without them.
-                    presenter.request(new RewardStoreRequest(userInfo4.getAuth_key(), rewardProgramId, storeId, currentLocation.getLatitude() + "", currentLocation.getLongitude() + ""));
+                    presenter.request(new RewardStoreRequest(userInfo.getAuth_key(), rewardProgramId, storeId, currentLocation.getLatitude() + "", currentLocation.getLongitude() + ""));
                 } else {
-                    presenter.request(new RewardStoreRequest(userInfo4.getAuth_key(), rewardProgramId, storeId, null, null));
+                    presenter.request(new RewardStoreRequest(userInfo.getAuth_key(), rewardProgramId, storeId, null, null));
                 }
             }
         } else {
@@ -162,9 +162,9 @@ public class OtherStoreMapAndListActivity extends BaseActivity implements ViewPa
                     progressLayout.setVisibility(View.VISIBLE);
                     if (applicationId == 1 || applicationId == 2 || applicationId == 3) {
                         if (currentLocation != null) {
-                            presenter.request(new RewardStoreRequest(userInfo4.getAuth_key(), rewardProgramId, storeId, currentLocation.getLatitude() + "", currentLocation.getLongitude() + ""));
+                            presenter.request(new RewardStoreRequest(userInfo.getAuth_key(), rewardProgramId, storeId, currentLocation.getLatitude() + "", currentLocation.getLongitude() + ""));
                         } else {
-                            presenter.request(new RewardStoreRequest(userInfo4.getAuth_key(), rewardProgramId, storeId, null, null));
+                            presenter.request(new RewardStoreRequest(userInfo.getAuth_key(), rewardProgramId, storeId, null, null));
                         }
                     }
                 } else
@@ -176,9 +176,9 @@ public class OtherStoreMapAndListActivity extends BaseActivity implements ViewPa
                     progressLayout.setVisibility(View.VISIBLE);
                     if (applicationId == 1 || applicationId == 2 || applicationId == 3) {
                         if (currentLocation != null) {
-                            presenter.request(new RewardStoreRequest(userInfo4.getAuth_key(), rewardProgramId, storeId, currentLocation.getLatitude() + "", currentLocation.getLongitude() + ""));
+                            presenter.request(new RewardStoreRequest(userInfo.getAuth_key(), rewardProgramId, storeId, currentLocation.getLatitude() + "", currentLocation.getLongitude() + ""));
                         } else {
-                            presenter.request(new RewardStoreRequest(userInfo4.getAuth_key(), rewardProgramId, storeId, null, null));
+                            presenter.request(new RewardStoreRequest(userInfo.getAuth_key(), rewardProgramId, storeId, null, null));
                         }
                     }
                 } else
