@@ -37,8 +37,7 @@ public class GiftCardStoreAdapter extends RecyclerView.Adapter<GiftCardStoreAdap
     public GiftCardStoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.recyclerview_gift_card_store, parent, false);
 
-        GiftCardStoreViewHolder viewHolder = new GiftCardStoreViewHolder(view);
-        return viewHolder;
+        return new GiftCardStoreViewHolder(view);
     }
 
     @Override

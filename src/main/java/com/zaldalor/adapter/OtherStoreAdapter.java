@@ -88,8 +88,7 @@ public class OtherStoreAdapter extends RecyclerView.Adapter<OtherStoreAdapter.Ot
     @Override
     public OtherStoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.recyclerview_other_store, parent, false);
-        OtherStoreViewHolder holder = new OtherStoreViewHolder(view);
-        return holder;
+        return new OtherStoreViewHolder(view);
     }
 
     @Override

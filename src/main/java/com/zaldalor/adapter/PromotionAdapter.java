@@ -214,31 +214,31 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Label depends on how many days remain until the end date
                     try {
 
-                        Log.e("HERE","HERE: "+ ((long) new DateUtils().getDaysBetweenDates(currentDate, new DateUtils().convertDate(detail.getEnd_date()))));
+                        Log.e("HERE","HERE: "+ new DateUtils().getDaysBetweenDates(currentDate, new DateUtils().convertDate(detail.getEnd_date())));
                         // The order of the tests matters: more than 7, then 0, 1 and negative,
                         // with 2 to 7 left for the last branch. Examples: 8 days shows "Expires
                         // on" with the date, 3 shows "Expires in 3 days", 1 shows "1 day", and -2
                         // shows "Expired On:" with the date.
-                        if (((long) new DateUtils().getDaysBetweenDates(currentDate, new DateUtils().convertDate(detail.getEnd_date()))) > 7) {
+                        if (new DateUtils().getDaysBetweenDates(currentDate, new DateUtils().convertDate(detail.getEnd_date())) > 7) {
 
                             ((PromotionViewHolder) holder).expiryDateText.setText("Expires on ");
                             ((PromotionViewHolder) holder).endDate.setText(new DateUtils().convertDate(detail.getEnd_date()));
-                        } else if (((long) new DateUtils().getDaysBetweenDates(currentDate, new DateUtils().convertDate(detail.getEnd_date()))) == 0) {
+                        } else if (new DateUtils().getDaysBetweenDates(currentDate, new DateUtils().convertDate(detail.getEnd_date())) == 0) {
 
                             ((PromotionViewHolder) holder).expiryDateText.setText("Expires Today");
                             ((PromotionViewHolder) holder).endDate.setText("");
-                        } else if (((long) new DateUtils().getDaysBetweenDates(currentDate, new DateUtils().convertDate(detail.getEnd_date()))) == 1) {
+                        } else if (new DateUtils().getDaysBetweenDates(currentDate, new DateUtils().convertDate(detail.getEnd_date())) == 1) {
 
                             ((PromotionViewHolder) holder).expiryDateText.setText("Expires in ");
-                            ((PromotionViewHolder) holder).endDate.setText(((long) new DateUtils().getDaysBetweenDates(currentDate, new DateUtils().convertDate(detail.getEnd_date()))) + " day");
-                        } else if (((long) new DateUtils().getDaysBetweenDates(currentDate, new DateUtils().convertDate(detail.getEnd_date()))) < 0) {
+                            ((PromotionViewHolder) holder).endDate.setText(new DateUtils().getDaysBetweenDates(currentDate, new DateUtils().convertDate(detail.getEnd_date())) + " day");
+                        } else if (new DateUtils().getDaysBetweenDates(currentDate, new DateUtils().convertDate(detail.getEnd_date())) < 0) {
 
                             ((PromotionViewHolder) holder).expiryDateText.setText("Expired On: ");
                             ((PromotionViewHolder) holder).endDate.setText(new DateUtils().convertDate(detail.getEnd_date()));
                         } else {
 
                             ((PromotionViewHolder) holder).expiryDateText.setText("Expires in ");
-                            ((PromotionViewHolder) holder).endDate.setText(((long) new DateUtils().getDaysBetweenDates(currentDate, new DateUtils().convertDate(detail.getEnd_date()))) + " days");
+                            ((PromotionViewHolder) holder).endDate.setText(new DateUtils().getDaysBetweenDates(currentDate, new DateUtils().convertDate(detail.getEnd_date())) + " days");
                         }
 
 

@@ -49,8 +49,7 @@ public class RewardPromotionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.recyclerview_available_reward_promotion, parent, false);
-        RecyclerView.ViewHolder holder = new PromotionViewHolder(view);
-        return holder;
+        return new PromotionViewHolder(view);
     }
 
     @Override

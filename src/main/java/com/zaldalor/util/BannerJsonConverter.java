@@ -30,8 +30,7 @@ public class BannerJsonConverter {
         Gson gson = new Gson();
         Type type = new TypeToken<List<Banner>>() {
         }.getType();
-        List<Banner> banners = gson.fromJson(bannerString, type);
-        return banners;
+        return gson.fromJson(bannerString, type);
     }
 
 

@@ -18,8 +18,7 @@ public class ModuleJsonConverter {
         Type type = new TypeToken<List<ModuleInfo>>() {
         }.getType();
         Log.e("module", gson.toJson(modules, type));
-        String moduleString = gson.toJson(modules, type);
-        return moduleString;
+        return gson.toJson(modules, type);
     }
 
     public List<ModuleInfo> getModuleList(String json) {
@@ -29,7 +28,6 @@ public class ModuleJsonConverter {
 
         // Gson returns null for null or empty input, so callers get null rather than an empty
         // list.
-        List<ModuleInfo> moduleList = gson.fromJson(json, listType);
-        return moduleList;
+        return gson.fromJson(json, listType);
     }
 }

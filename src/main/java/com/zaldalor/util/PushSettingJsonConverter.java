@@ -26,8 +26,7 @@ public class PushSettingJsonConverter {
         Gson gson = new Gson();
         Type type = new TypeToken<List<PushSetting>>() {
         }.getType();
-        List<PushSetting> pushSettingList = gson.fromJson(pushSettingString, type);
-        return pushSettingList;
+        return gson.fromJson(pushSettingString, type);
     }
 
 

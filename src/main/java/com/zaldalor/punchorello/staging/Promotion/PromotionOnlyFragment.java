@@ -125,8 +125,7 @@ public class PromotionOnlyFragment extends Fragment
         DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
         // This uses the logical density rather than xdpi, the horizontal physical density, so the
         // result matches the dp unit.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     @Override
@@ -220,7 +219,7 @@ public class PromotionOnlyFragment extends Fragment
 
     private void updatePromotionStatus(int position, String code) {
         // The row is changed in place and redrawn alone; the list order and size stay the same.
-        PromotionItem promotionItem = (PromotionItem) adapter.getData().get(position);
+        PromotionItem promotionItem = adapter.getData().get(position);
         promotionItem.setIn_my_promotion(code);
         adapter.notifyItemChanged(position);
 

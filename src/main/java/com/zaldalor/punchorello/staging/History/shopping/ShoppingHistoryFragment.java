@@ -99,8 +99,7 @@ public class ShoppingHistoryFragment extends Fragment implements TabLayout.OnTab
     private WebView webView;
 
     public static ShoppingHistoryFragment newInstance() {
-        ShoppingHistoryFragment shoppingHistoryFragment = new ShoppingHistoryFragment();
-        return shoppingHistoryFragment;
+        return new ShoppingHistoryFragment();
     }
 
     @Override

@@ -37,8 +37,7 @@ public class PromotionStoreAdapter extends RecyclerView.Adapter<PromotionStoreAd
     @Override
     public PromotionStoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_promotion_store, parent, false);
-        PromotionStoreViewHolder viewHolder = new PromotionStoreViewHolder(v);
-        return viewHolder;
+        return new PromotionStoreViewHolder(v);
     }
 
     @Override

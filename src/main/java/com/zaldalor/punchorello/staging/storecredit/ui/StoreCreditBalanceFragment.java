@@ -21,8 +21,7 @@ public class StoreCreditBalanceFragment extends Fragment {
     ActionResult storeCredit;
 
     public static StoreCreditBalanceFragment newInstance() {
-        StoreCreditBalanceFragment fragment = new StoreCreditBalanceFragment();
-        return fragment;
+        return new StoreCreditBalanceFragment();
     }
 
     public StoreCreditBalanceFragment() {

@@ -66,8 +66,7 @@ public class StoreCreditListFragment extends Fragment implements StoreCreditView
     private int applicationId;
 
     public static StoreCreditListFragment newInstance() {
-        StoreCreditListFragment fragment = new StoreCreditListFragment();
-        return fragment;
+        return new StoreCreditListFragment();
     }
 
     public StoreCreditListFragment() {

@@ -35,7 +35,6 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.zaldalor.dialog.StoreActionDialog;
 import com.zaldalor.directions.DirectionsResult;
-import com.zaldalor.directions.Route;
 import com.zaldalor.model.StoreListHolder;
 import com.zaldalor.model.StoreSummary;
 import com.zaldalor.ntyclothingexchange.R;
@@ -296,7 +295,7 @@ public class RewardStoreMapFragment extends Fragment implements View.OnClickList
                     if (routePolyline != null) {
                         routePolyline.remove();
                     }
-                    List<LatLng> points = decodePolyline(((Route) response.body().getRoutes().get(0)).getOverviewPolyline().getPoints());
+                    List<LatLng> points = decodePolyline(response.body().getRoutes().get(0).getOverviewPolyline().getPoints());
                     PolylineOptions options = new PolylineOptions().width(20).color(Color.BLUE).geodesic(true);
                     LatLngBounds.Builder routeBounds = new LatLngBounds.Builder();
                     routeBounds.include(origin);
