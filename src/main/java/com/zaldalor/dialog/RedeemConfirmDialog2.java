@@ -39,13 +39,12 @@ public class RedeemConfirmDialog2 extends ContextWrapper implements DialogInterf
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
-            // -1 and -2 are the values of DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE; any
-            // other button value falls through with no callback.
-            case -1:
+            // A button other than these two falls through with no callback.
+            case DialogInterface.BUTTON_POSITIVE:
                 alertDialog.dismiss();
                 listener.isSelected();
                 break;
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 alertDialog.dismiss();
                 listener.isCanceled();
                 break;

@@ -324,7 +324,7 @@ public class StoreCreditDetailActivity extends BaseThemeActivity implements View
         } else {
             Intent intent = new Intent();
             intent.putExtra("promotion_position", notificationPosition);
-            setResult(0, intent);
+            setResult(Activity.RESULT_CANCELED, intent);
             super.onBackPressed();
         }
     }
