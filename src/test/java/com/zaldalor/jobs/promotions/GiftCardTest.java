@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J15 the store's "Gift Card" tab, J16 set default gift card, and the gift card validators (J17). */
+/** The store's "Gift Card" tab, setting the default gift card, and the gift card validators. */
 @RunWith(RobolectricTestRunner.class)
 // A phone's screen, as the Launcher's: on the default test screen the button leaves the cards no room.
 @Config(qualifiers = "w411dp-h891dp")

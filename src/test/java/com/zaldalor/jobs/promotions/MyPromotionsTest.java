@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the drawer's "My Promotions" list, its status buttons, type filter and retry. */
+/** The drawer's "My Promotions" list, its status buttons, type filter and retry. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPromotionsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 promotion detail, J3 add (twice), J4 redeem (twice), J8 the stores of a promotion. */
+/** Promotion detail, add (twice), redeem (twice), and the stores of a promotion. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionDetailTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J12 the store's "Credit" tab (J13, the store credit detail, is reached from its pushes: PushTest). */
+/** The store's "Credit" tab (the store credit detail is reached from its pushes: PushTest). */
 @RunWith(RobolectricTestRunner.class)
 public class StoreCreditTest {
 

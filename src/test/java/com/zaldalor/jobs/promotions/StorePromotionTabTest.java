@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 the store's "Promotion" tab: Add (J3 from the tab), Open coupon (J2b), then "did it work?" (J5). */
+/** The store's "Promotion" tab: Add, Open coupon, then "did it work?". */
 @RunWith(RobolectricTestRunner.class)
 public class StorePromotionTabTest {
 
