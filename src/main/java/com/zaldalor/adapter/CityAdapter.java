@@ -49,6 +49,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
             public void onCityItemClicked(View view, int position) {
                 // The position indexes the currently shown, possibly filtered, list, so the
                 // listener gets the city the user saw.
+                if (position == RecyclerView.NO_POSITION) return;
                 selectionListener.getSelectedCity(cities.get(position));
             }
         });
@@ -120,9 +121,9 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
             } else {
                 // Case-insensitive prefix match on the city name
                 List<City> filteredList = new ArrayList<>();
-                // Matches are drawn from the list currently shown, so each query narrows the
-                // previous result. Only an empty query goes back to allCities.
-                for (City city : cities) {
+                // Matches are always drawn from the full list in allCities, so a shorter query
+                // widens the result again.
+                for (City city : allCities) {
                     // Both sides are upper-cased in the default locale, so "lon" matches "London".
                     if (city.getCity_name().toUpperCase().startsWith(constraint.toString().toUpperCase())) {
                         filteredList.add(city);
@@ -142,8 +143,9 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
-            // With no matches the current list is kept
+            // With no matches the list becomes the empty result
             if (results.count == 0) {
+                cities = (List<City>) results.values;
                 notifyDataSetChanged();
 
             } else {

@@ -50,19 +50,20 @@ public class FavoriteRewardsAdapter extends RecyclerView.Adapter<FavoriteRewards
 
     private List<FavRewardCard> rewards = new ArrayList<FavRewardCard>();
     private int clickedPosition;
+    private boolean requestInFlight;
     Context context;
-    private FavoriteRewardsPage rewardActivity;
+    private FavoriteRewardsPage favoriteRewardsPage;
 
     EmptyRewardListener emptyListener;
 
     public FavoriteRewardsAdapter(Context context,
                                   List<FavRewardCard> rewards,
-                                  FavoriteRewardsPage rewardActivity,
+                                  FavoriteRewardsPage favoriteRewardsPage,
                                   EmptyRewardListener emptyListener)
     {
         this.context = context;
         this.rewards = rewards;
-        this.rewardActivity = rewardActivity;
+        this.favoriteRewardsPage = favoriteRewardsPage;
         inflater = LayoutInflater.from(context);
 
         this.emptyListener = emptyListener;
@@ -108,14 +109,17 @@ public class FavoriteRewardsAdapter extends RecyclerView.Adapter<FavoriteRewards
                 intent.putExtra("reward_card_id", item.getReward_card_id());
                 intent.putExtra("ServiceCase", "RewardCard");
 
-                // Request code 1. The result is delivered to rewardActivity.
-                rewardActivity.startActivityForResult(intent, 1);
+                // Request code 1. The result is delivered to favoriteRewardsPage.
+                favoriteRewardsPage.startActivityForResult(intent, 1);
             }
 
             @Override
             public void onRewardFavoriteIconClicked(int pos) {
 
                 FavRewardCard item = rewards.get(pos);
+
+                if (requestInFlight)
+                    return;
 
                 if (networkChecker.isNetworkAvailable() == true)
                 {
@@ -129,6 +133,7 @@ public class FavoriteRewardsAdapter extends RecyclerView.Adapter<FavoriteRewards
                     // Kept for onSetFavRewardSuccess, which removes this index. Only the most
                     // recent click is stored.
                     clickedPosition = pos;
+                    requestInFlight = true;
 
                     SetFavoriteRewardTask task = new SetFavoriteRewardTask(FavoriteRewardsAdapter.this);
                     task.request(new SetFavoriteRewardParams(userInfo.getAuth_key(),userInfo.getContact_id(), item.getIs_favorite(), item.getReward_program_id()));
@@ -153,13 +158,17 @@ public class FavoriteRewardsAdapter extends RecyclerView.Adapter<FavoriteRewards
         {
             imageLoader.displayImage("https://media.example/Merchant/uploads" + item.getBrand_logo(), vHolder.logoView, imageOptions);
         }
+        else
+        {
+            imageLoader.cancelDisplayTask(vHolder.logoView);
+            vHolder.logoView.setImageDrawable(null);
+        }
 
         vHolder.vendorNameText.setText(item.getBrand_name());
         vHolder.programNameText.setText(item.getReward_program_name());
         vHolder.redeemableText.setText(item.getRedeemable_value());
 
-        // Expiry views are only ever made visible here. Without an end date they keep their
-        // previous visibility.
+        // Expiry views are made visible here. Without an end date they are hidden.
         if(item.getEnd_date()   != null)
         {
             vHolder.filterTypeText.setVisibility(View.VISIBLE);
@@ -167,6 +176,11 @@ public class FavoriteRewardsAdapter extends RecyclerView.Adapter<FavoriteRewards
 
             String formatedDate = dateUtils.convertToDate(item.getEnd_date());
             vHolder.expiryText.setText(formatedDate);
+        }
+        else
+        {
+            vHolder.filterTypeText.setVisibility(View.GONE);
+            vHolder.expiryText.setVisibility(View.GONE);
         }
 
         // Case-insensitive match on "true". Any other value shows the outlined icon.
@@ -204,6 +218,7 @@ public class FavoriteRewardsAdapter extends RecyclerView.Adapter<FavoriteRewards
     {
         // After a successful toggle, removes the row at the recorded position. When the list
         // becomes empty, the empty listener is told.
+        requestInFlight = false;
         rewards.remove(clickedPosition);
         notifyDataSetChanged();
 
@@ -217,12 +232,21 @@ public class FavoriteRewardsAdapter extends RecyclerView.Adapter<FavoriteRewards
     @Override
     public void onServerNetworkIssue(ProgressKey progressKey, ErrorInfo errorInfo)
     {
+        revertClickedFavorite();
         Toast.makeText(context, "Server/Network Issue", Toast.LENGTH_SHORT).show();
+    }
+
+    private void revertClickedFavorite()
+    {
+        requestInFlight = false;
+        FavRewardCard item = rewards.get(clickedPosition);
+        item.setIs_favorite(item.getIs_favorite().equalsIgnoreCase("true") ? "false" : "true");
     }
 
     @Override
     public void onInvalidResponse(ProgressKey progressKey,ErrorInfo errorInfo)
     {
+        revertClickedFavorite();
         Toast.makeText(context, errorInfo.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
@@ -260,6 +284,8 @@ public class FavoriteRewardsAdapter extends RecyclerView.Adapter<FavoriteRewards
         @Override
         public void onClick(View view)
         {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             // favoriteIcon is an ImageView, so its clicks go to the favourite toggle. Any other
             // clicked view opens the card.
             if(view instanceof  ImageView)

@@ -48,6 +48,7 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.StateViewHol
             public void onStateItemClicked(View v, int position) {
                 // Reads from the current states list, so after filtering the position refers to
                 // the filtered entry.
+                if (position == RecyclerView.NO_POSITION) return;
                 selectionListener.getSelectedState(states.get(position));
             }
         });
@@ -106,7 +107,7 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.StateViewHol
             if (constraint != null && constraint.length() != 0) {
                 List<State> tempList = new ArrayList<>();
                 // search content in State list
-                for (State state : states) {
+                for (State state : allStates) {
                     // Both sides are upper-cased in the default locale, so "new" matches "New
                     // York" and "NEW JERSEY".
                     if (state.getState_name().toUpperCase().startsWith(constraint.toString().toUpperCase())) {
@@ -124,11 +125,11 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.StateViewHol
         }
 
         @Override
-        protected void publishResults(CharSequence contraint, FilterResults results) {
+        protected void publishResults(CharSequence constraint, FilterResults results) {
 
-            // When nothing matches, states is left unchanged and the previous list stays on
-            // screen.
+            // When nothing matches, states becomes the empty result.
             if (results.count == 0) {
+                states = (List<State>) results.values;
                 notifyDataSetChanged();
             } else {
                 states = (List<State>) results.values;

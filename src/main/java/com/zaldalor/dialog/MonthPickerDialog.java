@@ -28,33 +28,33 @@ public class MonthPickerDialog extends ContextWrapper {
      * The chosen month reaches the caller only through listener.getMonth. show() does not block,
      * so the returned value is always the field's initial -1.
      */
-    public int showMonts(){
+    public int showMonths(){
         final AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle("Select Month")
                 .create();
         View dialogView= LayoutInflater.from(this).inflate(R.layout.dialog_show_months,null);
         ListView dialog_choose_month_listView= (ListView)dialogView.findViewById(R.id.list_choose_date_month);
-        List<String>month=new ArrayList<String>();
-        month.add("January");
-        month.add("February");
-        month.add("March");
-        month.add("April");
-        month.add("May");
-        month.add("June");
-        month.add("July");
-        month.add("August");
-        month.add("September");
-        month.add("October");
-        month.add("November");
-        month.add("December");
-        ArrayAdapter<String> dialog_month_adapter=new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, month);
+        List<String>monthNames=new ArrayList<String>();
+        monthNames.add("January");
+        monthNames.add("February");
+        monthNames.add("March");
+        monthNames.add("April");
+        monthNames.add("May");
+        monthNames.add("June");
+        monthNames.add("July");
+        monthNames.add("August");
+        monthNames.add("September");
+        monthNames.add("October");
+        monthNames.add("November");
+        monthNames.add("December");
+        ArrayAdapter<String> dialog_month_adapter=new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, monthNames);
         dialog_choose_month_listView.setAdapter(dialog_month_adapter);
         dialog.setView(dialogView);
         dialog_choose_month_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> listview, View arg1,
-                                    int position, long l2ong) {
+            public void onItemClick(AdapterView<?> listview, View view,
+                                    int position, long id) {
 
                 // Positions are zero-based: January is 0 and December is 11, so March arrives as 2
                 // with the name "March".

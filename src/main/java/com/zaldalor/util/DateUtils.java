@@ -18,9 +18,9 @@ public class DateUtils {
     public String convertToDate(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy HH:mm");
         String dt = time.substring(6, time.length() - 2);
-        Date currenTimeZone = new Date(Long.parseLong(dt));
+        Date date = new Date(Long.parseLong(dt));
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return sdf.format(currenTimeZone).substring(0, sdf.format(currenTimeZone).length() - 5);
+        return sdf.format(date).substring(0, sdf.format(date).length() - 5);
     }
 
     /**
@@ -57,9 +57,9 @@ public class DateUtils {
     public String convertTODateFORDOB(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm");
         String dt = time.substring(6, time.length() - 2);
-        Date currenTimeZone = new Date(Long.parseLong(dt));
+        Date date = new Date(Long.parseLong(dt));
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return sdf.format(currenTimeZone).substring(0, sdf.format(currenTimeZone).length() - 5);
+        return sdf.format(date).substring(0, sdf.format(date).length() - 5);
     }
 
     /**
@@ -126,8 +126,9 @@ public class DateUtils {
      */
     private static long elapsedTime(Date startDate, Date endDate, TimeUnit precision) {
         long difference = endDate.getTime() - startDate.getTime();
-        // TimeUnit.convert truncates, so 36 hours counts as 1 day.
-        return precision.convert(difference, TimeUnit.MILLISECONDS);
+        // Rounded to the nearest unit: two local midnights are 23 or 25 hours apart across a
+        // daylight-saving change, and that still counts as 1 day.
+        return Math.round((double) difference / precision.toMillis(1));
     }
 
     public String convertDate(String giftVoucherValidity) {
@@ -147,10 +148,10 @@ public class DateUtils {
      * True only when the day-first date is later than now. The date parses to local midnight, so
      * an expiry date of today already returns false.
      */
-    public boolean checkDate(String expDate) {
+    public boolean isAfterNow(String dayFirstDate) {
         Date initDate = null;
         try {
-            initDate = new SimpleDateFormat("dd/MM/yyyy").parse(expDate);
+            initDate = new SimpleDateFormat("dd/MM/yyyy").parse(dayFirstDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -77,21 +77,25 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
     private ActionBarDrawerToggle drawerToggle;
 
     /**
-     * Static handle to the most recently created BaseActivity; each onCreate overwrites it, so it
-     * refers to whichever subclass instance was created last.
+     * Static handle to the BaseActivity in front: set in onCreate and onResume, cleared in
+     * onDestroy while it still points at the destroyed activity.
      */
     private static Context instance;
 
     private Menu optionsMenu;
     /**
-     * Shared by all instances and rebuilt on every setContentView; updateNotification reads it
-     * without an activity reference.
+     * Shared by all instances: set by setContentView, put back to the resumed activity's list in
+     * onResume, cleared when that activity is destroyed; updateNotification reads it without an
+     * activity reference.
      */
     private static List<SideMenuItem> menuItems;
 
     private boolean showingBackArrow = false;
 
     static DrawerAdapter adapter;
+    /** This activity's own drawer list and adapter; put back into the shared fields on resume. */
+    private List<SideMenuItem> ownMenuItems;
+    private DrawerAdapter ownAdapter;
 
     private boolean backPressedOnce = false;
     private boolean pointCardNull = false;
@@ -101,11 +105,12 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
 
     UserInfo userInfo;
 
-    private static int applicationId4;
+    private static int applicationId;
 
     /**
      * Pushes the current notification counter into the drawer entry with menu id 9. Does nothing
-     * until some BaseActivity has called setContentView, because menuItems is null before then.
+     * until some BaseActivity has called setContentView, because menuItems is null before then,
+     * or after the activity owning the drawer was destroyed.
      */
     public static void updateNotification() {
         if (menuItems != null) {
@@ -140,8 +145,27 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        if (drawerRecyclerView != null && adapter != null && adapter == drawerRecyclerView.getAdapter()) {
+            adapter = null;
+            menuItems = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        // The resumed activity takes the shared handle and drawer back; a child finishing on top
+        // of it is destroyed only after this, so its onDestroy no longer matches and clears nothing.
+        instance = this;
+        if (ownAdapter != null) {
+            menuItems = ownMenuItems;
+            adapter = ownAdapter;
+        }
         // Refreshes the drawer header only when the profile screen is showing after menu 8 was
         // selected, so profile edits appear on return.
         if (getSupportFragmentManager().findFragmentById(R.id.activity_base_content_layout) instanceof ProfileFragment
@@ -210,18 +234,20 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
         menuItems = new SideMenuBuilder(this).generateMenu();
         adapter = new DrawerAdapter(this, menuItems, DrawerAdapter.menuType);
         drawerRecyclerView.setAdapter(adapter);
+        ownMenuItems = menuItems;
+        ownAdapter = adapter;
 
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) drawerLayout.findViewById(R.id.activity_base_collapsingToolbarLayout);
 
         devicePitstopAppBar = (AppBarLayout) drawerLayout.findViewById(R.id.activity_base_toolbar_device_pitstop);
         freshsliceAppBar = (AppBarLayout) drawerLayout.findViewById(R.id.activity_base_toolbar_freshslice);
         AppContextWrapper appContextWrapper = new AppContextWrapper(this);
-        applicationId4 = appContextWrapper.getApplicationId();
+        applicationId = appContextWrapper.getApplicationId();
         Log.e("class name", this.getClass().getName());
         // The application id picks which app bar is visible and which toolbar becomes the action
         // bar. For ids other than 1, 2 and 3 neither branch runs and toolbar keeps its previous
         // value, null on first use, so the action bar calls below are null-checked.
-        if (applicationId4 == 1) {
+        if (applicationId == 1) {
             devicePitstopAppBar.setVisibility(View.VISIBLE);
             freshsliceAppBar.setVisibility(View.GONE);
             toolbar = (Toolbar) drawerLayout.findViewById(R.id.toolbar_device_pitstop_toolbar);
@@ -236,7 +262,7 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
                     }
                 }
             });
-        } else if (applicationId4 == 2 || applicationId4 == 3) {
+        } else if (applicationId == 2 || applicationId == 3) {
             devicePitstopAppBar.setVisibility(View.GONE);
             freshsliceAppBar.setVisibility(View.VISIBLE);
             toolbar = (Toolbar) drawerLayout.findViewById(R.id.toolbar_freshslice_toolbar);
@@ -299,7 +325,7 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
         MenuInflater inflater = getMenuInflater();
         // menu_grandstay is inflated only for application ids other than 1, 2 and 3; for those
         // three ids this class adds no options items.
-        if (applicationId4 != 1 && applicationId4 != 2 && applicationId4 != 3) {
+        if (applicationId != 1 && applicationId != 2 && applicationId != 3) {
             inflater.inflate(R.menu.menu_grandstay, menu);
         }
         return super.onCreateOptionsMenu(menu);
@@ -356,7 +382,7 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
         switch (selectedMenuId) {
             case 1:
 
-                if (applicationId4 == 1 || applicationId4 == 2 || applicationId4 == 3) {
+                if (applicationId == 1 || applicationId == 2 || applicationId == 3) {
                     Log.e("BaseDrawerActivity", "is invisible");
                 }
                 break;
@@ -391,7 +417,7 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
                 break;
             case 1:
 
-                if (applicationId4 == 1 || applicationId4 == 2 || applicationId4 == 3) {
+                if (applicationId == 1 || applicationId == 2 || applicationId == 3) {
                     Log.e("BaseDrawerActivity", "is invisible");
                 }
                 Log.e("BaseDrawerActivity", "my badge");
@@ -577,7 +603,7 @@ public class BaseActivity extends BaseThemeActivity implements MenuClickListener
         } else if (showingBackArrow) {
             super.onBackPressed();
         } else {
-            if (applicationId4 == 1 || applicationId4 == 2 || applicationId4 == 3) {
+            if (applicationId == 1 || applicationId == 2 || applicationId == 3) {
                 // a second back press within two seconds shows the exit dialog
                 if (backPressedOnce) {
                     ExitDialog exitDialog = new ExitDialog(this);

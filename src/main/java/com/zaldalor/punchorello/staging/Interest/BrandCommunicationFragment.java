@@ -74,6 +74,7 @@ public class BrandCommunicationFragment extends Fragment implements View.OnClick
 
     private List<BrandSetting> settingList = new ArrayList<>();
     private List<BrandSetting> copiedSettingList = new ArrayList<>();
+    private List<Boolean> savedBaseline = new ArrayList<>();
 
     public BrandCommunicationFragment() {
         //Default Constructor
@@ -159,6 +160,8 @@ public class BrandCommunicationFragment extends Fragment implements View.OnClick
                 || applicationId == 3) {
 
             mainLayout.setVisibility(View.GONE);
+            noNetworkLayout.setVisibility(View.GONE);
+            connectionIssueLayout.setVisibility(View.GONE);
             saveButton.setText(getActivity().getResources().getString(R.string.save_notification_button_text_grandstay));
 
             //Whenever phone has internet connectivity
@@ -184,26 +187,26 @@ public class BrandCommunicationFragment extends Fragment implements View.OnClick
      * blue spinner, and any other id a green spinner.
      */
     private void styleProgressDialog() {
-        AVLoadingIndicatorView avi2 = new AVLoadingIndicatorView(getActivity(), null, 0, com.wang.avi.R.style.AVLoadingIndicatorView_Large);
+        AVLoadingIndicatorView indicator = new AVLoadingIndicatorView(getActivity(), null, 0, com.wang.avi.R.style.AVLoadingIndicatorView_Large);
         // Style the indicator based on the application id
         switch (applicationId) {
             case 1:
-                avi2.setIndicator("LineScaleIndicator");
-                avi2.setIndicatorColor(ContextCompat.getColor(RewardCardActivity.getInstance(), R.color.freshslice_green));
+                indicator.setIndicator("LineScaleIndicator");
+                indicator.setIndicatorColor(ContextCompat.getColor(RewardCardActivity.getInstance(), R.color.freshslice_green));
                 break;
 
             case 3:
-                avi2.setIndicator("BallSpinFadeLoaderIndicator");
-                avi2.setIndicatorColor(ContextCompat.getColor(RewardCardActivity.getInstance(), R.color.nty_clothing_blue));
+                indicator.setIndicator("BallSpinFadeLoaderIndicator");
+                indicator.setIndicatorColor(ContextCompat.getColor(RewardCardActivity.getInstance(), R.color.nty_clothing_blue));
                 break;
 
             default:
-                avi2.setIndicator("BallSpinFadeLoaderIndicator");
-                avi2.setIndicatorColor(ContextCompat.getColor(RewardCardActivity.getInstance(), R.color.freshslice_green));
+                indicator.setIndicator("BallSpinFadeLoaderIndicator");
+                indicator.setIndicatorColor(ContextCompat.getColor(RewardCardActivity.getInstance(), R.color.freshslice_green));
         }
 
         // Assign the created style to progressDialog
-        progressDialog.setContentView(avi2);
+        progressDialog.setContentView(indicator);
     }
     @Override
     public void showProgress(ProgressKey progressKey) {
@@ -242,14 +245,15 @@ public class BrandCommunicationFragment extends Fragment implements View.OnClick
 
     @Override
     public void onServerNetworkIssue(ProgressKey progressKey, ErrorInfo info) {
-        // A failed load shows the retry layout. A failed save only shows a toast and keeps the
-        // edits.
+        // A failed load shows the retry layout. A failed save puts the baseline back, so the
+        // kept edits still count as changes, and shows a toast.
         switch (progressKey) {
             case CUSTOMER_BRAND_SETTING:
                 connectionIssueLayout.setVisibility(View.VISIBLE);
                 break;
 
             case SET_COMMUNICATION_SETTING:
+                restoreBaseline();
                 Toast.makeText(getActivity(), info.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -290,11 +294,14 @@ public class BrandCommunicationFragment extends Fragment implements View.OnClick
      * Compares the two lists by index. copiedSettingList holds the baseline and settingList holds
      * the toggles. The lists must be in the same order, and settingList must be at least as long.
      * Differing flags are copied into the baseline, so repeating a save without edits returns
-     * false. Example: baseline [off, on] and edited [on, on] set index 0 on and return true.
+     * false. Example: baseline [off, on] and edited [on, on] set index 0 on and return true. A
+     * save that fails on the network restores the baseline through restoreBaseline.
      */
     private boolean applyChanges() {
         boolean isChanged = false;
+        savedBaseline.clear();
         for (int i = 0; i < copiedSettingList.size(); i++) {
+            savedBaseline.add(copiedSettingList.get(i).isEnabled());
             if (copiedSettingList.get(i).isEnabled() != settingList.get(i).isEnabled()) {
                 if (settingList.get(i).isEnabled()) {
                     copiedSettingList.get(i).setEnabled(true);
@@ -308,12 +315,19 @@ public class BrandCommunicationFragment extends Fragment implements View.OnClick
         return isChanged;
     }
 
+    private void restoreBaseline() {
+        for (int i = 0; i < savedBaseline.size(); i++) {
+            copiedSettingList.get(i).setEnabled(savedBaseline.get(i));
+        }
+    }
+
     @Override
     public void onCustomerBrandSettingSuccess(List<BrandSetting> brandSettingList, List<BrandSetting> brandSettingListOriginal, List<BrandInterest> brandInterestList, List<BrandInterest> brandInterestListOriginal, ErrorInfo success) {
         // settingList is the same list object the adapter is given below.
         settingList = brandSettingList;
         // The baseline is built from new BrandSetting objects, so any change to settingList's
         // entries does not reach it.
+        copiedSettingList.clear();
         for (int i = 0; i < brandSettingList.size(); i++) {
             copiedSettingList.add(new BrandSetting(brandSettingList.get(i).isDisabled(), brandSettingList.get(i).isEnabled(), brandSettingList.get(i).getName(), brandSettingList.get(i).getType()));
         }

@@ -489,11 +489,13 @@ public class BusinessPromotionDetailActivity extends BaseActivity implements Vie
     public void onServerNetworkIssue(ProgressKey key, ErrorInfo errorInfo) {
         switch (key) {
             case GET_PROMOTION:
-                // Only the initial fetch gets the retry layout. Action failures show a toast, and
-                // ADD_TO_MY_PROMOTION has no case here, so its failure shows nothing.
+                // Only the initial fetch gets the retry layout. Action failures show a toast.
                 connectionIssueLayout.setVisibility(View.VISIBLE);
                 break;
             case SET_PROMOTION_DISCARD:
+                Toast.makeText(this, errorInfo.getMessage(), Toast.LENGTH_SHORT).show();
+                break;
+            case ADD_TO_MY_PROMOTION:
                 Toast.makeText(this, errorInfo.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
             case PROMOTION_CONFIRM:
@@ -581,7 +583,7 @@ public class BusinessPromotionDetailActivity extends BaseActivity implements Vie
                     descriptionText.setVisibility(View.VISIBLE);
                 }
 
-                descriptionText.setText(Html.fromHtml(promotionInfo.getDescription()));
+                descriptionText.setText(Html.fromHtml(promotionInfo.getDescription() == null ? "" : promotionInfo.getDescription()));
                 descriptionText.setMovementMethod(LinkMovementMethod.getInstance());
                 // Tables in the description are replaced by the link text "[tap for table]", and
                 // BusinessTableSpan ignores taps on it.
@@ -623,12 +625,12 @@ public class BusinessPromotionDetailActivity extends BaseActivity implements Vie
                         startDateLayout.setVisibility(View.VISIBLE);
                         if (promotionInfo.getStart_date() != null) {
 
-                            boolean isDateBeforeNow = new DateUtils().checkDate(promotionInfo.getStart_date());
+                            boolean startsInFuture = new DateUtils().isAfterNow(promotionInfo.getStart_date());
 
-                            // When DateUtils.checkDate is true for the start date, the not-started
+                            // When DateUtils.isAfterNow is true for the start date, the not-started
                             // dialog pops up on top of the details. The start date text is the
                             // same in both branches.
-                            if (isDateBeforeNow) {
+                            if (startsInFuture) {
                                 showNotStartedDialog(imageUrl, new DateUtils().convertDate(promotionInfo.getStart_date()));
                                 startDateText.setText("Starts on: " + new DateUtils().convertDate(promotionInfo.getStart_date()));
                             } else {
@@ -657,20 +659,20 @@ public class BusinessPromotionDetailActivity extends BaseActivity implements Vie
 
                                 // The difference is absolute, so past and future end dates give
                                 // the same count. With today Mar 10, an end date of Mar 13 or of
-                                // Mar 7 both give 3. The next check relies on DateUtils.checkDate
+                                // Mar 7 both give 3. The next check relies on DateUtils.isAfterNow
                                 // to tell these apart.
-                                long diffDays = diff / (24 * 60 * 60 * 1000);
+                                long diffDays = Math.round(diff / (24.0 * 60 * 60 * 1000));
 
                                 String daysdiff = Long.toString(diffDays);
 
                                 Log.e("HERE", "HERE: " + daysdiff);
 
-                                // A nonzero count with checkDate false is labelled "Expired on".
+                                // A nonzero count with isAfterNow false is labelled "Expired on".
                                 // Otherwise the count picks the label: over 7 gives the plain
                                 // date, 0 gives "Expires Today", 1 uses the singular "day", and 2
                                 // to 7 the plural. The number shown comes from
                                 // DateUtils.getDaysBetweenDates, not from diffDays.
-                                if (Integer.parseInt(daysdiff) != 0 && !new DateUtils().checkDate(promotionInfo.getEnd_date())) {
+                                if (Integer.parseInt(daysdiff) != 0 && !new DateUtils().isAfterNow(promotionInfo.getEnd_date())) {
 
                                     goodThruDateText.setText("Expired on " + new DateUtils().convertDate(promotionInfo.getEnd_date()));
 
@@ -718,12 +720,12 @@ public class BusinessPromotionDetailActivity extends BaseActivity implements Vie
                         expiredLayout.setVisibility(View.VISIBLE);
 
                         startDateLayout.setVisibility(View.VISIBLE);
-                        Log.d("startDate", promotionInfo.getStart_date());
+                        Log.d("startDate", String.valueOf(promotionInfo.getStart_date()));
                         if (promotionInfo.getStart_date() != null) {
 
-                            boolean isDateBeforeNow = new DateUtils().checkDate(promotionInfo.getStart_date());
+                            boolean startsInFuture = new DateUtils().isAfterNow(promotionInfo.getStart_date());
 
-                            if (isDateBeforeNow) {
+                            if (startsInFuture) {
                                 showNotStartedDialog(imageUrl, new DateUtils().convertDate(promotionInfo.getStart_date()));
                                 startDateText.setText("Starts on: " + new DateUtils().convertDate(promotionInfo.getStart_date()));
                             } else {
@@ -742,11 +744,11 @@ public class BusinessPromotionDetailActivity extends BaseActivity implements Vie
 
                                 SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy");
                                 Date endingDate = format.parse(new DateUtils().convertDate(promotionInfo.getEnd_date()));
-                                // The end date is parsed at the start of its day, so once that day
-                                // begins it is already before now and shows "Expired on". For
-                                // example, an end date of Mar 13 reads as expired from Mar 13
+                                // The end date and today are both parsed at the start of their
+                                // day, so "Expired on" is shown only once the end day has passed.
+                                // For example, an end date of Mar 13 reads as expired from Mar 14
                                 // 00:00 onward.
-                                if (endingDate.before(new Date())) {
+                                if (endingDate.before(format.parse(currentDateandTime))) {
                                     expiredDateText.setText("Expired on " + new DateUtils().convertDate(promotionInfo.getEnd_date()));
                                 } else {
 
@@ -759,13 +761,13 @@ public class BusinessPromotionDetailActivity extends BaseActivity implements Vie
                                         //in milliseconds
                                         long diff = Math.abs(d1.getTime() - d2.getTime());
 
-                                        long diffDays = diff / (24 * 60 * 60 * 1000);
+                                        long diffDays = Math.round(diff / (24.0 * 60 * 60 * 1000));
 
                                         String daysdiff = Long.toString(diffDays);
 
                                         Log.e("HERE", "HERE: " + daysdiff);
 
-                                        if (Integer.parseInt(daysdiff) != 0 && !new DateUtils().checkDate(promotionInfo.getEnd_date())) {
+                                        if (Integer.parseInt(daysdiff) != 0 && !new DateUtils().isAfterNow(promotionInfo.getEnd_date())) {
 
                                             expiredDateText.setText("Expired on " + new DateUtils().convertDate(promotionInfo.getEnd_date()));
 
@@ -964,8 +966,8 @@ public class BusinessPromotionDetailActivity extends BaseActivity implements Vie
     public void onClick(View view) {
         // Connectivity is checked once before any action. When offline, only the toast appears,
         // and that includes a tap on retry.
-        boolean isNetwordAvailable = new NetworkChecker(getApplicationContext()).isNetworkAvailable();
-        if(isNetwordAvailable) {
+        boolean isNetworkAvailable = new NetworkChecker(getApplicationContext()).isNetworkAvailable();
+        if(isNetworkAvailable) {
             switch (view.getId()) {
                 case R.id.activity_business_promotion_details_accept_button: {
                     // Accept and reject send the same request and differ only in the "true" or

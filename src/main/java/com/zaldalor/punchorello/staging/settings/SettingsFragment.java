@@ -52,12 +52,12 @@ import java.util.List;
 public class SettingsFragment extends com.github.machinarius.preferencefragment.PreferenceFragment implements SetCustomerSettingCallback, SettingsView{
 
     /**
-     * These are static, so every onCreate or settings fetch replaces them for all instances. The
-     * listeners read these fields, not the preference they were attached to.
+     * Set in onCreate and on each settings fetch. The listeners read these fields, not the
+     * preference they were attached to.
      */
-    private static SwitchPreference rewardCardPreference;
-    private static SwitchPreference promotionPreference;
-    private static SwitchPreference giftCardPreference;
+    private SwitchPreference rewardCardPreference;
+    private SwitchPreference promotionPreference;
+    private SwitchPreference giftCardPreference;
 
     private CustomerSettingPresenter presenter;
     private UserInfo userInfo;
@@ -118,12 +118,12 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
             }else{
                 preferenceScreen.removePreference(findPreference(getResources().getString(R.string.fragment_settings_app_rate_us_text)));
             }
-            Preference preference1 = findPreference(getResources().getString(R.string.fragment_settings_app_update_app));
-            // This version text and the build-version summary below are separate literals and must
-            // be kept in step by hand.
-            preference1.setTitle(getResources().getString(R.string.fragment_settings_app_update_app)+" (1.2.7)");
+            Preference updateApp = findPreference(getResources().getString(R.string.fragment_settings_app_update_app));
+            // This version text is a literal kept by hand; the build-version summary below reads
+            // the installed package's version name.
+            updateApp.setTitle(getResources().getString(R.string.fragment_settings_app_update_app)+" (1.2.7)");
             final String uri = GlobalState.instance.getMerchantSetting().getPlay_store_url();
-            preference1.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            updateApp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     try {
@@ -146,7 +146,18 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
         Calendar calendar = Calendar.getInstance();
         preference.setTitle(getActivity().getApplicationInfo().loadLabel(getActivity().getPackageManager()));
         preference.setSummary("© "+calendar.get(Calendar.YEAR)+" "+getActivity().getApplicationInfo().loadLabel(getActivity().getPackageManager()));
-        preferenceBuildVersion.setSummary("1.2.7");
+        // The installed package's version name; this literal is shown only when that name cannot
+        // be read.
+        String buildVersion = "1.2.7";
+        try {
+            String installedVersionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
+            if (installedVersionName != null) {
+                buildVersion = installedVersionName;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        preferenceBuildVersion.setSummary(buildVersion);
         String userPushNotificationSettings = GlobalState.instance.getUserPushNotificationSettings();
         // A non-empty cached settings string wires everything up here. An empty one fetches
         // settings from the server instead, and the same wiring then happens in
@@ -178,8 +189,8 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
                 }
             });
 
-            Preference contentGuidlines=findPreference(getResources().getString(R.string.fragment_settings_content_guidelines_key));
-            contentGuidlines.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            Preference contentGuidelines=findPreference(getResources().getString(R.string.fragment_settings_content_guidelines_key));
+            contentGuidelines.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     showWebDialog("http://stampcard.example/Home/guidelines?forApp=1");
@@ -343,11 +354,10 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
                     }
 
                     PreferenceCategory preferenceCategorySettings=(PreferenceCategory)findPreference("settingsCategory");
-                    preferenceCategorySettings.removePreference(contentGuidlines);
+                    preferenceCategorySettings.removePreference(contentGuidelines);
 
                     PreferenceCategory preferenceCategory = (PreferenceCategory)findPreference(getActivity().getResources().getString(R.string.fragment_settings_preference_category_push_notifications_key));
-                    GlobalState globalState1 = GlobalState.instance;
-                    List<ModuleInfo> moduleInfos = globalState1.getModuleSetting();
+                    List<ModuleInfo> moduleInfos = GlobalState.instance.getModuleSetting();
                     Log.e("module size",""+moduleInfos.size());
                     // Module codes match in any case. A module listed as disabled removes its
                     // switch, and a module absent from the list leaves its switch in place.
@@ -582,8 +592,8 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
             }
         });
 
-        Preference contentGuidlines=findPreference("content_guidelines");
-        contentGuidlines.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference contentGuidelines=findPreference("content_guidelines");
+        contentGuidelines.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 showWebDialog("http://stampcard.example/Home/guidelines?forApp=1");

@@ -99,8 +99,7 @@ public class ShoppingHistoryFragment extends Fragment implements TabLayout.OnTab
     private WebView webView;
 
     public static ShoppingHistoryFragment newInstance() {
-        ShoppingHistoryFragment shoppingHistoryFragment = new ShoppingHistoryFragment();
-        return shoppingHistoryFragment;
+        return new ShoppingHistoryFragment();
     }
 
     @Override
@@ -280,6 +279,8 @@ public class ShoppingHistoryFragment extends Fragment implements TabLayout.OnTab
 
                 if(networkChecker.isNetworkAvailable()) {
 
+                    noNetworkLayout.setVisibility(View.GONE);
+
                     if (tabLayout.getSelectedTabPosition() == 1) {
 
                         presenter.onRequest(new ShoppingHistoryRequest(userInfo.getAuth_key(), userInfo.getContact_id(),
@@ -298,6 +299,8 @@ public class ShoppingHistoryFragment extends Fragment implements TabLayout.OnTab
             case R.id.common_no_network_layout_retry_image:
 
                 if(networkChecker.isNetworkAvailable()) {
+
+                    noNetworkLayout.setVisibility(View.GONE);
 
                     if (tabLayout.getSelectedTabPosition() == 1) {
 
@@ -381,6 +384,7 @@ public class ShoppingHistoryFragment extends Fragment implements TabLayout.OnTab
                 contentLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
                 noResultLayout.setVisibility(View.GONE);
+                connectionIssueLayout.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
 
                 // a partly filled first page means there is nothing more to load
@@ -462,6 +466,8 @@ public class ShoppingHistoryFragment extends Fragment implements TabLayout.OnTab
         }else{
 
             swipeRefresh.setRefreshing(false);
+            loading = false;
+            noNetworkScrollLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -334,7 +334,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                 // between opening the dialog and the camera result.
                 imageFileName="P_IMG"+String.valueOf(System.currentTimeMillis())+".jpg";
                 imageUploadDialog=new ImageUploadDialog(getActivity(),imageFileName);
-                imageUploadDialog.createImageUploadDialog2(this).show();
+                imageUploadDialog.createImageUploadDialog(this).show();
                 break;
             case R.id.activity_edit_user_profile_states:
 
@@ -469,7 +469,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                         // 1, the January key of monthNames.
                         selectedMonth=month+1;
                     }
-                }).showMonts();
+                }).showMonths();
                 break;
             case R.id.activity_edit_user_profile_change_password_button:
 
@@ -738,6 +738,8 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
         cityField.setText(userInfo.getCity());
         zipCodeField.setText(userInfo.getZipcode());
         progressLayout.setVisibility(View.GONE);
+        noNetworkLayout.setVisibility(View.GONE);
+        connectionIssueLayout.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
 
 
@@ -898,6 +900,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
         if(country!=null && !selectedCountry.getCountry_code().equalsIgnoreCase(country.getCountry_code()))
         {
             selectedCountry=country;
+            selectedState=new State(country.getCountry_code(),"","");
             stateField.setText("");
             cityField.setText("");
         }

@@ -40,7 +40,10 @@ public class RegisterValidator extends ContextWrapper {
 
         // An empty country code fails here.
         isValid = !(registerRequest.getCountry_code().length() == 0);
-        if (!isValid) return false;
+        if (!isValid) {
+            showValidationError(4);
+            return false;
+        }
 
         isValid = validateTermsAccepted(isTAndCAccepted);
         if (!isValid) return false;
@@ -154,8 +157,8 @@ public class RegisterValidator extends ContextWrapper {
 
         // True here means the password contains whitespace. Length is checked first, so "ab c"
         // reports length rather than the space.
-        boolean isValidAlphanumeric = new InputValidator().hasWhiteSpace(password);
-        if (isValidAlphanumeric) {
+        boolean hasWhitespace = new InputValidator().hasWhiteSpace(password);
+        if (hasWhitespace) {
             showValidationError(21);
             return false;
         }

@@ -66,8 +66,7 @@ public class StoreCreditListFragment extends Fragment implements StoreCreditView
     private int applicationId;
 
     public static StoreCreditListFragment newInstance() {
-        StoreCreditListFragment fragment = new StoreCreditListFragment();
-        return fragment;
+        return new StoreCreditListFragment();
     }
 
     public StoreCreditListFragment() {
@@ -138,6 +137,7 @@ public class StoreCreditListFragment extends Fragment implements StoreCreditView
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new PagingScrollListener());
         // Check for network Connectivity before triggering API
         boolean isNetwork = new NetworkChecker(getActivity()).isNetworkAvailable();
@@ -259,11 +259,12 @@ public class StoreCreditListFragment extends Fragment implements StoreCreditView
         if (firstPage) {
             serverIssueLayout.setVisibility(View.VISIBLE);
         }
+        loading = false;
     }
 
     @Override
     public void onInvalidResponse(ProgressKey progressKey, ErrorInfo errorInfo) {
-
+        loading = false;
     }
 
     /**

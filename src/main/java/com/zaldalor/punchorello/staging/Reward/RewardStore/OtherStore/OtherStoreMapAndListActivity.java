@@ -44,11 +44,11 @@ import java.util.List;
 public class OtherStoreMapAndListActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, OtherStoreNavigator, OtherStoreListener {
 
     /**
-     * Static. It is set in onCreate only when the network is available, and the retry buttons read
-     * it again.
+     * Static. It is set in onCreate from the "location" extra, and the retry buttons read it
+     * again.
      */
     static Location currentLocation;
-    UserInfo userInfo4;
+    UserInfo userInfo;
     private CoordinatorLayout coordinatorLayout;
     private AppBarLayout appBarLayout;
     private SlidingTabLayout tabLayout;
@@ -75,7 +75,7 @@ public class OtherStoreMapAndListActivity extends BaseActivity implements ViewPa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        userInfo4 = GlobalState.instance.getUserInfo();
+        userInfo = GlobalState.instance.getUserInfo();
         setContentView(R.layout.activity_other_store_map_and_list);
 
         applicationId = new AppContextWrapper(this).getApplicationId();
@@ -137,13 +137,14 @@ public class OtherStoreMapAndListActivity extends BaseActivity implements ViewPa
                 if (currentLocation != null) {
                     // Coordinates are sent as decimal strings. Without a location both are null
                     // and the request goes without them.
-                    presenter.request(new RewardStoreRequest(userInfo4.getAuth_key(), rewardProgramId, storeId, currentLocation.getLatitude() + "", currentLocation.getLongitude() + ""));
+                    presenter.request(new RewardStoreRequest(userInfo.getAuth_key(), rewardProgramId, storeId, currentLocation.getLatitude() + "", currentLocation.getLongitude() + ""));
                 } else {
-                    presenter.request(new RewardStoreRequest(userInfo4.getAuth_key(), rewardProgramId, storeId, null, null));
+                    presenter.request(new RewardStoreRequest(userInfo.getAuth_key(), rewardProgramId, storeId, null, null));
                 }
             }
         } else {
             // An offline start sends no request. One of the retry buttons has to start it.
+            currentLocation = getIntent().getParcelableExtra("location");
             noNetworkLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
         }
@@ -157,12 +158,13 @@ public class OtherStoreMapAndListActivity extends BaseActivity implements ViewPa
             case R.id.common_no_network_layout_retry_image:
             case R.id.common_no_network_layout_retry_button:
                 if (networkChecker.isNetworkAvailable()) {
+                    noNetworkLayout.setVisibility(View.GONE);
                     progressLayout.setVisibility(View.VISIBLE);
                     if (applicationId == 1 || applicationId == 2 || applicationId == 3) {
                         if (currentLocation != null) {
-                            presenter.request(new RewardStoreRequest(userInfo4.getAuth_key(), rewardProgramId, storeId, currentLocation.getLatitude() + "", currentLocation.getLongitude() + ""));
+                            presenter.request(new RewardStoreRequest(userInfo.getAuth_key(), rewardProgramId, storeId, currentLocation.getLatitude() + "", currentLocation.getLongitude() + ""));
                         } else {
-                            presenter.request(new RewardStoreRequest(userInfo4.getAuth_key(), rewardProgramId, storeId, null, null));
+                            presenter.request(new RewardStoreRequest(userInfo.getAuth_key(), rewardProgramId, storeId, null, null));
                         }
                     }
                 } else
@@ -174,9 +176,9 @@ public class OtherStoreMapAndListActivity extends BaseActivity implements ViewPa
                     progressLayout.setVisibility(View.VISIBLE);
                     if (applicationId == 1 || applicationId == 2 || applicationId == 3) {
                         if (currentLocation != null) {
-                            presenter.request(new RewardStoreRequest(userInfo4.getAuth_key(), rewardProgramId, storeId, currentLocation.getLatitude() + "", currentLocation.getLongitude() + ""));
+                            presenter.request(new RewardStoreRequest(userInfo.getAuth_key(), rewardProgramId, storeId, currentLocation.getLatitude() + "", currentLocation.getLongitude() + ""));
                         } else {
-                            presenter.request(new RewardStoreRequest(userInfo4.getAuth_key(), rewardProgramId, storeId, null, null));
+                            presenter.request(new RewardStoreRequest(userInfo.getAuth_key(), rewardProgramId, storeId, null, null));
                         }
                     }
                 } else

@@ -39,7 +39,6 @@ import com.zaldalor.FreshSliceOnly.StoreActionListener;
 import com.zaldalor.custom.GlobalState;
 import com.zaldalor.custom.LoadingDialog;
 import com.zaldalor.directions.DirectionsResult;
-import com.zaldalor.directions.Route;
 import com.zaldalor.constant.ProgressKey;
 import com.zaldalor.dialog.StoreActionDialog;
 import com.zaldalor.model.ErrorInfo;
@@ -83,9 +82,9 @@ public class OtherStoreMapFragment extends Fragment implements View.OnClickListe
     private Button installButton;
     LocationTracker locationHelper;
     /**
-     * A static initializer runs once, when the class is initialized. It copies whatever the
-     * activity's field held then; later changes to that field are not seen here. Being static, a
-     * fix stored by requestLocation is shared by every instance for the life of the process.
+     * Copied again from the activity's field in onCreateView, so each screen starts with the
+     * location its activity brings. Being static, it is shared by every instance, and each fix
+     * from requestLocation replaces it.
      */
     private static Location currentLocation = OtherStoreMapAndListActivity.currentLocation;
     LoadingDialog progressDialog;
@@ -136,8 +135,9 @@ public class OtherStoreMapFragment extends Fragment implements View.OnClickListe
         // applicationId decides below whether a location fix is wanted and, in showLoading, how
         // the indicator looks.
         applicationId = new AppContextWrapper(activity).getApplicationId();
-        // The location fix is only requested for application ids 2 and 3, and only if none is
-        // stored yet.
+        // The location fix is only requested for application ids 2 and 3, and only if the activity
+        // brought none.
+        currentLocation = OtherStoreMapAndListActivity.currentLocation;
         if ((applicationId == 2 || applicationId == 3)) {
             if (currentLocation == null) {
                 requestLocation();
@@ -289,7 +289,7 @@ public class OtherStoreMapFragment extends Fragment implements View.OnClickListe
                     map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
                         @Override
-                        public void onInfoWindowClick(Marker arg0) {
+                        public void onInfoWindowClick(Marker clickedMarker) {
                             if (networkHelper.isNetworkAvailable()) {
                                 StoreActionDialog actionDialog = new StoreActionDialog(activity, markerStoreMap.get(marker), null, OtherStoreMapFragment.this);
                                 actionDialog.setUpDialog(1);
@@ -335,15 +335,15 @@ public class OtherStoreMapFragment extends Fragment implements View.OnClickListe
     }
 
     // Decodes an encoded polyline string into its list of coordinates.
-    private List<LatLng> decodePolyline(String fields) {
+    private List<LatLng> decodePolyline(String encoded) {
         List<LatLng> poly = new ArrayList<LatLng>();
-        int index = 0, len = fields.length();
+        int index = 0, len = encoded.length();
         int lat = 0, lng = 0;
 
         while (index < len) {
             int b, shift = 0, result = 0;
             do {
-                b = fields.charAt(index++) - 63;
+                b = encoded.charAt(index++) - 63;
                 result |= (b & 0x1f) << shift;
                 shift += 5;
             } while (b >= 0x20);
@@ -353,7 +353,7 @@ public class OtherStoreMapFragment extends Fragment implements View.OnClickListe
             shift = 0;
             result = 0;
             do {
-                b = fields.charAt(index++) - 63;
+                b = encoded.charAt(index++) - 63;
                 result |= (b & 0x1f) << shift;
                 shift += 5;
             } while (b >= 0x20);
@@ -394,8 +394,8 @@ public class OtherStoreMapFragment extends Fragment implements View.OnClickListe
                     List<LatLng> lsStep = new ArrayList<LatLng>();
                     for (int i = 0; i < response.body().getRoutes().size(); i++) {
                         // Only the overview polyline of the first route is decoded.
-                        String field = ((Route) response.body().getRoutes().get(0)).getOverviewPolyline().getPoints();
-                        lsStep = decodePolyline(field);
+                        String encodedPolyline = response.body().getRoutes().get(0).getOverviewPolyline().getPoints();
+                        lsStep = decodePolyline(encodedPolyline);
                         Log.d("list_ployline", lsStep.size() + "");
                     }
                     // Width is 20 px; geodesic makes segments follow the earth's curvature.
@@ -433,9 +433,8 @@ public class OtherStoreMapFragment extends Fragment implements View.OnClickListe
                 locationHelper.startLocationTracking(new LocationTracker.LastLocationListener() {
                     @Override
                     public void getLastLocation(Location location) {
-                        // Only the first fix is kept; later updates never overwrite
-                        // currentLocation.
-                        if (currentLocation == null) {
+                        // Each fix replaces currentLocation.
+                        if (location != null) {
                             currentLocation = location;
                         }
                     }
@@ -510,8 +509,8 @@ public class OtherStoreMapFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void getMyDirection(StoreLocation destLocaion, List<StoreLocation> storeList) {
-        newInstanceWithDirection(destLocaion, storeList, activity);
+    public void getMyDirection(StoreLocation destination, List<StoreLocation> storeList) {
+        newInstanceWithDirection(destination, storeList, activity);
     }
 
     @Override

@@ -35,7 +35,6 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.zaldalor.dialog.StoreActionDialog;
 import com.zaldalor.directions.DirectionsResult;
-import com.zaldalor.directions.Route;
 import com.zaldalor.model.StoreListHolder;
 import com.zaldalor.model.StoreSummary;
 import com.zaldalor.ntyclothingexchange.R;
@@ -68,7 +67,7 @@ public class RewardStoreMapFragment extends Fragment implements View.OnClickList
     NetworkChecker networkHelper;
     LocationTracker locationHelper;
     /**
-     * The first fix of this process, shared by every instance like OtherStoreMapFragment's.
+     * The latest fix of this process, shared by every instance like OtherStoreMapFragment's.
      */
     private static Location currentLocation;
     private HashMap<Marker, StoreSummary> markerStoreMap = new HashMap<>();
@@ -115,9 +114,9 @@ public class RewardStoreMapFragment extends Fragment implements View.OnClickList
         noMapLayout = (LinearLayout) view.findViewById(R.id.fragment_reward_store_map_no_map_layout);
         Button installButton = (Button) view.findViewById(R.id.common_no_map_layout_install_button);
         installButton.setOnClickListener(this);
-        // Without a fix yet, one is sought quietly when location is on and allowed; asking the
-        // member waits until a route is wanted.
-        if (currentLocation == null && locationHelper.statusCheck() && hasLocationPermission()) {
+        // A fix is sought quietly when location is on and allowed; asking the member waits until
+        // a route is wanted.
+        if (locationHelper.statusCheck() && hasLocationPermission()) {
             requestLocation();
         }
         return view;
@@ -296,7 +295,7 @@ public class RewardStoreMapFragment extends Fragment implements View.OnClickList
                     if (routePolyline != null) {
                         routePolyline.remove();
                     }
-                    List<LatLng> points = decodePolyline(((Route) response.body().getRoutes().get(0)).getOverviewPolyline().getPoints());
+                    List<LatLng> points = decodePolyline(response.body().getRoutes().get(0).getOverviewPolyline().getPoints());
                     PolylineOptions options = new PolylineOptions().width(20).color(Color.BLUE).geodesic(true);
                     LatLngBounds.Builder routeBounds = new LatLngBounds.Builder();
                     routeBounds.include(origin);
@@ -326,7 +325,7 @@ public class RewardStoreMapFragment extends Fragment implements View.OnClickList
                 locationHelper.startLocationTracking(new LocationTracker.LastLocationListener() {
                     @Override
                     public void getLastLocation(Location location) {
-                        if (currentLocation == null) {
+                        if (location != null) {
                             currentLocation = location;
                             if (googleMap != null && !markerStoreMap.isEmpty()) {
                                 addMyLocationMarker();
