@@ -316,18 +316,7 @@ public class SplashActivity extends BaseThemeActivity implements RegistrationLis
 
     @Override
     public void onServerNetworkIssue(ProgressKey progressKey, ErrorInfo errorInfo) {
-        Toast.makeText(SplashActivity.this, errorInfo.getMessage(), Toast.LENGTH_LONG).show();
-        Thread timer = new Thread() {
-            public void run() {
-                try {
-                    sleep(3000);
-                    finish();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        };
-        timer.start();
+        onInvalidResponse(progressKey, errorInfo);
     }
 
     /**
