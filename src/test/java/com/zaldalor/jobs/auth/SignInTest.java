@@ -135,9 +135,8 @@ public class SignInTest {
         assertEquals(View.GONE, sent.getVisibility());
     }
 
-    @Test
-    public void registrationCreatesTheContactAndLandsOnTheRewardCard() {
-        Activity register = enterPhone("5559876543");
+    /** Fills the registration form once its phone code shows, signs up, and returns the next screen. */
+    private static Activity signUp(Activity register) {
         assertTrue(register instanceof RegisterUserActivityV3);
         EditText phoneCode = register.findViewById(R.id.activity_register_user_phone_code_edittext);
         Screens.idleUntil(() -> phoneCode.getText().length() > 0, 10000);
@@ -147,12 +146,28 @@ public class SignInTest {
         type(register, R.id.activity_register_user_first_name, "Sam");
         ((CheckBox) register.findViewById(R.id.activity_register_user_agreement_checkbox)).setChecked(true);
         register.findViewById(R.id.activity_register_user_sign_up_button).performClick();
-        Activity home = Screens.follow(register, 10000);
+        return Screens.follow(register, 10000);
+    }
+
+    @Test
+    public void registrationCreatesTheContactAndLandsOnTheRewardCard() {
+        Activity home = signUp(enterPhone("5559876543"));
         assertTrue(home instanceof RewardCardActivity);
         assertEquals("CurrentTransaction", home.getIntent().getStringExtra("ServiceCase"));
         UserInfo stored = new Gson().fromJson(GlobalState.instance.getValidUserInfo(), UserInfo.class);
         assertEquals("sam.lee@mail.example", stored.getEmail());
         assertNotNull(stored.getAuth_key());
         assertFalse(Member.USER_ID.equals(stored.getContact_id()));
+    }
+
+    @Test
+    public void registrationOpenedByPhoneLoginSendsItsCheckedCountry() {
+        Activity phoneLogin = enterPhone(Member.PHONE);
+        shadowOf(phoneLogin).clickMenuItem(android.R.id.home);
+        type(phoneLogin, R.id.activity_phone_login_phone_no_edittext, "5550001111");
+        // The phone check needs a first name; this application hides its field for one account.
+        type(phoneLogin, R.id.activity_phone_login_first_name_edittext, "Sam");
+        phoneLogin.findViewById(R.id.activity_phone_login_next_button).performClick();
+        assertTrue(signUp(Screens.follow(phoneLogin, 10000)) instanceof RewardCardActivity);
     }
 }

@@ -99,8 +99,9 @@ public class RegisterUserActivityV3 extends BaseActivity implements View.OnClick
 
         // The country picker is only created in the else branch, and only then does the phone code
         // field get its click listener. onClick relies on that pairing before calling
-        // countryPicker.show().
+        // countryPicker.show(). A ticket with a phone code brings its country along instead.
         if (ticket.getPhone_code() != null) {
+            selectedCountry = new Country(ticket.getCountry_code(), ticket.getCountry_name(), ticket.getPhone_code(), "", "", "");
             phoneCodeEditText.setText(ticket.getCountry_name() + " +" + ticket.getPhone_code());
         } else {
             countryPicker = new CountryPickerDialog(this);
