@@ -385,7 +385,7 @@ public class OtherStoreMapFragment extends Fragment implements View.OnClickListe
             public void onResponse(
                     Call<DirectionsResult> call,
                     Response<DirectionsResult> response) {
-                Log.d("apicalled", response.message() + response.errorBody() + response.body().getRoutes());
+                Log.d("apicalled", response.message() + response.errorBody() + response.body());
 
                 try {
                     // Removes the earlier route so only one polyline is on the map at a time.
